@@ -1,0 +1,88 @@
+package com.taltator.ibpct.page.base;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
+
+import pub.devrel.easypermissions.EasyPermissions;
+
+/**
+ * A page part hosted by a BaseActivity: loading, messages and view animations go through the host.
+ */
+public class BaseFragment extends Fragment implements EasyPermissions.PermissionCallbacks {
+    private static final int PERMISSION_REQUEST_CODE = 0x102;
+
+    private BaseActivity getBaseActivity() {
+        return (BaseActivity) requireActivity();
+    }
+
+    public void showLoading() {
+        getBaseActivity().showLoading();
+    }
+
+    public void dismissLoading() {
+        if (getActivity() != null) {
+            getBaseActivity().dismissLoading();
+        }
+    }
+
+    public void showMessage(int messageRes) {
+        getBaseActivity().showMessage(messageRes);
+    }
+
+    public void showMessage(String message) {
+        getBaseActivity().showMessage(message);
+    }
+
+    public int getColorIntByRes(int colorRes) {
+        return ContextCompat.getColor(requireContext(), colorRes);
+    }
+
+    public void animationShowView(View view) {
+        getBaseActivity().animationShowView(view);
+    }
+
+    public void animationDismissView(View view) {
+        getBaseActivity().animationDismissView(view);
+    }
+
+    /**
+     * Whether the fragment handled the back press itself; the host goes back otherwise.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    /**
+     * Asks for the permission; hasPermissionCanToDo runs once it is granted.
+     */
+    public void requestPermissionsIml(String permission, String rationale) {
+        if (EasyPermissions.hasPermissions(requireContext(), permission)) {
+            hasPermissionCanToDo();
+        } else {
+            EasyPermissions.requestPermissions(this, rationale, PERMISSION_REQUEST_CODE, permission);
+        }
+    }
+
+    public void hasPermissionCanToDo() {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+        hasPermissionCanToDo();
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+    }
+}
