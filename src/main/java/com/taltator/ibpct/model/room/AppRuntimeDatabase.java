@@ -15,12 +15,17 @@ import com.taltator.ibpct.model.room.dao.SingleChooseDao;
 import com.taltator.ibpct.model.room.entity.*;
 import com.taltator.ibpct.play.*;
 import com.taltator.ibpct.play.DevicePlayerDao;
+import com.taltator.ibpct.player.PlayData;
+import com.taltator.ibpct.player.PlayPasswordError;
+import com.taltator.ibpct.player.PlayRuntimeConfig;
+import com.taltator.ibpct.player.PlayViewStatus;
+import com.taltator.ibpct.player.PlaybackProcess;
 
 /**
  *  app运行时数据库
  */
-@Database(entities = {AppRuntimeData.class, AppRuntimeDeviceList.class, SearchLocalDevice.class, DeviceAll.class, SingleChoose.class,
-        DevicePlayer.class, PlayerPageInfo.class, PlayerStatusInfo.class, PlayNotify.class, HomeFavoriteDevice.class, PresetItemAddValue.class}, version = 7,
+@Database(entities = {AppRuntimeData.class, GroupAndDeviceItem.class, PlayRuntimeConfig.class, SingleChoiceStatus.class, DeviceAll.class, PresetItemAddValue.class, LocalDevice.class,
+        PlayViewStatus.class, PlaybackProcess.class, PlayPasswordError.class, PlayerPageInfo.class, PlayerStatusInfo.class, PlayNotify.class, HomeFavoriteDevice.class, PlayData.class}, version = 7,
         autoMigrations = {@AutoMigration(from = 5, to = 6), @AutoMigration(from = 6, to = 7)})
 public abstract class AppRuntimeDatabase extends RoomDatabase {
     /**

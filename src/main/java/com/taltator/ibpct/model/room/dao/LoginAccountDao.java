@@ -1,0 +1,15 @@
+package com.taltator.ibpct.model.room.dao;
+
+import androidx.room.Dao;
+import androidx.room.Query;
+
+import com.taltator.ibpct.model.room.entity.LoginAccount;
+
+@Dao
+public interface LoginAccountDao {
+    /**
+     * Returns null when no login of this user is stored.
+     */
+    @Query("SELECT * FROM LoginAccount WHERE userId = :userId")
+    LoginAccount query(String userId);
+}

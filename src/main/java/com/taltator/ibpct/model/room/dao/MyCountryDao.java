@@ -1,0 +1,15 @@
+package com.taltator.ibpct.model.room.dao;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.Dao;
+import androidx.room.Query;
+
+import com.taltator.ibpct.model.room.entity.MyCountry;
+
+import java.util.List;
+
+@Dao
+public interface MyCountryDao {
+    @Query("SELECT * FROM MyCountry")
+    LiveData<List<MyCountry>> queryMyCountryList();
+}

@@ -1,0 +1,35 @@
+package com.taltator.ibpct.model.room.dao;
+
+import androidx.room.Dao;
+import androidx.room.Query;
+
+import com.taltator.ibpct.model.room.entity.SelfCloudVideoItem;
+
+import java.util.List;
+
+/**
+ * The choose flags of the alarm message list in edit mode (chooseStatus 1 = chosen).
+ */
+@Dao
+public interface SelfEventMsgDao {
+    @Query("SELECT * FROM SelfCloudVideoItem WHERE userId = :userId AND chooseStatus = 1")
+    List<SelfCloudVideoItem> queryChooseList(String userId);
+
+    /**
+     * Sets the flag on every message of the user.
+     */
+    @Query("UPDATE SelfCloudVideoItem SET chooseStatus = :chooseStatus WHERE userId = :userId")
+    void setSelfCloudVideoItemChooseStatus(String userId, int chooseStatus);
+
+    /**
+     * Sets the flag on one message; amId is stored as text and the number is compared as text.
+     */
+    @Query("UPDATE SelfCloudVideoItem SET chooseStatus = :chooseStatus WHERE amId = :amId")
+    void setSelfCloudVideoItemChooseStatus(long amId, int chooseStatus);
+
+    @Query("SELECT COUNT(*) FROM SelfCloudVideoItem WHERE userId = :userId")
+    int getMessageListSize(String userId);
+
+    @Query("SELECT COUNT(*) FROM SelfCloudVideoItem WHERE userId = :userId AND chooseStatus = 1")
+    int getChooseSize(String userId);
+}

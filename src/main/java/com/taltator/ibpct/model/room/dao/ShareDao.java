@@ -1,0 +1,18 @@
+package com.taltator.ibpct.model.room.dao;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.Dao;
+import androidx.room.Query;
+
+import com.taltator.ibpct.model.room.entity.DeviceShareUserInfo;
+
+import java.util.List;
+
+@Dao
+public interface ShareDao {
+    /**
+     * The users the device is shared with.
+     */
+    @Query("SELECT * FROM DeviceShareUserInfo WHERE deviceId = :deviceId")
+    LiveData<List<DeviceShareUserInfo>> query(String deviceId);
+}
