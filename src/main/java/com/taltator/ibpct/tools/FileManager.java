@@ -62,11 +62,15 @@ public final class FileManager {
 
     public static void copyFile(File source, File target) throws IOException {
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) > 0) {
-                out.write(buffer, 0, read);
-            }
+            copy(in, out);
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) > 0) {
+            out.write(buffer, 0, read);
         }
     }
 
@@ -107,11 +111,7 @@ public final class FileManager {
             throw new IOException("No gallery entry for " + file.getName());
         }
         try (InputStream in = new FileInputStream(file); OutputStream out = resolver.openOutputStream(uri)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) > 0) {
-                out.write(buffer, 0, read);
-            }
+            copy(in, out);
         }
     }
 }
