@@ -862,6 +862,21 @@ public final class R {
         public static int home_tab_product = 2131364615;
         public static int loading_progress_layout = 2131364616;
         public static int loading_progress = 2131364617;
+        public static int dialog_title = 2131365888;
+        public static int dialog_content = 2131365889;
+        public static int dialog_sure = 2131365890;
+        public static int dialog_edit = 2131365891;
+        public static int dialog_edit_two = 2131365892;
+        public static int dialog_options = 2131365893;
+        public static int dialog_hour = 2131365894;
+        public static int dialog_minute = 2131365895;
+        public static int dialog_images = 2131365896;
+        public static int dialog_take_photo = 2131365897;
+        public static int dialog_month = 2131365898;
+        public static int dialog_prev_month = 2131365899;
+        public static int dialog_next_month = 2131365900;
+        public static int dialog_days = 2131365901;
+        public static int dialog_time_row = 2131365902;
     }
 
     public static final class mipmap {
@@ -1612,6 +1627,12 @@ public final class R {
         public static int ymd=2131953385;
         public static int yzm_null=2131953386;
         public static int home_tab_product = 2131953408;
+        public static int edit = 2131954176;
+        public static int message_mark_all_read = 2131954177;
+        public static int message_settings = 2131954178;
+        public static int take_photo = 2131954179;
+        public static int previous_month_mark = 2131954180;
+        public static int next_month_mark = 2131954181;
     }
 
     public static final class xml {
@@ -1653,6 +1674,7 @@ public final class R {
         public static int Theme_Transparent=2132017842;
         public static int TopRoundedCardView=2132017954;
         public static int WarningDialog_MaterialAlertDialog=2132017955;
+        public static int TakeImageOption = 2132017408;
     }
 
     public static final class styleable {
@@ -1784,5 +1806,13 @@ public final class R {
         public static int view_custom_title = 2131558401;
         public static int activity_home = 2131558402;
         public static int activity_my_app_product_web = 2131558403;
+        public static int dialog_warning = 2131559168;
+        public static int dialog_buttons = 2131559169;
+        public static int dialog_edit_value = 2131559170;
+        public static int dialog_two_edit_value = 2131559171;
+        public static int dialog_list = 2131559172;
+        public static int dialog_hour_min = 2131559173;
+        public static int dialog_take_image = 2131559174;
+        public static int dialog_date_time_picker = 2131559175;
     }
 }
