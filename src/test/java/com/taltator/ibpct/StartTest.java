@@ -17,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.taltator.ibpct.page.home.HomeActivity;
 import com.taltator.ibpct.page.home.HomeProductInfoFragment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +30,17 @@ import java.io.FileOutputStream;
 
 /**
  * The program's start: the launcher activity of the manifest opens on the home screen. Also the
- * README's start command, which keeps a screenshot of that screen in target/start.png.
+ * README's start command, which starts the stand-in backend and keeps a screenshot of that screen
+ * in target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
 
     @Test
     public void launcherOpensTheHomeScreen() throws Exception {

@@ -8,6 +8,12 @@ public class MyResult<T> {
     private String msg;
     private T data;
 
+    public MyResult(int code, String msg, T data) {
+        this.code = code;
+        this.msg = msg;
+        this.data = data;
+    }
+
     public int getCode() {
         return code;
     }

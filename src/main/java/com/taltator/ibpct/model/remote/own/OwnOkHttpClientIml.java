@@ -338,7 +338,7 @@ public class OwnOkHttpClientIml {
                     // carries the cookie the login just stored.
                     synchronized (currentCookie){//需要重新登录？
                         if(login(chain)){
-                            Request request1 = request.newBuilder().addHeader("Cookie",buildCookie(isCookieUrl ? "" : currentCookie)).build();
+                            Request request1 = request.newBuilder().header("Cookie",buildCookie(isCookieUrl ? "" : currentCookie)).build();
                             return chain.proceed(request1);
                         }
                     }
