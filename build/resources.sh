@@ -59,6 +59,8 @@ for dir in "$t"/aar/*/; do
     links+=(-R "$t/res/$name.zip")
   fi
 done
+# The player module's R (com.mellaza.player) takes its ids from the app's resources.
+extra+=(com.mellaza.player)
 rm -f "$t/res/app.zip"
 aapt2 compile --dir src/main/res -o "$t/res/app.zip"
 assets=()

@@ -862,6 +862,8 @@ public final class R {
         public static int home_tab_product = 2131364615;
         public static int loading_progress_layout = 2131364616;
         public static int loading_progress = 2131364617;
+        public static int play_view_hide = 2131365120;
+        public static int play_view_real = 2131365121;
     }
 
     public static final class mipmap {
@@ -1784,5 +1786,6 @@ public final class R {
         public static int view_custom_title = 2131558401;
         public static int activity_home = 2131558402;
         public static int activity_my_app_product_web = 2131558403;
+        public static int hs_vr_player_root_layout = 2131558912;
     }
 }

@@ -4,6 +4,11 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
+import com.taltator.ibpct.device.BVNewConfigInfo;
+import com.taltator.ibpct.device.ChannelNewConfigInfo;
+import com.taltator.ibpct.device.IDeviceConfig;
+import com.taltator.ibpct.device.wifi.WifiNvrChannelConfig;
+
 /**
  * One entry of a play list: which device channel plays in which screen position. playType names
  * the list, position is the screen cell, source tells where the device comes from (1 bound
@@ -57,6 +62,8 @@ public class PlayerItem {
 
     @Ignore
     private int devTypeBindDeviceParams;
+    @Ignore
+    private IDeviceConfig deviceConfig;
 
     public long getId() {
         return id;
@@ -224,5 +231,25 @@ public class PlayerItem {
 
     public void setDevTypeBindDeviceParams(int devTypeBindDeviceParams) {
         this.devTypeBindDeviceParams = devTypeBindDeviceParams;
+    }
+
+    /**
+     * The settings of this item's device channel, made on first use: an IPC's for device type 1,
+     * otherwise an NVR channel's (a Wi-Fi NVR's when the bound device is of type 2), like the
+     * player pages make them.
+     */
+    public IDeviceConfig getDeviceConfig() {
+        if (deviceConfig == null) {
+            if (deviceType == 1) {
+                deviceConfig = new BVNewConfigInfo(deviceId, channel, account, password, ip, port, true);
+            } else if (devTypeBindDeviceParams == 2) {
+                deviceConfig = new WifiNvrChannelConfig(true, deviceId, channel - 1, account, password, ip, port, true);
+            } else {
+                ChannelNewConfigInfo config = new ChannelNewConfigInfo(true, deviceId, channel - 1, account, password, ip, port, true);
+                config.setXVR(deviceModel != null && deviceModel.contains("XVR"));
+                deviceConfig = config;
+            }
+        }
+        return deviceConfig;
     }
 }

@@ -2,6 +2,8 @@ package com.taltator.ibpct.model.room.dao;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import com.taltator.ibpct.model.room.entity.DeviceConfig;
@@ -10,6 +12,12 @@ import java.util.List;
 
 @Dao
 public interface DeviceConfigDao {
+    /**
+     * Keeps a device's reply for its url, replacing the one before.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(DeviceConfig deviceConfig);
+
     /**
      * Emits the stored reply for one config URL of a device channel, or null while there is none.
      */

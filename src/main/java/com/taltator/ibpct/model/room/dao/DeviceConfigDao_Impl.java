@@ -3,10 +3,12 @@ package com.taltator.ibpct.model.room.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.taltator.ibpct.model.room.entity.DeviceConfig;
 
@@ -19,8 +21,40 @@ import java.util.concurrent.Callable;
 public final class DeviceConfigDao_Impl implements DeviceConfigDao {
   private final RoomDatabase __db;
 
+  private final EntityInsertionAdapter<DeviceConfig> __insertionAdapterOfDeviceConfig;
+
   public DeviceConfigDao_Impl(RoomDatabase __db) {
     this.__db = __db;
+    this.__insertionAdapterOfDeviceConfig = new EntityInsertionAdapter<DeviceConfig>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `DeviceConfig` (`deviceId`,`channel`,`url`,`data`) VALUES (?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, DeviceConfig value) {
+        stmt.bindString(1, value.getDeviceId());
+        stmt.bindLong(2, value.getChannel());
+        stmt.bindString(3, value.getUrl());
+        if (value.getData() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.getData());
+        }
+      }
+    };
+  }
+
+  @Override
+  public void insert(final DeviceConfig deviceConfig) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfDeviceConfig.insert(deviceConfig);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override

@@ -1,0 +1,493 @@
+/*
+ * Stand-in for the device SDK's native side (its native library is not served here): the Java calls
+ * the players and settings make (JSON commands, sessions, talk audio), answered the way the SDK
+ * answers them by a simulation of the account's cameras and NVRs.
+ *
+ * Devices: the stand-in holds no list; every device id the app names exists, with the channels it
+ * addresses (zero-based numbers), and accepts any credentials. Each channel holds its settings: the
+ * old-style flat parameters (cmd_get_param / cmd_set_param without httpSDKParam) and, per url, the
+ * httpSDKParam data; a setting written is what the next query reads. Replies go out on the SDK's
+ * thread as NativeHandler messages (what 1, the reply JSON in obj).
+ * Streams: a live or playback stream of a channel is a frame pump on its own thread, queueing solid
+ * YUV420 video frames (one colour per channel) in FrameQueue under "deviceId:channel", sized and
+ * paced by the channel's stream settings (resolution, frame rate), plus 8 kHz PCM audio frames
+ * while the channel's live audio is on. Playback frames carry the recording's own times and end
+ * with a file_end reply.
+ * Recordings: each day of each channel holds the same four recordings, placed by the day of month d:
+ * regular ones (file type 1) at 01:00-02:00 and 13:00-14:00, motion ones (file type 2) at 08:00 and
+ * 20:00 plus d minutes, 3 minutes long; a search answers those inside its window and not in the
+ * future.
+ * Talk: audio sent to a device is accepted and dropped; during an NVR call the NVR's audio is queued
+ * under the call channel's tag "255".
+ */
+package com.mellaza.player.protocol;
+
+import android.os.Message;
+
+import com.mellaza.player.wrapper.FramePacket;
+import com.mellaza.player.wrapper.FrameQueue;
+import com.mellaza.player.wrapper.NativeHandler;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class LSPrivateProtocolIml {
+    private static final int NVR_CALL_CHANNEL = 0xFF;
+    private static final int AUDIO_SAMPLE_RATE = 8000;
+    /** Keys that address a command, not settings. */
+    private static final List<String> ROUTING_KEYS = Arrays.asList("cmd", "cmd_type", "device_id", "dev_username",
+            "dev_passwd", "channel_id", "channel", "dev_local_ip", "dev_local_port", "httpSDKParam");
+    private static final String DEFAULT_PARAMS = "{\"motDetOn\":false,\"supportMotDetOn\":true,\"push_image\":false,"
+            + "\"supportPushImageSwitch\":true,\"supportPushTime\":true,\"push_times\":[0,1,3,5,10],\"currentPushTime\":0,"
+            + "\"stream\":[{\"resolution\":[\"320*180\",\"160*90\"],\"now_resolution\":0,\"frame_rate\":{\"now_rate\":10,\"totle_rate\":25},\"quality\":3},"
+            + "{\"resolution\":[\"160*90\"],\"now_resolution\":0,\"frame_rate\":{\"now_rate\":10,\"totle_rate\":15},\"quality\":3}],"
+            + "\"enable\":{\"issupport\":true,\"isopen\":true,\"exist_code_type\":[\"H264\",\"H265\",\"MJPEG\"],\"now_code_type\":0},"
+            + "\"firmVer\":\"V1.0.0\",\"hasDeviceUpdate\":false,\"checkStatus\":0,\"channel_type\":0,"
+            + "\"tfCardStat\":0,\"tfCardAvlCap\":30000,\"tfCardTotalCap\":30000}";
+    private static final String DEFAULT_PAGES = "{\"/api/system/device-info\":{\"firmwareVersion\":\"V1.0.0\"},"
+            + "\"/api/system/capability\":{\"image\":{\"supportImageAdjustment\":1},"
+            + "\"ptz\":{\"supportPtz\":1,\"supportPreset\":1,\"supportCruise\":1}},"
+            + "\"/api/image/image-param\":{\"imageAdjustment\":{\"brightness\":128,\"brightnessMin\":0,\"brightnessMax\":255,"
+            + "\"contrast\":128,\"contrastMin\":0,\"contrastMax\":255,\"saturation\":128,\"saturationMin\":0,\"saturationMax\":255,"
+            + "\"sharpness\":128,\"sharpnessMin\":0,\"sharpnessMax\":255}},"
+            + "\"/api/network/alarm-server\":{\"hostNotificationList\":[]}}";
+
+    private static final ExecutorService sdkThread = Executors.newSingleThreadExecutor();
+    private static final Map<String, Channel> channels = new ConcurrentHashMap<>();
+    private static final Map<String, Pump> pumps = new ConcurrentHashMap<>();
+    private static volatile boolean recording;
+
+    private LSPrivateProtocolIml() {
+    }
+
+    /**
+     * Sends a command to a device; isLocal 1 goes over the local network, which the simulation
+     * treats alike. The answer, if any, comes as a NativeHandler message.
+     */
+    public static void hsPlayerSendCmd(String deviceId, String cmd, int isLocal) {
+        sdkThread.execute(() -> {
+            try {
+                handle(deviceId, new JSONObject(cmd));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    /**
+     * Closes the device's session: its streams stop.
+     */
+    public static void hsPlayerDeleteSession(String deviceId) {
+        sdkThread.execute(() -> {
+            for (Iterator<Map.Entry<String, Pump>> it = pumps.entrySet().iterator(); it.hasNext(); ) {
+                Map.Entry<String, Pump> entry = it.next();
+                if (entry.getKey().startsWith(deviceId + ":")) {
+                    entry.getValue().running = false;
+                    it.remove();
+                }
+            }
+        });
+    }
+
+    public static void hsPlayerStartAudioRecorder(int sampleRate) {
+        recording = true;
+    }
+
+    public static void hsPlayerStopAudioRecorder() {
+        recording = false;
+    }
+
+    /**
+     * Sends the microphone's audio to a device channel, blocking until the recorder stops.
+     */
+    public static void hsPlayerSendAudioData(String deviceId, int channel) {
+        while (recording) {
+            sleep(40);
+        }
+    }
+
+    public static void hsPlayerTalkAudio(String deviceId, int channel, byte[] data, int size) {
+    }
+
+    private static void handle(String deviceId, JSONObject cmd) throws JSONException {
+        int ch = cmd.optInt("channel_id", cmd.optInt("channel", 0));
+        String name = cmd.optString("cmd");
+        switch (name) {
+            case "cmd_play_live_video": {
+                JSONArray list = cmd.optJSONArray("channels");
+                int stream = cmd.optJSONArray("stream_type") == null ? 1 : cmd.optJSONArray("stream_type").optInt(0, 1);
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    Channel channel = channel(deviceId, list.optInt(i));
+                    startPump(channel, stream, 0, 0);
+                    JSONObject reply = reply("live_playing_percent", deviceId, channel.number)
+                            .put("percent", 100).put("HD", 1).put("BD", 1).put("fluent", 0).put("stream_id", stream)
+                            .put("connType", 1);
+                    send(reply);
+                }
+                break;
+            }
+            case "cmd_stop_live_video":
+            case "cmd_stop_record_stream": {
+                JSONArray list = cmd.optJSONArray("channels");
+                if (list == null) {
+                    list = new JSONArray().put(ch);
+                }
+                for (int i = 0; i < list.length(); i++) {
+                    stopPump(deviceId + ":" + list.optInt(i));
+                }
+                break;
+            }
+            case "cmd_play_live_audio":
+            case "cmd_stop_live_audio":
+                channel(deviceId, ch).audioOn = name.equals("cmd_play_live_audio");
+                send(reply("live_audio_status", deviceId, ch));
+                break;
+            case "cmd_start_voice_talk":
+                send(reply("voice_talk_status", deviceId, ch));
+                break;
+            case "cmd_start_nvr_voice_talk":
+                startPump(channel(deviceId, NVR_CALL_CHANNEL), -1, 0, 0);
+                send(reply("nvr_voice_talk_status", deviceId, NVR_CALL_CHANNEL));
+                break;
+            case "cmd_stop_nvr_voice_talk":
+                stopPump("255");
+                break;
+            case "cmd_ptz_control":
+                send(reply("ptz_status", deviceId, ch).put("ptz_cmd", cmd.optInt("ptz_cmd")));
+                break;
+            case "cmd_start_record_search":
+                send(reply("record_search", deviceId, ch)
+                        .put("data", recordings(cmd.optLong("start_time"), cmd.optLong("end_time"))));
+                break;
+            case "cmd_play_record_stream":
+            case "cmd_skip_record_stream":
+            case "cmd_continue_record_stream": {
+                Pump pump = pumps.get(deviceId + ":" + ch);
+                if (pump != null && !name.equals("cmd_play_record_stream")) {
+                    pump.seek(cmd.optLong("start_time"), cmd.optLong("end_time"));
+                } else {
+                    startPump(channel(deviceId, ch), cmd.optInt("stream_id", 1), cmd.optLong("start_time"), cmd.optLong("end_time"));
+                }
+                send(reply("record_playing_percent", deviceId, ch).put("percent", 100).put("stream_id", cmd.optInt("stream_id", 1)));
+                break;
+            }
+            case "cmd_pause_record_stream":
+            case "cmd_regain_record_stream": {
+                Pump pump = pumps.get(deviceId + ":" + ch);
+                if (pump != null) {
+                    pump.paused = name.equals("cmd_pause_record_stream");
+                }
+                send(reply(name.equals("cmd_pause_record_stream") ? "pause_record" : "resume_record", deviceId, ch));
+                break;
+            }
+            case "cmd_change_frame_rate_times": {
+                Pump pump = pumps.get(deviceId + ":" + ch);
+                if (pump != null) {
+                    pump.rate = Math.max(1, cmd.optInt("frame_rate_times", 1));
+                }
+                send(reply("variable_record", deviceId, ch));
+                break;
+            }
+            case "cmd_get_param":
+            case "cmd_set_param":
+                send(setting(channel(deviceId, ch), cmd, name.equals("cmd_set_param")));
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Applies or reads a setting; the reply is get_param or set_param.
+     */
+    private static JSONObject setting(Channel channel, JSONObject cmd, boolean set) throws JSONException {
+        JSONObject reply = reply(set ? "set_param" : "get_param", channel.deviceId, channel.number);
+        JSONObject httpSDKParam = cmd.optJSONObject("httpSDKParam");
+        synchronized (channel) {
+            if (httpSDKParam != null) {
+                String url = httpSDKParam.optString("url");
+                String action = httpSDKParam.optString("action", set ? "set" : "get");
+                JSONObject page = channel.page(url);
+                JSONObject data = httpSDKParam.optJSONObject("data");
+                if (action.equals("set") && data != null) {
+                    for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        page.put(key, data.get(key));
+                    }
+                }
+                JSONObject answer = action.equals("get_default") ? defaultPage(url) : page;
+                reply.put("httpSDKParam", new JSONObject().put("url", url).put("action", action).put("code", 0)
+                        .put("data", new JSONObject(answer.toString())));
+                return reply;
+            }
+            if (set) {
+                applyParams(channel, cmd);
+                return reply;
+            }
+            for (Iterator<String> keys = channel.params.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                reply.put(key, channel.params.get(key));
+            }
+        }
+        return reply;
+    }
+
+    private static void applyParams(Channel channel, JSONObject cmd) throws JSONException {
+        JSONObject params = channel.params;
+        JSONObject stream = params.getJSONArray("stream").optJSONObject(cmd.optInt("stream", 0));
+        for (Iterator<String> keys = cmd.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = cmd.get(key);
+            if (ROUTING_KEYS.contains(key) || key.equals("stream") || key.equals("enable") || key.equals("week_day")) {
+                continue;
+            }
+            switch (key) {
+                case "now_resolution":
+                case "quality":
+                    stream.put(key, value);
+                    break;
+                case "now_rate":
+                    stream.getJSONObject("frame_rate").put(key, value);
+                    break;
+                case "now_code_type":
+                case "isopen":
+                    params.getJSONObject("enable").put(key, value);
+                    break;
+                case "motswitch":
+                    params.put("motDetOn", value);
+                    break;
+                case "time":
+                    params.getJSONArray("motdata").put(cmd.optInt("week_day"), new JSONObject().put("time", value));
+                    break;
+                case "push_time_subscript":
+                    params.put("currentPushTime", params.getJSONArray("push_times").optInt((Integer) value));
+                    break;
+                case "tfCardFormat":
+                    params.put("tfCardAvlCap", params.get("tfCardTotalCap"));
+                    break;
+                case "factory_reset":
+                    channel.reset();
+                    return;
+                case "restart":
+                case "device_update":
+                    break;
+                default:
+                    params.put(key, value);
+                    break;
+            }
+        }
+    }
+
+    private static JSONObject defaultPage(String url) throws JSONException {
+        JSONObject page = new JSONObject(DEFAULT_PAGES).optJSONObject(url);
+        return page == null ? new JSONObject() : page;
+    }
+
+    /**
+     * The recordings (ST, ET in seconds, file_type) between start and end (ms), see the header.
+     */
+    private static JSONArray recordings(long start, long end) throws JSONException {
+        JSONArray result = new JSONArray();
+        long now = System.currentTimeMillis();
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(start);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        while (day.getTimeInMillis() <= end) {
+            int d = day.get(Calendar.DAY_OF_MONTH);
+            int[][] parts = {{60, 120, 1}, {480 + d, 483 + d, 2}, {780, 840, 1}, {1200 + d, 1203 + d, 2}};
+            for (int[] part : parts) {
+                long st = day.getTimeInMillis() + part[0] * 60000L;
+                long et = day.getTimeInMillis() + part[1] * 60000L;
+                if (st >= start && et <= end && et <= now) {
+                    result.put(new JSONObject().put("ST", st / 1000).put("ET", et / 1000).put("TT", (et - st) / 1000)
+                            .put("file_type", part[2]));
+                }
+            }
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return result;
+    }
+
+    /**
+     * Starts (or restarts) the stream of a channel: live when start is 0, otherwise the recording
+     * from start to end; stream -1 is an NVR call's audio.
+     */
+    private static void startPump(Channel channel, int stream, long start, long end) {
+        String tag = channel.number == NVR_CALL_CHANNEL ? "255" : channel.deviceId + ":" + channel.number;
+        stopPump(tag);
+        Pump pump = new Pump(channel, tag, stream, start, end);
+        pumps.put(tag, pump);
+        new Thread(pump, "DeviceStream-" + tag).start();
+    }
+
+    private static void stopPump(String tag) {
+        Pump pump = pumps.remove(tag);
+        if (pump != null) {
+            pump.running = false;
+        }
+    }
+
+    private static Channel channel(String deviceId, int number) {
+        return channels.computeIfAbsent(deviceId + ":" + number, k -> new Channel(deviceId, number));
+    }
+
+    private static JSONObject reply(String type, String deviceId, int channel) throws JSONException {
+        return new JSONObject().put("type", type).put("device_id", deviceId).put("channel_id", channel).put("code", 0);
+    }
+
+    private static void send(JSONObject reply) {
+        Message message = Message.obtain();
+        message.what = 1;
+        message.obj = reply.toString();
+        NativeHandler.getInstance().sendMessage(message);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * A device channel and the settings it holds.
+     */
+    private static final class Channel {
+        final String deviceId;
+        final int number;
+        JSONObject params;
+        Map<String, JSONObject> pages;
+        volatile boolean audioOn;
+
+        Channel(String deviceId, int number) {
+            this.deviceId = deviceId;
+            this.number = number;
+            reset();
+        }
+
+        void reset() {
+            try {
+                params = new JSONObject(DEFAULT_PARAMS);
+                JSONArray area = new JSONArray();
+                JSONArray motdata = new JSONArray();
+                for (int i = 0; i < 18; i++) {
+                    area.put("0000000000000000000000");
+                }
+                for (int i = 0; i < 7; i++) {
+                    motdata.put(new JSONObject().put("time", new JSONArray().put(new JSONObject().put("motst", "00:00").put("motet", "24:00"))));
+                }
+                params.put("alarm_area", area).put("motdata", motdata);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            pages = new ConcurrentHashMap<>();
+        }
+
+        JSONObject page(String url) throws JSONException {
+            JSONObject page = pages.get(url);
+            if (page == null) {
+                page = defaultPage(url);
+                pages.put(url, page);
+            }
+            return page;
+        }
+
+        /**
+         * Width, height and frame rate of a stream, from the settings.
+         */
+        synchronized int[] streamFormat(int stream) {
+            JSONArray streams = params.optJSONArray("stream");
+            JSONObject setting = streams.optJSONObject(Math.max(0, Math.min(stream, streams.length() - 1)));
+            String[] size = setting.optJSONArray("resolution").optString(setting.optInt("now_resolution")).split("\\*");
+            int rate = setting.optJSONObject("frame_rate").optInt("now_rate");
+            return new int[]{Integer.parseInt(size[0]), Integer.parseInt(size[1]), Math.max(1, rate)};
+        }
+    }
+
+    /**
+     * The frames of one stream, queued at the stream's frame rate (times the playback rate).
+     */
+    private static final class Pump implements Runnable {
+        final Channel channel;
+        final String tag;
+        final int stream;
+        volatile boolean running = true;
+        volatile boolean paused;
+        volatile int rate = 1;
+        private long time;
+        private long end;
+
+        Pump(Channel channel, String tag, int stream, long start, long end) {
+            this.channel = channel;
+            this.tag = tag;
+            this.stream = stream;
+            this.time = start;
+            this.end = end;
+        }
+
+        synchronized void seek(long start, long end) {
+            this.time = start;
+            this.end = end;
+        }
+
+        @Override
+        public void run() {
+            int hash = tag.hashCode();
+            byte[] audio = new byte[AUDIO_SAMPLE_RATE / 10 * 2];
+            while (running) {
+                if (stream < 0) {
+                    FrameQueue.getInstance().putFrame(tag, new FramePacket(5, 0, AUDIO_SAMPLE_RATE, 0, 0, System.currentTimeMillis(), audio));
+                    sleep(100);
+                    continue;
+                }
+                int[] format = channel.streamFormat(stream);
+                long interval = 1000 / format[2];
+                if (!paused) {
+                    long stamp;
+                    synchronized (this) {
+                        if (end > 0 && time >= end) {
+                            running = false;
+                            pumps.remove(tag, this);
+                            try {
+                                send(reply("file_end", channel.deviceId, channel.number));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            return;
+                        }
+                        stamp = end > 0 ? time : System.currentTimeMillis();
+                        time += interval;
+                    }
+                    FrameQueue.getInstance().putFrame(tag, new FramePacket(1, 1, format[2], format[0], format[1], stamp,
+                            solidFrame(format[0], format[1], hash)));
+                    if (channel.audioOn) {
+                        FrameQueue.getInstance().putFrame(tag, new FramePacket(5, 0, AUDIO_SAMPLE_RATE, 0, 0, stamp, audio));
+                    }
+                }
+                sleep(interval / rate);
+            }
+        }
+
+        private static byte[] solidFrame(int width, int height, int hash) {
+            byte[] frame = new byte[width * height * 3 / 2];
+            Arrays.fill(frame, 0, width * height, (byte) (64 + (hash & 0x7f)));
+            Arrays.fill(frame, width * height, width * height * 5 / 4, (byte) (hash >> 8));
+            Arrays.fill(frame, width * height * 5 / 4, frame.length, (byte) (hash >> 16));
+            return frame;
+        }
+    }
+}
