@@ -220,10 +220,7 @@ public final class LSPrivateProtocolIml {
                 JSONObject page = channel.page(url);
                 JSONObject data = httpSDKParam.optJSONObject("data");
                 if (action.equals("set") && data != null) {
-                    for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
-                        String key = keys.next();
-                        page.put(key, data.get(key));
-                    }
+                    merge(page, data);
                 }
                 JSONObject answer = action.equals("get_default") ? defaultPage(url) : page;
                 reply.put("httpSDKParam", new JSONObject().put("url", url).put("action", action).put("code", 0)
@@ -240,6 +237,21 @@ public final class LSPrivateProtocolIml {
             }
         }
         return reply;
+    }
+
+    /**
+     * Writes data into page; nested objects are merged key by key, so what data leaves out stays.
+     */
+    private static void merge(JSONObject page, JSONObject data) throws JSONException {
+        for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = data.get(key);
+            if (value instanceof JSONObject && page.opt(key) instanceof JSONObject) {
+                merge(page.getJSONObject(key), (JSONObject) value);
+            } else {
+                page.put(key, value);
+            }
+        }
     }
 
     private static void applyParams(Channel channel, JSONObject cmd) throws JSONException {

@@ -1,16 +1,17 @@
 package com.mellaza.player.wrapper;
 
 import android.os.Handler;
-import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The one message thread between the device SDK and the players. The SDK's replies (what 1, JSON
- * text in obj) and the players' own notes to each other (first frame 6, close 7, talk 9/10, rate
- * 11, progress 4, ...) are handed to every registered listener on this thread.
+ * The messages between the device SDK and the players: the SDK's replies (what 1, JSON text in
+ * obj) and the players' own notes to each other (first frame 6, close 7, talk 9/10, rate 11,
+ * progress 4, ...) are handed to every registered listener on the main thread, where the players
+ * and their views live.
  */
 public class NativeHandler {
     private static final NativeHandler instance = new NativeHandler();
@@ -19,9 +20,7 @@ public class NativeHandler {
     private final Handler handler;
 
     private NativeHandler() {
-        HandlerThread thread = new HandlerThread("NativeHandler");
-        thread.start();
-        handler = new Handler(thread.getLooper()) {
+        handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 for (NativeMsgListener listener : listeners) {

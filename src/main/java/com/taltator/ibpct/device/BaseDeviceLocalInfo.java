@@ -22,7 +22,8 @@ public abstract class BaseDeviceLocalInfo implements IJsonParam {
     public abstract String toJsonRuleString();
 
     /**
-     * The rule's shape filled with the current values; keys without a field are left out.
+     * The rule's shape filled with the current values; keys without a field are left out, and so
+     * are sections whose boolean field of the same name says the device has not got them.
      */
     @Override
     public Object toJson() {
@@ -38,11 +39,15 @@ public abstract class BaseDeviceLocalInfo implements IJsonParam {
     private void fill(JSONObject rule) throws JSONException {
         for (Iterator<String> keys = rule.keys(); keys.hasNext(); ) {
             String key = keys.next();
+            Object value = read(this, key);
             if (rule.get(key) instanceof JSONObject) {
-                fill(rule.getJSONObject(key));
+                if (Boolean.FALSE.equals(value)) {
+                    keys.remove();
+                } else {
+                    fill(rule.getJSONObject(key));
+                }
                 continue;
             }
-            Object value = read(this, key);
             if (value instanceof int[]) {
                 JSONArray array = new JSONArray();
                 for (int v : (int[]) value) {
