@@ -1,19 +1,14 @@
 /*
  * Stand-in for the fisheye (VR) camera SDK's FHSDK (a native library that is not served here): the
- * limits of the dewarping view for a 180-degree fisheye lens, and the imaging type chosen per
- * window. Nothing is dewarped.
+ * limits of the dewarping view for a 180-degree fisheye lens. Nothing is dewarped.
  */
 package com.fh.lib;
-
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class FHSDK {
     /** Half the lens's 180-degree field of view. */
     private static final float MAX_V_DEGREES = 90f;
     /** The deepest zoom into the dewarped sphere. */
     private static final float MAX_Z_DEPTH = 1f;
-    private static final Map<Integer, Integer> imagingTypes = new ConcurrentHashMap<>();
 
     private FHSDK() {
     }
@@ -26,7 +21,9 @@ public final class FHSDK {
         return MAX_Z_DEPTH;
     }
 
+    /**
+     * Nothing is dewarped, so the imaging type changes nothing.
+     */
     public static void setImagingType(int hwin, int type) {
-        imagingTypes.put(hwin, type);
     }
 }

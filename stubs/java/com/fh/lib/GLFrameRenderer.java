@@ -1,7 +1,7 @@
 /*
  * Stand-in for the fisheye SDK's GLFrameRenderer (see FHSDK): the shared view state the players set
- * (angles, display and eye mode, depth, window) and the picture it takes frames from. It draws
- * nothing.
+ * (angles, display and eye mode, depth, window). It draws nothing, so the picture and frame size it
+ * is given are not kept.
  */
 package com.fh.lib;
 
@@ -16,22 +16,9 @@ public class GLFrameRenderer {
     public static boolean isPlayer = false;
     public static int hwin = 0;
 
-    private TextureView textureView;
-    private int frameWidth;
-    private int frameHeight;
-
-    /**
-     * The view whose picture is dewarped.
-     */
     public void setMyTextureView(TextureView textureView) {
-        this.textureView = textureView;
     }
 
-    /**
-     * The size of the frames to dewarp.
-     */
     public void refreshFrameSize(int width, int height) {
-        frameWidth = width;
-        frameHeight = height;
     }
 }

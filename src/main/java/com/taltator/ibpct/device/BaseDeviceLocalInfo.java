@@ -22,8 +22,7 @@ public abstract class BaseDeviceLocalInfo implements IJsonParam {
     public abstract String toJsonRuleString();
 
     /**
-     * The rule's shape filled with the current values; keys without a field are left out, and so
-     * are sections whose boolean field of the same name says the device has not got them.
+     * The rule's shape filled with the current values; keys without a field are left out.
      */
     @Override
     public Object toJson() {
@@ -39,15 +38,11 @@ public abstract class BaseDeviceLocalInfo implements IJsonParam {
     private void fill(JSONObject rule) throws JSONException {
         for (Iterator<String> keys = rule.keys(); keys.hasNext(); ) {
             String key = keys.next();
-            Object value = read(this, key);
             if (rule.get(key) instanceof JSONObject) {
-                if (Boolean.FALSE.equals(value)) {
-                    keys.remove();
-                } else {
-                    fill(rule.getJSONObject(key));
-                }
+                fill(rule.getJSONObject(key));
                 continue;
             }
+            Object value = read(this, key);
             if (value instanceof int[]) {
                 JSONArray array = new JSONArray();
                 for (int v : (int[]) value) {

@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -183,7 +184,8 @@ public class ChannelNewConfigInfo implements IDeviceConfig {
     }
 
     /**
-     * Writes the settings kept for url (see getChildInfoJson) to the device.
+     * Writes the settings kept for url (see getChildInfoJson) to the device, only the parts its
+     * last reply for url had.
      */
     public void setAttr(String url) {
         IJsonParam param = getChildInfoJson(url);
@@ -192,6 +194,14 @@ public class ChannelNewConfigInfo implements IDeviceConfig {
         }
         try {
             JSONObject data = new JSONObject(param.toJson().toString());
+            JSONObject page = pages.get(url);
+            if (page != null) {
+                for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+                    if (!page.has(keys.next())) {
+                        keys.remove();
+                    }
+                }
+            }
             if (settingParamsNeedChannel()) {
                 data.put("channel", channel);
             }

@@ -243,9 +243,11 @@ public class PlayerItem {
             if (deviceType == 1) {
                 deviceConfig = new BVNewConfigInfo(deviceId, channel, account, password, ip, port, true);
             } else if (devTypeBindDeviceParams == 2) {
-                deviceConfig = new WifiNvrChannelConfig(true, deviceId, channel - 1, account, password, ip, port, true);
+                deviceConfig = new WifiNvrChannelConfig(true, deviceId, channel - 1, account, password, ip, port,
+                        true);
             } else {
-                ChannelNewConfigInfo config = new ChannelNewConfigInfo(true, deviceId, channel - 1, account, password, ip, port, true);
+                ChannelNewConfigInfo config = new ChannelNewConfigInfo(true, deviceId, channel - 1, account, password,
+                        ip, port, true);
                 config.setXVR(deviceModel != null && deviceModel.contains("XVR"));
                 deviceConfig = config;
             }

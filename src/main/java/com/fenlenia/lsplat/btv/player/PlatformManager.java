@@ -52,10 +52,10 @@ public class PlatformManager {
                 try {
                     JSONObject reply = new JSONObject((String) message.obj);
                     JSONObject replyParam = reply.optJSONObject("httpSDKParam");
+                    String replyUrl = replyParam == null ? null : replyParam.optString("url");
                     if (!TextUtils.equals(reply.optString("type"), replyType)
                             || !TextUtils.equals(reply.optString("device_id"), deviceId)
-                            || reply.optInt("channel_id") != channel
-                            || (url != null && (replyParam == null || !TextUtils.equals(replyParam.optString("url"), url)))) {
+                            || reply.optInt("channel_id") != channel || !TextUtils.equals(replyUrl, url)) {
                         return;
                     }
                     NativeHandler.getInstance().removeHandleMsgListener(this);
