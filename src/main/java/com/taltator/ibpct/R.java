@@ -877,6 +877,8 @@ public final class R {
         public static int dialog_next_month = 2131365900;
         public static int dialog_days = 2131365901;
         public static int dialog_time_row = 2131365902;
+        public static int play_view_hide = 2131365120;
+        public static int play_view_real = 2131365121;
     }
 
     public static final class mipmap {
@@ -1814,5 +1816,6 @@ public final class R {
         public static int dialog_hour_min = 2131559173;
         public static int dialog_take_image = 2131559174;
         public static int dialog_date_time_picker = 2131559175;
+        public static int hs_vr_player_root_layout = 2131558912;
     }
 }
