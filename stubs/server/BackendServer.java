@@ -434,7 +434,7 @@ public final class BackendServer {
     // ---- devices, groups, shares ----
 
     private void devices() {
-        on("/origin/device/get-all-devices", call -> visibleDevices(call.uid()));
+        on("/origin/device/get-all-devices", call -> visibleDevices(call.uid()).stream().map(BackendServer::withChannels).toList());
         on("/origin/device/bind-device", call -> {
             JsonObject device = find("devices", "deviceId", call.need("device_id"));
             if (bound(device)) throw fail("device already bound");
@@ -467,7 +467,11 @@ public final class BackendServer {
             }
             return "";
         });
-        on("/origin/device/set-device-name", call -> set(own(call, call.s("device_id")), "deviceName", call.need("device_name")));
+        // a device shared with the user is renamed for that user only
+        on("/origin/device/set-device-name", call -> {
+            List<JsonObject> shared = all("shares", s -> call.uid().equals(str(s, "userId")) && str(s, "deviceId").equals(call.s("device_id")));
+            return set(shared.isEmpty() ? own(call, call.s("device_id")) : shared.get(0), "deviceName", call.need("device_name"));
+        });
         on("/origin/device/set-device-name-and-type", call -> {
             set(own(call, call.s("device_id")), "deviceName", call.need("device_name"));
             return set(own(call, call.s("device_id")), "cateId", call.i("cate_id"));
@@ -512,14 +516,16 @@ public final class BackendServer {
             return share(own(call, call.s("deviceId")), str(friend, "userId"));
         });
         on("/origin/device-share/get-share-device-qr-code-token", call -> {
-            String code = token();
+            // the app tells a scanned share code by the word "token" in it
+            String code = "token" + token();
             shareCodes.put(code, obj("deviceId", str(own(call, call.s("deviceId")), "deviceId")));
             return code;
         });
         on("/origin/device-share/bind-share-device-with-token", call -> {
             JsonObject code = shareCodes.get(call.need("token"));
             if (code == null) throw fail("unknown share code");
-            return share(find("devices", "deviceId", str(code, "deviceId")), call.uid());
+            share(find("devices", "deviceId", str(code, "deviceId")), call.uid());
+            return str(code, "deviceId");
         });
         on("/origin/device-share/delete-friend-shared-device", call -> {
             String id = str(own(call, call.s("deviceId")), "deviceId");
@@ -573,9 +579,23 @@ public final class BackendServer {
             JsonObject copy = device.deepCopy();
             copy.addProperty("userId", userId);
             copy.addProperty("cateId", 1);
+            if (str(share, "deviceName") != null) copy.addProperty("deviceName", str(share, "deviceName"));
             out.add(copy);
         }
         return out;
+    }
+
+    /** A copy of the device with its channels 1..channelSum (named by channelNames, online with it). */
+    private static JsonObject withChannels(JsonObject device) {
+        JsonObject copy = device.deepCopy();
+        JsonArray channels = new JsonArray();
+        for (int c = 1; c <= num(device, "channelSum"); c++) {
+            JsonObject names = device.getAsJsonObject("channelNames");
+            channels.add(obj("deviceId", str(device, "deviceId"), "channel", c, "channelName", names == null ? null : str(names, String.valueOf(c)),
+                    "channelStatus", str(device, "deviceStatus")));
+        }
+        copy.add("channels", channels);
+        return copy;
     }
 
     // ---- alarm messages and cloud videos ----

@@ -6,13 +6,14 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.work.Configuration;
 
 import com.taltator.ibpct.model.Repository;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class MyApplication extends Application {
+public class MyApplication extends Application implements Configuration.Provider {
     /**
      * Activities that are created and not yet destroyed, oldest first.
      */
@@ -53,6 +54,16 @@ public class MyApplication extends Application {
                 activityList.remove(activity);
             }
         });
+    }
+
+    /**
+     * WorkManager's settings: the defaults, as its startup initializer would use. The library's
+     * manifest is not merged here, so WorkManager initialises itself from this on first use.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     /**

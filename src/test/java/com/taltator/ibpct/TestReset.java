@@ -1,6 +1,7 @@
 package com.taltator.ibpct;
 
 import androidx.room.RoomDatabase;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.taltator.ibpct.model.room.AppDatabaseIml;
 
@@ -8,7 +9,8 @@ import java.lang.reflect.Field;
 
 /**
  * Robolectric gives each test a new application and data folder, while the app's singletons live
- * on in the same class loader: this closes and forgets what they opened.
+ * on in the same class loader: this closes and forgets what they opened, WorkManager's instance
+ * too, so that the next test's application initialises its own.
  */
 public final class TestReset {
     private TestReset() {
@@ -25,5 +27,13 @@ public final class TestReset {
                 field.set(AppDatabaseIml.getInstance(), null);
             }
         }
+        WorkManagerImpl workManager = WorkManagerImpl.getInstance();
+        if (workManager != null) {
+            workManager.closeDatabase();
+        }
+        WorkManagerImpl.setDelegate(null);
+        Field defaultInstance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
     }
 }

@@ -3,6 +3,8 @@ package com.taltator.ibpct.model.room.dao;
 import androidx.lifecycle.LiveData;
 import androidx.paging.PagingSource;
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Transaction;
 
@@ -109,4 +111,28 @@ public interface DeviceDao {
     @Transaction
     @Query("SELECT * FROM DeviceCapability")
     LiveData<List<BindDeviceCapability>> queryBindDeviceCapability();
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insertDeviceList(List<DeviceInfo> deviceInfoList);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insertChannelList(List<ChannelInfo> channelInfoList);
+
+    /**
+     * Removes the channels of the user's devices; run before clearDeviceList, which they hang on.
+     */
+    @Query("DELETE FROM ChannelInfo WHERE deviceId IN (SELECT deviceId FROM DeviceInfo WHERE userId = :userId)")
+    int clearChannelList(String userId);
+
+    @Query("DELETE FROM DeviceInfo WHERE userId = :userId")
+    int clearDeviceList(String userId);
+
+    @Query("UPDATE DeviceInfo SET password = :password WHERE userId = :userId AND deviceId = :deviceId")
+    int setDevicePassword(String userId, String deviceId, String password);
+
+    @Query("UPDATE SNDeviceInfo SET password = :password WHERE deviceId = :deviceId")
+    int setSNDevicePassword(String deviceId, String password);
+
+    @Query("UPDATE IpDirectDevice SET password = :password WHERE deviceId = :deviceId")
+    int setIpDevicePassword(String deviceId, String password);
 }

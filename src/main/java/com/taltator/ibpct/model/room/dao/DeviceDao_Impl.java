@@ -5,12 +5,15 @@ import android.database.Cursor;
 import androidx.collection.ArrayMap;
 import androidx.lifecycle.LiveData;
 import androidx.paging.PagingSource;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.paging.LimitOffsetPagingSource;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.taltator.ibpct.model.room.entity.BindDeviceCapability;
 import com.taltator.ibpct.model.room.entity.BindDeviceInfo;
@@ -32,7 +35,8 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
- * Read-only access to the device tables. Queries that return a device with related rows read
+ * Access to the device tables: whole-list writes of the account's devices and channels, password
+ * updates, and reads. Queries that return a device with related rows read
  * the devices first and then the related rows of all those devices in batched IN queries, inside
  * one transaction.
  */
@@ -40,8 +44,123 @@ import java.util.concurrent.Callable;
 public final class DeviceDao_Impl implements DeviceDao {
   private final RoomDatabase __db;
 
+  private final EntityInsertionAdapter<DeviceInfo> __insertionAdapterOfDeviceInfo;
+
+  private final EntityInsertionAdapter<ChannelInfo> __insertionAdapterOfChannelInfo;
+
+  private final SharedSQLiteStatement __preparedStmtOfClearChannelList;
+
+  private final SharedSQLiteStatement __preparedStmtOfClearDeviceList;
+
+  private final SharedSQLiteStatement __preparedStmtOfSetDevicePassword;
+
+  private final SharedSQLiteStatement __preparedStmtOfSetSNDevicePassword;
+
+  private final SharedSQLiteStatement __preparedStmtOfSetIpDevicePassword;
+
   public DeviceDao_Impl(RoomDatabase __db) {
     this.__db = __db;
+    this.__insertionAdapterOfDeviceInfo = new EntityInsertionAdapter<DeviceInfo>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `DeviceInfo` (`deviceId`,`userId`,`deviceName`,`deviceModel`,`devType`,`cateId`,`createTime`,`deviceStatus`,`localUser`,`password`,`selfCloudStatus`,`supportSelfCloud`,`maxSelfBuyChannel`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, DeviceInfo value) {
+        stmt.bindString(1, value.getDeviceId());
+        stmt.bindString(2, value.getUserId());
+        if (value.getDeviceName() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getDeviceName());
+        }
+        if (value.getDeviceModel() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.getDeviceModel());
+        }
+        stmt.bindLong(5, value.getDevType());
+        stmt.bindLong(6, value.getCateId());
+        stmt.bindLong(7, value.getCreateTime());
+        if (value.getDeviceStatus() == null) {
+          stmt.bindNull(8);
+        } else {
+          stmt.bindString(8, value.getDeviceStatus());
+        }
+        if (value.getLocalUser() == null) {
+          stmt.bindNull(9);
+        } else {
+          stmt.bindString(9, value.getLocalUser());
+        }
+        if (value.getPassword() == null) {
+          stmt.bindNull(10);
+        } else {
+          stmt.bindString(10, value.getPassword());
+        }
+        stmt.bindLong(11, value.getSelfCloudStatus());
+        stmt.bindLong(12, value.getSupportSelfCloud());
+        stmt.bindLong(13, value.getMaxSelfBuyChannel());
+      }
+    };
+    this.__insertionAdapterOfChannelInfo = new EntityInsertionAdapter<ChannelInfo>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `ChannelInfo` (`deviceId`,`channel`,`channelName`,`channelStatus`,`useNewCs`) VALUES (?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, ChannelInfo value) {
+        stmt.bindString(1, value.getDeviceId());
+        stmt.bindLong(2, value.getChannel());
+        if (value.getChannelName() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getChannelName());
+        }
+        if (value.getChannelStatus() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.getChannelStatus());
+        }
+        stmt.bindLong(5, value.getUseNewCs());
+      }
+    };
+    this.__preparedStmtOfClearChannelList = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM ChannelInfo WHERE deviceId IN (SELECT deviceId FROM DeviceInfo WHERE userId = ?)";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfClearDeviceList = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM DeviceInfo WHERE userId = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfSetDevicePassword = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE DeviceInfo SET password = ? WHERE userId = ? AND deviceId = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfSetSNDevicePassword = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE SNDeviceInfo SET password = ? WHERE deviceId = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfSetIpDevicePassword = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE IpDirectDevice SET password = ? WHERE deviceId = ?";
+        return _query;
+      }
+    };
   }
 
   @Override
@@ -1395,6 +1514,159 @@ public final class DeviceDao_Impl implements DeviceDao {
         _statement.release();
       }
     });
+  }
+
+  @Override
+  public void insertDeviceList(final List<DeviceInfo> deviceInfoList) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfDeviceInfo.insert(deviceInfoList);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertChannelList(final List<ChannelInfo> channelInfoList) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfChannelInfo.insert(channelInfoList);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public int clearChannelList(final String userId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearChannelList.acquire();
+    int _argIndex = 1;
+    if (userId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, userId);
+    }
+    __db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfClearChannelList.release(_stmt);
+    }
+  }
+
+  @Override
+  public int clearDeviceList(final String userId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearDeviceList.acquire();
+    int _argIndex = 1;
+    if (userId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, userId);
+    }
+    __db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfClearDeviceList.release(_stmt);
+    }
+  }
+
+  @Override
+  public int setDevicePassword(final String userId, final String deviceId, final String password) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetDevicePassword.acquire();
+    int _argIndex = 1;
+    if (password == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, password);
+    }
+    _argIndex = 2;
+    if (userId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, userId);
+    }
+    _argIndex = 3;
+    if (deviceId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, deviceId);
+    }
+    __db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfSetDevicePassword.release(_stmt);
+    }
+  }
+
+  @Override
+  public int setSNDevicePassword(final String deviceId, final String password) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetSNDevicePassword.acquire();
+    int _argIndex = 1;
+    if (password == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, password);
+    }
+    _argIndex = 2;
+    if (deviceId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, deviceId);
+    }
+    __db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfSetSNDevicePassword.release(_stmt);
+    }
+  }
+
+  @Override
+  public int setIpDevicePassword(final String deviceId, final String password) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetIpDevicePassword.acquire();
+    int _argIndex = 1;
+    if (password == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, password);
+    }
+    _argIndex = 2;
+    if (deviceId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, deviceId);
+    }
+    __db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfSetIpDevicePassword.release(_stmt);
+    }
   }
 
   public static List<Class<?>> getRequiredConverters() {

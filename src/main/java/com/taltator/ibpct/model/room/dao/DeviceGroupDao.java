@@ -3,6 +3,8 @@ package com.taltator.ibpct.model.room.dao;
 import androidx.lifecycle.LiveData;
 import androidx.paging.PagingSource;
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import com.taltator.ibpct.model.room.entity.DeviceGroup;
@@ -25,4 +27,10 @@ public interface DeviceGroupDao {
      */
     @Query("SELECT * FROM DeviceGroup WHERE userId = :userId AND groupId != 1 ORDER BY groupId ASC")
     PagingSource<Integer, DeviceGroup> pagingSourceNoShare(String userId);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insertAll(List<DeviceGroup> list);
+
+    @Query("DELETE FROM DeviceGroup WHERE userId = :userId")
+    int clearAll(String userId);
 }

@@ -4,11 +4,14 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 import androidx.paging.PagingSource;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.paging.LimitOffsetPagingSource;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.taltator.ibpct.model.room.entity.DeviceGroup;
 
@@ -18,14 +21,75 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Read-only access to the DeviceGroup table.
+ * Access to the DeviceGroup table.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DeviceGroupDao_Impl implements DeviceGroupDao {
   private final RoomDatabase __db;
 
+  private final EntityInsertionAdapter<DeviceGroup> __insertionAdapterOfDeviceGroup;
+
+  private final SharedSQLiteStatement __preparedStmtOfClearAll;
+
   public DeviceGroupDao_Impl(RoomDatabase __db) {
     this.__db = __db;
+    this.__insertionAdapterOfDeviceGroup = new EntityInsertionAdapter<DeviceGroup>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `DeviceGroup` (`groupId`,`userId`,`groupName`) VALUES (?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, DeviceGroup value) {
+        stmt.bindLong(1, value.getGroupId());
+        stmt.bindString(2, value.getUserId());
+        if (value.getGroupName() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getGroupName());
+        }
+      }
+    };
+    this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM DeviceGroup WHERE userId = ?";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public void insertAll(final List<DeviceGroup> list) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfDeviceGroup.insert(list);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public int clearAll(final String userId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
+    int _argIndex = 1;
+    if (userId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, userId);
+    }
+    __db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfClearAll.release(_stmt);
+    }
   }
 
   @Override

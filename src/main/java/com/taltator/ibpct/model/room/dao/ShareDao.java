@@ -2,6 +2,8 @@ package com.taltator.ibpct.model.room.dao;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import com.taltator.ibpct.model.room.entity.DeviceShareUserInfo;
@@ -15,4 +17,10 @@ public interface ShareDao {
      */
     @Query("SELECT * FROM DeviceShareUserInfo WHERE deviceId = :deviceId")
     LiveData<List<DeviceShareUserInfo>> query(String deviceId);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insertAll(List<DeviceShareUserInfo> list);
+
+    @Query("DELETE FROM DeviceShareUserInfo WHERE deviceId = :deviceId")
+    int clearAll(String deviceId);
 }

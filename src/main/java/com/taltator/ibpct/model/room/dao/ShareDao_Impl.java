@@ -3,10 +3,13 @@ package com.taltator.ibpct.model.room.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.taltator.ibpct.model.room.entity.DeviceShareUserInfo;
 
@@ -16,14 +19,70 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Read-only access to the DeviceShareUserInfo table.
+ * Access to the DeviceShareUserInfo table.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ShareDao_Impl implements ShareDao {
   private final RoomDatabase __db;
 
+  private final EntityInsertionAdapter<DeviceShareUserInfo> __insertionAdapterOfDeviceShareUserInfo;
+
+  private final SharedSQLiteStatement __preparedStmtOfClearAll;
+
   public ShareDao_Impl(RoomDatabase __db) {
     this.__db = __db;
+    this.__insertionAdapterOfDeviceShareUserInfo = new EntityInsertionAdapter<DeviceShareUserInfo>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `DeviceShareUserInfo` (`deviceId`,`userId`) VALUES (?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, DeviceShareUserInfo value) {
+        stmt.bindString(1, value.getDeviceId());
+        stmt.bindString(2, value.getUserId());
+      }
+    };
+    this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM DeviceShareUserInfo WHERE deviceId = ?";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public void insertAll(final List<DeviceShareUserInfo> list) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfDeviceShareUserInfo.insert(list);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public int clearAll(final String deviceId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
+    int _argIndex = 1;
+    if (deviceId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, deviceId);
+    }
+    __db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfClearAll.release(_stmt);
+    }
   }
 
   @Override

@@ -2,7 +2,9 @@ package com.taltator.ibpct.model.room.entity;
 
 import androidx.annotation.NonNull;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -53,6 +55,13 @@ public class DeviceInfo {
     private int supportSelfCloud;
 
     private int maxSelfBuyChannel;
+
+    /**
+     * The recorder's channels as the server's device list sends them; stored in ChannelInfo, not
+     * in this table.
+     */
+    @Ignore
+    private List<ChannelInfo> channels;
 
     @NonNull
     public String getDeviceId() {
@@ -158,6 +167,10 @@ public class DeviceInfo {
 
     public void setMaxSelfBuyChannel(int maxSelfBuyChannel) {
         this.maxSelfBuyChannel = maxSelfBuyChannel;
+    }
+
+    public List<ChannelInfo> getChannels() {
+        return channels;
     }
 
     /**
