@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.work.Configuration;
 
 import com.fenlenia.lsplat.HsPlayerControl;
 import com.taltator.ibpct.model.Repository;
@@ -13,7 +14,7 @@ import com.taltator.ibpct.model.Repository;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class MyApplication extends Application {
+public class MyApplication extends Application implements Configuration.Provider {
     /**
      * Activities that are created and not yet destroyed, oldest first.
      */
@@ -55,6 +56,16 @@ public class MyApplication extends Application {
                 activityList.remove(activity);
             }
         });
+    }
+
+    /**
+     * WorkManager's settings: the defaults, as its startup initializer would use. The library's
+     * manifest is not merged here, so WorkManager initialises itself from this on first use.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     /**
