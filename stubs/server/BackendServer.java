@@ -767,7 +767,8 @@ public final class BackendServer {
         on("/origin/self-dev-order-v2/check-order-pay", call -> {
             JsonObject order = call.s("cso_id") != null ? order(call, call.s("cso_id")) : find("orders", "out_trade_no", call.need("out_trade_no"));
             if (order == null || !call.uid().equals(str(order, "user_id"))) throw fail("no such order");
-            return obj("cso_id", str(order, "cso_id"), "is_pay_success", num(order, "pay_status") != 1);
+            // no payment is taken here, so no order is ever found paid
+            return obj("cso_id", str(order, "cso_id"), "is_pay_success", false);
         });
         on("/origin/self-dev-order-v3/get-order-list", call -> obj("list", all("orders", o -> call.uid().equals(str(o, "user_id"))
                 && (call.i("status_type") == 0 || num(o, "pay_status") == call.i("status_type"))).stream().map(BackendServer::payRecord).toList()));
@@ -793,19 +794,13 @@ public final class BackendServer {
                 .stream().map(d -> obj("deviceId", str(d, "deviceId"), "name", str(d, "deviceName"), "deviceModel", str(d, "deviceModel"), "userId", call.uid())).toList());
         on("/origin/self-dev-order-v3/set-order-device", call -> {
             JsonObject order = order(call, call.need("csoId"));
-            if (order == null || num(order, "pay_status") == 1) throw fail("the order is not paid");
-            JsonArray devices = order.getAsJsonArray("device_list");
-            for (String key : List.of("removeDevices", "devices")) {
-                if (!(call.param.get(key) instanceof JsonArray items)) continue;
+            if (num(order, "pay_status") == 1) throw fail("the order is not paid");
+            // devices is the order's whole new selection; removeDevices only names what left it
+            JsonArray devices = new JsonArray();
+            if (call.param.get("devices") instanceof JsonArray items) {
                 for (JsonElement e : items) {
-                    JsonObject item = e.getAsJsonObject();
-                    JsonArray kept = new JsonArray();
-                    devices.forEach(d -> {
-                        if (!(str(d.getAsJsonObject(), "device_id").equals(str(item, "device_id")) && num(d.getAsJsonObject(), "channel") == num(item, "channel"))) kept.add(d);
-                    });
-                    if (key.equals("devices")) kept.add(obj("csod_id", token(), "device_id", str(item, "device_id"), "iot_id", "",
-                            "channel", num(item, "channel"), "life_cycle", str(item, "life_cycle")));
-                    devices = kept;
+                    devices.add(obj("csod_id", token(), "device_id", str(e.getAsJsonObject(), "device_id"), "iot_id", "",
+                            "channel", num(e.getAsJsonObject(), "channel"), "life_cycle", str(e.getAsJsonObject(), "life_cycle")));
                 }
             }
             if (num(order, "channel_num") > 0 && devices.size() > num(order, "channel_num")) throw fail("the package takes " + num(order, "channel_num") + " devices");
@@ -816,6 +811,7 @@ public final class BackendServer {
                 "package_info", state.get("freePackage")));
         on("/origin/self-dev-order-v3/use-free-cloud-storage", call -> free(call));
         on("/origin/self-dev-order/use-free-cloud-storage", call -> free(call));
+        on("/origin/order/using-the-gift-for-device-from-us", call -> free(call));
         on("/origin/self-dev-order-v3/use-redeem-code", call -> {
             JsonObject code = find("redeemCodes", "code", call.need("code"));
             if (code == null || num(code, "used") == 1) throw fail("invalid redeem code");
@@ -912,8 +908,8 @@ public final class BackendServer {
     }
 
     /** The user's paid orders bought for or given to the device channel of the call. */
-    private List<JsonObject> deviceOrders(Call call) {
-        String id = call.s("device_id");
+    private List<JsonObject> deviceOrders(Call call) throws Fail {
+        String id = call.need("device_id");
         return all("orders", o -> call.uid().equals(str(o, "user_id")) && num(o, "pay_status") != 1 && (id.equals(str(o, "device_id"))
                 || o.has("device_list") && o.getAsJsonArray("device_list").asList().stream().anyMatch(d -> id.equals(str(d.getAsJsonObject(), "device_id")))));
     }
@@ -927,7 +923,9 @@ public final class BackendServer {
         call.user.addProperty("freeUsed", 1);
         JsonObject item = new JsonObject();
         state.getAsJsonObject("freePackage").entrySet().forEach(e -> item.add(camel(e.getKey()), e.getValue()));
-        return obj("cso_id", str(newOrder(call, item, 3), "cso_id"));
+        JsonObject order = newOrder(call, item, 3);
+        order.addProperty("pay_type", 1);
+        return obj("cso_id", str(order, "cso_id"));
     }
 
     private static String camel(String key) {
@@ -936,9 +934,9 @@ public final class BackendServer {
         return out.toString();
     }
 
-    /** An order as the order record list shows it. */
+    /** An order as the order record list shows it: orderId is its package, payId the order. */
     private static JsonObject payRecord(JsonObject o) {
-        return obj("id", num(o, "cso_id"), "orderId", str(o, "cso_id"), "orderIdNo", str(o, "out_trade_no"), "payId", str(o, "cso_id"),
+        return obj("id", num(o, "cso_id"), "orderId", str(o, "csp_id"), "deviceName", str(o, "device_id"), "orderIdNo", str(o, "out_trade_no"), "payId", str(o, "cso_id"),
                 "cloudType", num(o, "csp_order_type"), "packageName", str(o, "package_name"), "basePackageName", str(o, "version_name"),
                 "serviceCycle", str(o, "service_cycle"), "status", num(o, "pay_status"), "storageMax", str(o, "storage_max"),
                 "startTimeSec", num(o, "order_start_time"), "endTimeSec", num(o, "order_end_time"), "lifeCycle", str(o, "life_cycle"),
