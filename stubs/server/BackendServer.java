@@ -582,7 +582,7 @@ public final class BackendServer {
 
     private void messages() {
         on("/origin/self-dev-alarm/get-alarm-list", call -> {
-            JsonArray devices = call.param.getAsJsonArray("devices");
+            JsonArray devices = call.param.get("devices") instanceof JsonArray a ? a : null;
             Set<String> types = new HashSet<>(call.strings("eventTypes"));
             List<String> dates = call.strings("dates");
             List<JsonObject> found = visibleMessages(call, m -> {
@@ -704,7 +704,7 @@ public final class BackendServer {
         });
         on("/origin/feedback-order/get-orders", call -> {
             List<JsonObject> found = all("feedbackOrders", o -> call.uid().equals(str(o, "userId"))
-                    && (call.i("type") == 0 || num(o, "type") == call.i("type")) && (call.i("status") == 0 || num(o, "status") == call.i("status")));
+                    && (call.i("type") <= 0 || num(o, "type") == call.i("type")) && (call.i("status") <= 0 || num(o, "status") == call.i("status")));
             found.sort(Comparator.comparingLong((JsonObject o) -> num(o, "addTime")).reversed());
             return page(found, call.i("page"), call.i("size")).get("list");
         });

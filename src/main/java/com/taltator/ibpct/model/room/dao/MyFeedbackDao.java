@@ -30,6 +30,9 @@ public interface MyFeedbackDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertFeedbackItemContent(List<FeedbackItemContent> feedbackItemContentList);
 
+    @Query("UPDATE MyFeedbackItem SET status = :status WHERE foNo = :foNo")
+    void updateFeedbackStatus(String foNo, int status);
+
     @Query("SELECT * FROM MyFeedbackItem WHERE userId LIKE :userId ORDER BY addTime DESC")
     PagingSource<Integer, MyFeedbackItem> feedbackRecordListPagingSource(String userId);
 

@@ -7,6 +7,7 @@ import androidx.paging.PagingSource;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.paging.LimitOffsetPagingSource;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -30,6 +31,8 @@ public final class MyFeedbackDao_Impl implements MyFeedbackDao {
   private final EntityInsertionAdapter<FeedbackType> __insertionAdapterOfFeedbackType;
 
   private final EntityInsertionAdapter<FeedbackItemContent> __insertionAdapterOfFeedbackItemContent;
+
+  private final SharedSQLiteStatement __preparedStmtOfUpdateFeedbackStatus;
 
   public MyFeedbackDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -184,6 +187,13 @@ public final class MyFeedbackDao_Impl implements MyFeedbackDao {
         }
       }
     };
+    this.__preparedStmtOfUpdateFeedbackStatus = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE MyFeedbackItem SET status = ? WHERE foNo = ?";
+        return _query;
+      }
+    };
   }
 
   @Override
@@ -237,6 +247,28 @@ public final class MyFeedbackDao_Impl implements MyFeedbackDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateFeedbackStatus(final String foNo, final int status) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFeedbackStatus.acquire();
+    int _argIndex = 1;
+    _stmt.bindLong(_argIndex, status);
+    _argIndex = 2;
+    if (foNo == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, foNo);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfUpdateFeedbackStatus.release(_stmt);
     }
   }
 

@@ -8,7 +8,8 @@ import com.taltator.ibpct.model.room.entity.SelfCloudVideoItem;
 import java.util.List;
 
 /**
- * The choose flags of the alarm message list in edit mode (chooseStatus 1 = chosen).
+ * The alarm messages kept for the message list: their choose flags in edit mode (chooseStatus
+ * 1 = chosen), read marks and deletion.
  */
 @Dao
 public interface SelfEventMsgDao {
@@ -26,6 +27,12 @@ public interface SelfEventMsgDao {
      */
     @Query("UPDATE SelfCloudVideoItem SET chooseStatus = :chooseStatus WHERE amId = :amId")
     void setSelfCloudVideoItemChooseStatus(long amId, int chooseStatus);
+
+    @Query("UPDATE SelfCloudVideoItem SET isRead = 1 WHERE amId = :amId")
+    void setMessageRead(String amId);
+
+    @Query("DELETE FROM SelfCloudVideoItem WHERE amId = :amId")
+    void deleteMessage(String amId);
 
     @Query("SELECT COUNT(*) FROM SelfCloudVideoItem WHERE userId = :userId")
     int getMessageListSize(String userId);

@@ -23,6 +23,10 @@ public final class SelfEventMsgDao_Impl implements SelfEventMsgDao {
 
   private final SharedSQLiteStatement __preparedStmtOfSetSelfCloudVideoItemChooseStatus_1;
 
+  private final SharedSQLiteStatement __preparedStmtOfSetMessageRead;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteMessage;
+
   public SelfEventMsgDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__preparedStmtOfSetSelfCloudVideoItemChooseStatus = new SharedSQLiteStatement(__db) {
@@ -36,6 +40,20 @@ public final class SelfEventMsgDao_Impl implements SelfEventMsgDao {
       @Override
       public String createQuery() {
         final String _query = "UPDATE SelfCloudVideoItem SET chooseStatus = ? WHERE amId = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfSetMessageRead = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE SelfCloudVideoItem SET isRead = 1 WHERE amId = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfDeleteMessage = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM SelfCloudVideoItem WHERE amId = ?";
         return _query;
       }
     };
@@ -78,6 +96,46 @@ public final class SelfEventMsgDao_Impl implements SelfEventMsgDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfSetSelfCloudVideoItemChooseStatus_1.release(_stmt);
+    }
+  }
+
+  @Override
+  public void setMessageRead(final String amId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetMessageRead.acquire();
+    int _argIndex = 1;
+    if (amId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, amId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfSetMessageRead.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteMessage(final String amId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessage.acquire();
+    int _argIndex = 1;
+    if (amId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, amId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteMessage.release(_stmt);
     }
   }
 
