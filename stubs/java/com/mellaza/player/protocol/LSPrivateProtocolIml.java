@@ -8,6 +8,9 @@
  * old-style flat parameters (cmd_get_param / cmd_set_param without httpSDKParam) and, per url, the
  * httpSDKParam data; a setting written is what the next query reads. Replies go out on the SDK's
  * thread as NativeHandler messages (what 1, the reply JSON in obj).
+ * PTZ: a channel holds preset slots (ptz-preset page: IPC 1-16, NVR 0-15) that the set and delete
+ * commands of its PTZ control page fill and clear, and one ptz-cruise page per cruiseIdx; other PTZ
+ * commands (moves, go to, cruise on/off) are accepted and change nothing.
  * Streams: a live or playback stream of a channel is a frame pump on its own thread, queueing solid
  * YUV420 video frames (one colour per channel) in FrameQueue under "deviceId:channel", sized and
  * paced by the channel's stream settings (resolution, frame rate), plus 8 kHz PCM audio frames
@@ -60,7 +63,13 @@ public final class LSPrivateProtocolIml {
             + "\"/api/image/image-param\":{\"imageAdjustment\":{\"brightness\":128,\"brightnessMin\":0,\"brightnessMax\":255,"
             + "\"contrast\":128,\"contrastMin\":0,\"contrastMax\":255,\"saturation\":128,\"saturationMin\":0,\"saturationMax\":255,"
             + "\"sharpness\":128,\"sharpnessMin\":0,\"sharpnessMax\":255}},"
-            + "\"/api/network/alarm-server\":{\"hostNotificationList\":[]}}";
+            + "\"/api/network/alarm-server\":{\"hostNotificationList\":[]},"
+            + "\"/api/image/ptz-preset\":{\"auto3DStatus\":0,\"presetNum\":16,\"presetMin\":1,\"presetMax\":16},"
+            + "\"/api/channel/ptz-preset\":{\"auto3DStatus\":0,\"presetNum\":16,\"presetMin\":0,\"presetMax\":15},"
+            + "\"/api/image/ptz-cruise\":{\"enableCruise\":0,\"cruiseMin\":1,\"cruiseMax\":8,\"cruisePresetMin\":1,"
+            + "\"cruisePresetMax\":16,\"cruisePresetNum\":0,\"cruisePresetList\":[]},"
+            + "\"/api/channel/ptz-cruise\":{\"enableCruise\":0,\"cruiseMin\":0,\"cruiseMax\":3,\"cruisePresetMin\":1,"
+            + "\"cruisePresetMax\":32,\"cruisePresetNum\":0,\"cruisePresetList\":[]}}";
 
     private static final ExecutorService sdkThread = Executors.newSingleThreadExecutor();
     private static final Map<String, Channel> channels = new ConcurrentHashMap<>();
@@ -217,9 +226,9 @@ public final class LSPrivateProtocolIml {
             if (httpSDKParam != null) {
                 String url = httpSDKParam.optString("url");
                 String action = httpSDKParam.optString("action", set ? "set" : "get");
-                JSONObject page = channel.page(url);
                 JSONObject data = httpSDKParam.optJSONObject("data");
-                if (action.equals("set") && data != null) {
+                JSONObject page = channel.page(url, data);
+                if (action.equals("set") && data != null && !ptzCommand(channel, url, data)) {
                     merge(page, data);
                 }
                 JSONObject answer = action.equals("get_default") ? defaultPage(url) : page;
@@ -252,6 +261,31 @@ public final class LSPrivateProtocolIml {
                 page.put(key, value);
             }
         }
+    }
+
+    /**
+     * Applies a command of a PTZ control page (false for other pages): a preset set fills the
+     * preset's slot, a delete clears it.
+     */
+    private static boolean ptzCommand(Channel channel, String url, JSONObject data) throws JSONException {
+        boolean nvr = url.equals("/api/channel/ptz-control");
+        if (!nvr && !url.equals("/api/image/ptz-ctrl")) {
+            return false;
+        }
+        int command = data.optInt(nvr ? "controlCmd" : "optType");
+        boolean set = command == (nvr ? 17 : 44);
+        JSONObject preset = data.optJSONObject("preset");
+        if (preset != null && (set || command == (nvr ? 19 : 45))) {
+            JSONArray slots = channel.page(nvr ? "/api/channel/ptz-preset" : "/api/image/ptz-preset", null)
+                    .getJSONArray("presetList");
+            for (int i = 0; i < slots.length(); i++) {
+                JSONObject slot = slots.getJSONObject(i);
+                if (slot.getInt("presetIdx") == preset.optInt("presetIdx")) {
+                    slot.put("enablePreset", set ? 1 : 0).put("presetName", set ? preset.optString("presetName") : "");
+                }
+            }
+        }
+        return true;
     }
 
     private static void applyParams(Channel channel, JSONObject cmd) throws JSONException {
@@ -409,11 +443,28 @@ public final class LSPrivateProtocolIml {
             pages = new ConcurrentHashMap<>();
         }
 
-        JSONObject page(String url) throws JSONException {
-            JSONObject page = pages.get(url);
+        /**
+         * The page of url; ptz-cruise pages are held one per cruiseIdx of data. A new preset page
+         * gets its empty slots.
+         */
+        JSONObject page(String url, JSONObject data) throws JSONException {
+            boolean cruise = url.endsWith("/ptz-cruise");
+            String key = cruise && data != null ? url + "#" + data.optInt("cruiseIdx") : url;
+            JSONObject page = pages.get(key);
             if (page == null) {
                 page = defaultPage(url);
-                pages.put(url, page);
+                if (cruise && data != null) {
+                    page.put("cruiseIdx", data.optInt("cruiseIdx"));
+                }
+                if (page.has("presetMax")) {
+                    JSONArray slots = new JSONArray();
+                    for (int i = page.getInt("presetMin"); i <= page.getInt("presetMax"); i++) {
+                        slots.put(new JSONObject().put("presetIdx", i).put("presetName", "").put("enablePreset", 0)
+                                .put("readOnly", 0));
+                    }
+                    page.put("presetList", slots);
+                }
+                pages.put(key, page);
             }
             return page;
         }

@@ -37,6 +37,22 @@ public class DeviceSDKWork extends Worker {
         if (deviceId == null || request == null) {
             return Result.failure();
         }
+        String reply = send(deviceId, request);
+        if (getInputData().getBoolean("delete_session_key", false)) {
+            LSPrivateProtocolIml.hsPlayerDeleteSession(deviceId);
+        }
+        if (reply == null) {
+            return Result.failure();
+        }
+        Repository.getInstance().saveDeviceReply(reply);
+        return Result.success(new Data.Builder().putString("ret_key", reply).build());
+    }
+
+    /**
+     * Sends one settings request to a device and waits for its reply: null when the device answers
+     * with an error or not at all.
+     */
+    static String send(String deviceId, String request) {
         CountDownLatch latch = new CountDownLatch(1);
         AtomicReference<String> reply = new AtomicReference<>();
         PlatformManager.getInstance().deviceSettingRequest(request.contains("\"dev_local_ip\""), deviceId, request,
@@ -57,13 +73,6 @@ public class DeviceSDKWork extends Worker {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        if (getInputData().getBoolean("delete_session_key", false)) {
-            LSPrivateProtocolIml.hsPlayerDeleteSession(deviceId);
-        }
-        if (reply.get() == null) {
-            return Result.failure();
-        }
-        Repository.getInstance().saveDeviceReply(reply.get());
-        return Result.success(new Data.Builder().putString("ret_key", reply.get()).build());
+        return reply.get();
     }
 }
