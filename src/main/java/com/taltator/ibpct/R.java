@@ -879,6 +879,9 @@ public final class R {
         public static int dialog_time_row = 2131365902;
         public static int play_view_hide = 2131365120;
         public static int play_view_real = 2131365121;
+        public static int login_account = 2131364618;
+        public static int login_password = 2131364619;
+        public static int login_button = 2131364620;
     }
 
     public static final class mipmap {
@@ -1635,6 +1638,9 @@ public final class R {
         public static int take_photo = 2131954179;
         public static int previous_month_mark = 2131954180;
         public static int next_month_mark = 2131954181;
+        public static int login = 2131953409;
+        public static int password = 2131953410;
+        public static int operateFaile = 2131953411;
     }
 
     public static final class xml {
@@ -1817,5 +1823,6 @@ public final class R {
         public static int dialog_take_image = 2131559174;
         public static int dialog_date_time_picker = 2131559175;
         public static int hs_vr_player_root_layout = 2131558912;
+        public static int activity_login = 2131558404;
     }
 }

@@ -2,6 +2,8 @@ package com.taltator.ibpct.model.room.dao;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import com.taltator.ibpct.model.room.entity.AppRuntimeData;
@@ -17,4 +19,7 @@ public interface AppRuntimeDataDao {
 
     @Query("SELECT * FROM AppRuntimeData LIMIT 1")
     AppRuntimeData queryData();
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(AppRuntimeData value);
 }

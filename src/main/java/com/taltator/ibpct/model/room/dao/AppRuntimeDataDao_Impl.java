@@ -3,10 +3,12 @@ package com.taltator.ibpct.model.room.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.taltator.ibpct.model.room.entity.AppRuntimeData;
 
@@ -18,8 +20,24 @@ import java.util.concurrent.Callable;
 public final class AppRuntimeDataDao_Impl implements AppRuntimeDataDao {
     private final RoomDatabase __db;
 
+    private final EntityInsertionAdapter<AppRuntimeData> __insertionAdapterOfAppRuntimeData;
+
+
     public AppRuntimeDataDao_Impl(RoomDatabase __db) {
         this.__db = __db;
+        this.__insertionAdapterOfAppRuntimeData = new EntityInsertionAdapter<AppRuntimeData>(__db) {
+            @Override
+            public String createQuery() {
+                return "INSERT OR REPLACE INTO `AppRuntimeData` (`id`,`loginStatus`) VALUES (?,?)";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, AppRuntimeData value) {
+                stmt.bindLong(1, value.getId());
+                final int _tmp = value.isLoginStatus() ? 1 : 0;
+                stmt.bindLong(2, _tmp);
+            }
+        };
     }
 
     @Override
@@ -87,6 +105,18 @@ public final class AppRuntimeDataDao_Impl implements AppRuntimeDataDao {
         } finally {
             _cursor.close();
             _statement.release();
+        }
+    }
+
+    @Override
+    public void insert(final AppRuntimeData value) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __insertionAdapterOfAppRuntimeData.insert(value);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
         }
     }
 

@@ -1,6 +1,8 @@
 package com.taltator.ibpct.model.room.dao;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import com.taltator.ibpct.model.room.entity.LoginAccount;
@@ -12,4 +14,7 @@ public interface LoginAccountDao {
      */
     @Query("SELECT * FROM LoginAccount WHERE userId = :userId")
     LoginAccount query(String userId);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(LoginAccount value);
 }

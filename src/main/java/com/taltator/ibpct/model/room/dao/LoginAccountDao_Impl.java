@@ -2,10 +2,12 @@ package com.taltator.ibpct.model.room.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.taltator.ibpct.model.room.entity.LoginAccount;
 
@@ -13,14 +15,48 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Read-only access to the LoginAccount table.
+ * Access to the LoginAccount table: the stored login of each user.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class LoginAccountDao_Impl implements LoginAccountDao {
   private final RoomDatabase __db;
 
+  private final EntityInsertionAdapter<LoginAccount> __insertionAdapterOfLoginAccount;
+
+
   public LoginAccountDao_Impl(RoomDatabase __db) {
     this.__db = __db;
+    this.__insertionAdapterOfLoginAccount = new EntityInsertionAdapter<LoginAccount>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `LoginAccount` (`userId`,`loginType`,`account`,`password`,`token`) VALUES (?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, LoginAccount value) {
+        if (value.userId == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.userId);
+        }
+        stmt.bindLong(2, value.loginType);
+        if (value.account == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.account);
+        }
+        if (value.password == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.password);
+        }
+        if (value.token == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.token);
+        }
+      }
+    };
   }
 
   @Override
@@ -72,6 +108,18 @@ public final class LoginAccountDao_Impl implements LoginAccountDao {
     } finally {
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  @Override
+  public void insert(final LoginAccount value) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfLoginAccount.insert(value);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
     }
   }
 

@@ -2,6 +2,8 @@ package com.taltator.ibpct.model.room.dao;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import com.taltator.ibpct.model.room.entity.UserInfo;
@@ -10,4 +12,7 @@ import com.taltator.ibpct.model.room.entity.UserInfo;
 public interface UserDao {
     @Query("SELECT * FROM UserInfo WHERE userId = :userId")
     LiveData<UserInfo> loadUserById(String userId);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(UserInfo value);
 }

@@ -3,10 +3,12 @@ package com.taltator.ibpct.model.room.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.taltator.ibpct.model.room.entity.UserInfo;
 
@@ -15,14 +17,62 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Read-only access to the UserInfo table.
+ * Access to the UserInfo table.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class UserDao_Impl implements UserDao {
   private final RoomDatabase __db;
 
+  private final EntityInsertionAdapter<UserInfo> __insertionAdapterOfUserInfo;
+
+
   public UserDao_Impl(RoomDatabase __db) {
     this.__db = __db;
+    this.__insertionAdapterOfUserInfo = new EntityInsertionAdapter<UserInfo>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `UserInfo` (`userId`,`nickName`,`emailAddr`,`userImgUrl`,`cookie`,`btvHost`,`aliHost`) VALUES (?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, UserInfo value) {
+        if (value.getUserId() == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.getUserId());
+        }
+        if (value.getNickName() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getNickName());
+        }
+        if (value.getEmailAddr() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getEmailAddr());
+        }
+        if (value.getUserImgUrl() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.getUserImgUrl());
+        }
+        if (value.getCookie() == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.getCookie());
+        }
+        if (value.getBtvHost() == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.getBtvHost());
+        }
+        if (value.getAliHost() == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.getAliHost());
+        }
+      }
+    };
   }
 
   @Override
@@ -71,6 +121,18 @@ public final class UserDao_Impl implements UserDao {
         _statement.release();
       }
     });
+  }
+
+  @Override
+  public void insert(final UserInfo value) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfUserInfo.insert(value);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   public static List<Class<?>> getRequiredConverters() {

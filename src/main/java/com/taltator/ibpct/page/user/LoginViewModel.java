@@ -1,0 +1,100 @@
+package com.taltator.ibpct.page.user;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.taltator.ibpct.model.MyResult;
+import com.taltator.ibpct.model.remote.own.OwnOkHttpClientIml;
+import com.taltator.ibpct.model.remote.own.api.btv.BtvRetrofit;
+import com.taltator.ibpct.model.room.AppDatabase;
+import com.taltator.ibpct.model.room.AppDatabaseIml;
+import com.taltator.ibpct.model.room.entity.AppRuntimeData;
+import com.taltator.ibpct.model.room.entity.LoginAccount;
+import com.taltator.ibpct.model.room.entity.LoginInfo;
+import com.taltator.ibpct.model.room.entity.UserInfo;
+import com.taltator.ibpct.tools.KLog;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import retrofit2.Response;
+
+/**
+ * Logs the user in and out. A login keeps the user, the session cookie and the account (the client
+ * logs in again with it when the session ends) and marks the app logged in; a logout forgets them.
+ */
+public class LoginViewModel extends ViewModel {
+    /** Login through the account's name and password; the stored account's loginType. */
+    public static final int LOGIN_TYPE_ACCOUNT = 1;
+    private final MutableLiveData<MyResult<UserInfo>> loginResult = new MutableLiveData<>();
+    private final ExecutorService executorService = Executors.newSingleThreadExecutor();
+
+    public LiveData<MyResult<UserInfo>> getLoginResult() {
+        return loginResult;
+    }
+
+    public void login(String account, String password) {
+        executorService.execute(() -> {
+            MyResult<UserInfo> result;
+            try {
+                Response<MyResult<UserInfo>> response = BtvRetrofit.getInstance().getBtvWebApi()
+                        .login(account, password, 0, 0).execute();
+                result = response.isSuccessful() && response.body() != null ? response.body()
+                        : new MyResult<>(response.code(), response.message(), null);
+            } catch (Exception e) {
+                KLog.e("login failed: %s", e);
+                result = new MyResult<>(-1, e.getMessage(), null);
+            }
+            if (result.getCode() == 0 && result.getData() != null) {
+                saveLogin(result.getData(), account, password);
+            }
+            loginResult.postValue(result);
+        });
+    }
+
+    private static void saveLogin(UserInfo userInfo, String account, String password) {
+        AppDatabase appDatabase = AppDatabaseIml.getInstance().getAppDatabase();
+        LoginInfo loginInfo = new LoginInfo();
+        loginInfo.setUserId(userInfo.getUserId());
+        loginInfo.setCookie(userInfo.getCookie());
+        LoginAccount loginAccount = new LoginAccount();
+        loginAccount.userId = userInfo.getUserId();
+        loginAccount.loginType = LOGIN_TYPE_ACCOUNT;
+        loginAccount.account = account;
+        loginAccount.password = password;
+        appDatabase.runInTransaction(() -> {
+            appDatabase.appConfigDao().insert(loginInfo);
+            appDatabase.loginAccountDao().insert(loginAccount);
+            appDatabase.userDao().insert(userInfo);
+        });
+        setLoginStatus(true);
+    }
+
+    private static void setLoginStatus(boolean loginStatus) {
+        AppRuntimeData appRuntimeData = new AppRuntimeData();
+        appRuntimeData.setLoginStatus(loginStatus);
+        AppDatabaseIml.getInstance().getAppRuntimeDatabase().appRuntimeDataDao().insert(appRuntimeData);
+    }
+
+    /**
+     * Ends the session on the server, then forgets the login here whatever the server answered.
+     */
+    public void logout() {
+        executorService.execute(() -> {
+            try {
+                BtvRetrofit.getInstance().getBtvWebApi().logout("").execute();
+            } catch (Exception e) {
+                KLog.e("logout failed: %s", e);
+            }
+            AppDatabaseIml.getInstance().getAppDatabase().appConfigDao().deleteLoginInfo();
+            OwnOkHttpClientIml.getInstance().clearCookie();
+            setLoginStatus(false);
+        });
+    }
+
+    @Override
+    protected void onCleared() {
+        executorService.shutdown();
+    }
+}
