@@ -492,6 +492,12 @@ public final class BackendServer {
             return "";
         });
         on("/common/img/single-pic", call -> store(call));
+        // what a device's reset screen shows (ciphertext) -> what to enter on it
+        on("/origin/account/check-ciphertext", call -> {
+            JsonObject reset = find("deviceResets", "ciphertext", call.need("ciphertext"));
+            if (reset == null) throw fail("unknown ciphertext");
+            return str(reset, "password");
+        });
 
         on("/origin/device-cate/get-device-cates-list", call -> all("groups", g -> call.uid().equals(str(g, "userId"))));
         on("/origin/device-cate/save-device-cate", call -> {

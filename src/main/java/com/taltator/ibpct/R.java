@@ -882,6 +882,60 @@ public final class R {
         public static int login_account = 2131364618;
         public static int login_password = 2131364619;
         public static int login_button = 2131364620;
+        public static int account_clear = 2131367936;
+        public static int left_back_layout = 2131367937;
+        public static int local_country = 2131367938;
+        public static int password = 2131367939;
+        public static int password_again = 2131367940;
+        public static int password_clear = 2131367941;
+        public static int password_clear_again = 2131367942;
+        public static int password_show_ctrl = 2131367943;
+        public static int password_show_ctrl_again = 2131367944;
+        public static int protocol_link = 2131367945;
+        public static int register_by_email = 2131367946;
+        public static int username = 2131367947;
+        public static int check_code_confirm = 2131367948;
+        public static int check_code_resend = 2131367949;
+        public static int login_wechat = 2131367950;
+        public static int login_register = 2131367951;
+        public static int register_button = 2131367952;
+        public static int register_email = 2131367953;
+        public static int register_password = 2131367954;
+        public static int switch_account_list = 2131367955;
+        public static int to_album = 2131367956;
+        public static int to_photo = 2131367957;
+        public static int user_account_value = 2131367958;
+        public static int user_change_password = 2131367959;
+        public static int user_nick_name_value = 2131367960;
+        public static int unbind_device_id = 2131367961;
+        public static int unbind_email = 2131367962;
+        public static int unbind_picture = 2131367963;
+        public static int unbind_submit = 2131367964;
+        public static int reset_ciphertext = 2131367965;
+        public static int reset_result = 2131367966;
+        public static int reset_submit = 2131367967;
+        public static int about_layout = 2131367968;
+        public static int feedback_layout = 2131367969;
+        public static int function_introduction_layout = 2131367970;
+        public static int general_settings = 2131367971;
+        public static int home_user_account = 2131367972;
+        public static int menu_1 = 2131367973;
+        public static int menu_2 = 2131367974;
+        public static int my_gallery = 2131367975;
+        public static int none_cloud_d = 2131367976;
+        public static int none_cloud_t = 2131367977;
+        public static int novice_boot_video_layout = 2131367978;
+        public static int pay_again = 2131367979;
+        public static int read_status = 2131367980;
+        public static int reset_device_password = 2131367981;
+        public static int sign_out = 2131367982;
+        public static int switch_account = 2131367983;
+        public static int tips_item = 2131367984;
+        public static int unbind_apply = 2131367985;
+        public static int user_img = 2131367986;
+        public static int user_name = 2131367987;
+        public static int user_setting = 2131367988;
+        public static int home_tab_user = 2131367989;
     }
 
     public static final class mipmap {
@@ -1024,6 +1078,11 @@ public final class R {
         public static int wifi_nvr_large=0x7f100390;
         public static int wifi_set_network=0x7f100391;
         public static int wifi_set_user=0x7f100392;
+        public static int command_user_default = 2131756800;
+        public static int password_check_nor_small = 2131756801;
+        public static int password_check_pre_big = 2131756802;
+        public static int password_invisible = 2131756803;
+        public static int password_visible = 2131756804;
     }
 
     public static final class string {
@@ -1641,6 +1700,35 @@ public final class R {
         public static int login = 2131953409;
         public static int password = 2131953410;
         public static int operateFaile = 2131953411;
+        public static int login_no_select_country_title = 2131955712;
+        public static int please_input_mobile = 2131955713;
+        public static int privacy_statement_title = 2131955714;
+        public static int privacy_statement_content = 2131955715;
+        public static int psw_check = 2131955716;
+        public static int psw_null = 2131955717;
+        public static int psw_short = 2131955718;
+        public static int version_number_value = 2131955719;
+        public static int customer_service = 2131955720;
+        public static int customer_service_email = 2131955721;
+        public static int reset_device_password = 2131955722;
+        public static int function_introduction = 2131955723;
+        public static int logout = 2131955724;
+        public static int no_login = 2131955725;
+        public static int novice_boot_video = 2131955726;
+        public static int home_tab_user = 2131955727;
+        public static int register_by_phone = 2131955728;
+        public static int phone_number = 2131955729;
+        public static int password_again = 2131955730;
+        public static int register_by_email = 2131955731;
+        public static int verification_code = 2131955732;
+        public static int device_ciphertext = 2131955733;
+        public static int sign_out = 2131955734;
+        public static int my_gallery = 2131955735;
+        public static int general_settings = 2131955736;
+        public static int switch_account = 2131955737;
+        public static int feedback = 2131955738;
+        public static int unbind_apply = 2131955739;
+        public static int account_register = 2131955740;
     }
 
     public static final class xml {
@@ -1824,5 +1912,18 @@ public final class R {
         public static int dialog_date_time_picker = 2131559175;
         public static int hs_vr_player_root_layout = 2131558912;
         public static int activity_login = 2131558404;
+        public static int activity_register_by_phone = 2131559680;
+        public static int activity_check_code = 2131559681;
+        public static int activity_register = 2131559682;
+        public static int activity_choose_country = 2131559683;
+        public static int activity_user = 2131559684;
+        public static int activity_switch_account = 2131559685;
+        public static int change_headicon_pop = 2131559686;
+        public static int activity_app_setting = 2131559687;
+        public static int activity_unbinding_application = 2131559688;
+        public static int activity_reset_device_password = 2131559689;
+        public static int activity_about = 2131559690;
+        public static int activity_customer_service = 2131559691;
+        public static int hs_fragment_home_user = 2131559692;
     }
 }

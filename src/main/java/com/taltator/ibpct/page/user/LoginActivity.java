@@ -8,16 +8,25 @@ import android.widget.EditText;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.fenlenia.lsplat.baselogin.CommonAppIdDataManager;
+import com.fenlenia.lsplat.baselogin.interfaces.ILoginCallback;
+import com.fenlenia.lsplat.thirdlogin.ThirdLoginControl;
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.page.base.BaseActivity;
 import com.taltator.ibpct.page.home.HomeActivity;
 
 /**
- * Logs in with the account's name and password, and returns to the home screen.
+ * Logs in with the account's name and password, or through WeChat's sign-in, and returns to the
+ * home screen.
  */
 public class LoginActivity extends BaseActivity {
+    /** The login modules' type of WeChat's sign-in. */
+    private static final int THIRD_LOGIN_WECHAT = 1;
+    private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
+    private static final String WECHAT_SECRET = "YOUR_WECHAT_SECRET";
     private EditText accountEditText, passwordEditText;
     private LoginViewModel loginViewModel;
+    private ThirdLoginControl thirdLoginControl;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
@@ -46,6 +55,36 @@ public class LoginActivity extends BaseActivity {
             }
         });
         findViewById(R.id.login_button).setOnClickListener(v -> login());
+        findViewById(R.id.login_wechat).setOnClickListener(v -> loginByWechat());
+    }
+
+    private void loginByWechat() {
+        if (thirdLoginControl == null) {
+            CommonAppIdDataManager.getInstance().setAppContext(getApplicationContext());
+            CommonAppIdDataManager.getInstance().setWechatAppId(WECHAT_APP_ID);
+            CommonAppIdDataManager.getInstance().setWechatSecret(WECHAT_SECRET);
+            thirdLoginControl = new ThirdLoginControl(new ILoginCallback() {
+                @Override
+                public void onThirdLoginSuccess(int type, String idToken, String accountName) {
+                    showLoading();
+                    loginViewModel.wechatLogin(idToken, accountName);
+                }
+
+                @Override
+                public void onThirdLoginError(int type, int errorCode, String errorMsg) {
+                    showMessage(TextUtils.isEmpty(errorMsg) ? getString(R.string.operateFaile) : errorMsg);
+                }
+            }, null, (type, className) -> showMessage(R.string.operateFaile));
+        }
+        thirdLoginControl.login(THIRD_LOGIN_WECHAT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (thirdLoginControl != null) {
+            thirdLoginControl.release();
+        }
+        super.onDestroy();
     }
 
     private void login() {

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.taltator.ibpct.model.MyResult;
 import com.taltator.ibpct.model.remote.own.OwnOkHttpClientIml;
+import com.taltator.ibpct.model.remote.own.api.btv.BtvApiService;
 import com.taltator.ibpct.model.remote.own.api.btv.BtvRetrofit;
 import com.taltator.ibpct.model.room.AppDatabase;
 import com.taltator.ibpct.model.room.AppDatabaseIml;
@@ -27,6 +28,8 @@ import retrofit2.Response;
 public class LoginViewModel extends ViewModel {
     /** Login through the account's name and password; the stored account's loginType. */
     public static final int LOGIN_TYPE_ACCOUNT = 1;
+    /** Login through WeChat's refresh token. */
+    public static final int LOGIN_TYPE_WECHAT = 3;
     private final MutableLiveData<MyResult<UserInfo>> loginResult = new MutableLiveData<>();
     private final ExecutorService executorService = Executors.newSingleThreadExecutor();
 
@@ -35,11 +38,35 @@ public class LoginViewModel extends ViewModel {
     }
 
     public void login(String account, String password) {
+        LoginAccount loginAccount = new LoginAccount();
+        loginAccount.loginType = LOGIN_TYPE_ACCOUNT;
+        loginAccount.account = account;
+        loginAccount.password = password;
+        login(loginAccount);
+    }
+
+    /**
+     * Logs in with what WeChat's sign-in handed back: its refresh token, and the WeChat name.
+     */
+    public void wechatLogin(String refreshToken, String accountName) {
+        LoginAccount loginAccount = new LoginAccount();
+        loginAccount.loginType = LOGIN_TYPE_WECHAT;
+        loginAccount.account = accountName;
+        loginAccount.token = refreshToken;
+        login(loginAccount);
+    }
+
+    /**
+     * Logs in again with a stored account, the way it logged in last.
+     */
+    public void login(LoginAccount loginAccount) {
         executorService.execute(() -> {
             MyResult<UserInfo> result;
             try {
-                Response<MyResult<UserInfo>> response = BtvRetrofit.getInstance().getBtvWebApi()
-                        .login(account, password, 0, 0).execute();
+                BtvApiService api = BtvRetrofit.getInstance().getBtvWebApi();
+                Response<MyResult<UserInfo>> response = (loginAccount.loginType == LOGIN_TYPE_WECHAT
+                        ? api.wechatLogin(loginAccount.token)
+                        : api.login(loginAccount.account, loginAccount.password, 0, 0)).execute();
                 result = response.isSuccessful() && response.body() != null ? response.body()
                         : new MyResult<>(response.code(), response.message(), null);
             } catch (Exception e) {
@@ -47,22 +74,18 @@ public class LoginViewModel extends ViewModel {
                 result = new MyResult<>(-1, e.getMessage(), null);
             }
             if (result.getCode() == 0 && result.getData() != null) {
-                saveLogin(result.getData(), account, password);
+                loginAccount.userId = result.getData().getUserId();
+                saveLogin(result.getData(), loginAccount);
             }
             loginResult.postValue(result);
         });
     }
 
-    private static void saveLogin(UserInfo userInfo, String account, String password) {
+    private static void saveLogin(UserInfo userInfo, LoginAccount loginAccount) {
         AppDatabase appDatabase = AppDatabaseIml.getInstance().getAppDatabase();
         LoginInfo loginInfo = new LoginInfo();
         loginInfo.setUserId(userInfo.getUserId());
         loginInfo.setCookie(userInfo.getCookie());
-        LoginAccount loginAccount = new LoginAccount();
-        loginAccount.userId = userInfo.getUserId();
-        loginAccount.loginType = LOGIN_TYPE_ACCOUNT;
-        loginAccount.account = account;
-        loginAccount.password = password;
         appDatabase.runInTransaction(() -> {
             appDatabase.appConfigDao().insert(loginInfo);
             appDatabase.loginAccountDao().insert(loginAccount);

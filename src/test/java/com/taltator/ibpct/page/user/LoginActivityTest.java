@@ -74,4 +74,17 @@ public class LoginActivityTest {
         assertFalse(ShadowToast.getTextOfLatestToast().equals(activity.getString(R.string.account_null)));
         assertNull(AppDatabaseIml.getInstance().getAppRuntimeDatabase().appRuntimeDataDao().queryData());
     }
+
+    @Test
+    public void wechatLoginWithoutTheWechatAppSaysSo() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.login_wechat).performClick();
+        String expected = activity.getString(com.fenlenia.lsplat.wechatlogin.R.string.cloud_order_pay_typem);
+        for (int i = 0; i < 200 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
 }

@@ -7,6 +7,8 @@ import androidx.room.Query;
 
 import com.taltator.ibpct.model.room.entity.LoginAccount;
 
+import java.util.List;
+
 @Dao
 public interface LoginAccountDao {
     /**
@@ -14,6 +16,12 @@ public interface LoginAccountDao {
      */
     @Query("SELECT * FROM LoginAccount WHERE userId = :userId")
     LoginAccount query(String userId);
+
+    /**
+     * Every login stored on this phone, one per user.
+     */
+    @Query("SELECT * FROM LoginAccount")
+    List<LoginAccount> queryAll();
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(LoginAccount value);

@@ -11,6 +11,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.taltator.ibpct.model.room.entity.LoginAccount;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -105,6 +106,51 @@ public final class LoginAccountDao_Impl implements LoginAccountDao {
         _result = null;
       }
       return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<LoginAccount> queryAll() {
+    final String _sql = "SELECT * FROM LoginAccount";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfLoginType = CursorUtil.getColumnIndexOrThrow(_cursor, "loginType");
+      final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
+      final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final List<LoginAccount> _list = new ArrayList<LoginAccount>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final LoginAccount _result = new LoginAccount();
+        if (_cursor.isNull(_cursorIndexOfUserId)) {
+          _result.userId = null;
+        } else {
+          _result.userId = _cursor.getString(_cursorIndexOfUserId);
+        }
+        _result.loginType = _cursor.getInt(_cursorIndexOfLoginType);
+        if (_cursor.isNull(_cursorIndexOfAccount)) {
+          _result.account = null;
+        } else {
+          _result.account = _cursor.getString(_cursorIndexOfAccount);
+        }
+        if (_cursor.isNull(_cursorIndexOfPassword)) {
+          _result.password = null;
+        } else {
+          _result.password = _cursor.getString(_cursorIndexOfPassword);
+        }
+        if (_cursor.isNull(_cursorIndexOfToken)) {
+          _result.token = null;
+        } else {
+          _result.token = _cursor.getString(_cursorIndexOfToken);
+        }
+        _list.add(_result);
+      }
+      return _list;
     } finally {
       _cursor.close();
       _statement.release();

@@ -2,6 +2,8 @@ package com.taltator.ibpct.model.room.dao;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import com.taltator.ibpct.model.room.entity.MyCountry;
@@ -12,4 +14,7 @@ import java.util.List;
 public interface MyCountryDao {
     @Query("SELECT * FROM MyCountry")
     LiveData<List<MyCountry>> queryMyCountryList();
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(List<MyCountry> countries);
 }

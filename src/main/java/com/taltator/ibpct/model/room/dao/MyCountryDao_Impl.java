@@ -3,10 +3,12 @@ package com.taltator.ibpct.model.room.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.taltator.ibpct.model.room.entity.MyCountry;
 
@@ -22,8 +24,42 @@ import java.util.concurrent.Callable;
 public final class MyCountryDao_Impl implements MyCountryDao {
   private final RoomDatabase __db;
 
+  private final EntityInsertionAdapter<MyCountry> __insertionAdapterOfMyCountry;
+
   public MyCountryDao_Impl(RoomDatabase __db) {
     this.__db = __db;
+    this.__insertionAdapterOfMyCountry = new EntityInsertionAdapter<MyCountry>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `MyCountry` (`domainAbbreviation`,`code`) VALUES (?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, MyCountry value) {
+        if (value.domainAbbreviation == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.domainAbbreviation);
+        }
+        if (value.code == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.code);
+        }
+      }
+    };
+  }
+
+  @Override
+  public void insert(final List<MyCountry> countries) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfMyCountry.insert(countries);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override
