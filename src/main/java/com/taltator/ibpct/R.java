@@ -882,6 +882,33 @@ public final class R {
         public static int login_account = 2131364618;
         public static int login_password = 2131364619;
         public static int login_button = 2131364620;
+        public static int device_type_value = 2131370496;
+        public static int device_value = 2131370497;
+        public static int empty_icon_record = 2131370498;
+        public static int end_feedback = 2131370499;
+        public static int end_flag = 2131370500;
+        public static int feedback_img = 2131370501;
+        public static int feedback_item_list = 2131370502;
+        public static int feedback_list = 2131370503;
+        public static int feedback_record_item_content = 2131370504;
+        public static int feedback_record_item_date = 2131370505;
+        public static int feedback_record_item_title = 2131370506;
+        public static int feedback_type_name = 2131370507;
+        public static int img_delete = 2131370508;
+        public static int input_content_view = 2131370509;
+        public static int input_length_value = 2131370510;
+        public static int media_recyclerview = 2131370511;
+        public static int problem_type_value = 2131370512;
+        public static int read_status = 2131370513;
+        public static int recyclerview = 2131370514;
+        public static int swipeRefreshLayout = 2131370515;
+        public static int title = 2131370516;
+        public static int to_feedback = 2131370517;
+        public static int type_value = 2131370518;
+        public static int waiting_flag = 2131370519;
+        public static int view_image = 2131370520;
+        public static int view_video = 2131370521;
+        public static int view_video_play = 2131370522;
     }
 
     public static final class mipmap {
@@ -1024,6 +1051,8 @@ public final class R {
         public static int wifi_nvr_large=0x7f100390;
         public static int wifi_set_network=0x7f100391;
         public static int wifi_set_user=0x7f100392;
+        public static int password_check_nor_small = 2131758080;
+        public static int radio_active = 2131758081;
     }
 
     public static final class string {
@@ -1641,6 +1670,22 @@ public final class R {
         public static int login = 2131953409;
         public static int password = 2131953410;
         public static int operateFaile = 2131953411;
+        public static int feedback_input_problem_Required = 2131956992;
+        public static int feedback_problem_close_tips = 2131956993;
+        public static int feedback_problem_video_tips = 2131956994;
+        public static int feedback_record = 2131956995;
+        public static int feedback_select_problem_custom_service = 2131956996;
+        public static int feedback_select_problem_title = 2131956997;
+        public static int feedback_select_problem_type = 2131956998;
+        public static int post_data_complete = 2131956999;
+        public static int view_video_failed = 2131957000;
+        public static int feedback_problem_type_label = 2131957001;
+        public static int feedback_add_media = 2131957002;
+        public static int feedback_reply = 2131957003;
+        public static int feedback_close = 2131957004;
+        public static int feedback_waiting = 2131957005;
+        public static int feedback_closed = 2131957006;
+        public static int feedback_no_record = 2131957007;
     }
 
     public static final class xml {
@@ -1824,5 +1869,17 @@ public final class R {
         public static int dialog_date_time_picker = 2131559175;
         public static int hs_vr_player_root_layout = 2131558912;
         public static int activity_login = 2131558404;
+        public static int activity_choose_feedback_type = 2131560960;
+        public static int activity_create_feedback = 2131560961;
+        public static int activity_my_feedback_info = 2131560962;
+        public static int activity_my_feedback_record = 2131560963;
+        public static int activity_reply_feedback = 2131560964;
+        public static int choose_feedback_type_item_layout = 2131560965;
+        public static int feedback_record_item_layout = 2131560966;
+        public static int item_feedback_img = 2131560967;
+        public static int my_feedback_chat_item_base_layout = 2131560968;
+        public static int my_feedback_chat_item_layout = 2131560969;
+        public static int activity_view_image = 2131560970;
+        public static int activity_view_video = 2131560971;
     }
 }
