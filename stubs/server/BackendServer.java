@@ -716,7 +716,7 @@ public final class BackendServer {
             String foNo = "FO" + next("feedbackOrders", "id", 1);
             JsonObject content = call.param.getAsJsonObject("content");
             JsonObject order = obj("id", next("feedbackOrders", "id", 1), "foNo", foNo, "desc", content == null ? null : str(content, "text"),
-                    "status", 1, "type", call.i("type"), "appVersion", str(call.envelope, "appVersion"), "os", str(call.envelope, "type"),
+                    "status", 0, "type", call.i("type"), "appVersion", str(call.envelope, "appVersion"), "os", str(call.envelope, "type"),
                     "deviceId", call.s("deviceId"), "userId", call.uid(), "addTime", time, "updateTime", time, "notify", 0, "contact", call.s("contact"));
             list("feedbackOrders").add(order);
             reply(call, foNo, content);
@@ -736,6 +736,7 @@ public final class BackendServer {
             JsonObject order = feedbackOrder(call);
             reply(call, str(order, "foNo"), call.param.getAsJsonObject("content"));
             order.addProperty("updateTime", now());
+            order.addProperty("status", 0);
             return "";
         });
         on("/origin/feedback-order/update-order", call -> set(feedbackOrder(call), "status", call.i("status")));

@@ -133,9 +133,12 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
         }
     }
 
+    /**
+     * Pages also call this from their own threads, so the view changes on the UI thread.
+     */
     public void dismissLoading() {
         if (loadingView != null) {
-            loadingView.setVisibility(View.GONE);
+            runOnUiThread(() -> loadingView.setVisibility(View.GONE));
         }
     }
 
