@@ -6,8 +6,11 @@
  * Devices: the stand-in holds no list; every device id the app names exists, with the channels it
  * addresses (zero-based numbers), and accepts any credentials. Each channel holds its settings: the
  * old-style flat parameters (cmd_get_param / cmd_set_param without httpSDKParam) and, per url, the
- * httpSDKParam data; a setting written is what the next query reads. Replies go out on the SDK's
- * thread as NativeHandler messages (what 1, the reply JSON in obj).
+ * httpSDKParam data; a setting written is what the next query reads. A page's number K with K+"Min"
+ * and K+"Max" beside it must stay in that range: a set outside it is refused (code 1) and changes
+ * nothing. New entries of a list whose entries carry an "id" (alarm servers) get the next free id;
+ * action "format" empties the storage card. Replies go out on the SDK's thread as NativeHandler
+ * messages (what 1, the reply JSON in obj).
  * PTZ: a channel holds preset slots (ptz-preset page: IPC 1-16, NVR 0-15) that the set and delete
  * commands of its PTZ control page fill and clear, and one ptz-cruise page per cruiseIdx; other PTZ
  * commands (moves, go to, cruise on/off) are accepted and change nothing.
@@ -57,12 +60,40 @@ public final class LSPrivateProtocolIml {
             + "\"enable\":{\"issupport\":true,\"isopen\":true,\"exist_code_type\":[\"H264\",\"H265\",\"MJPEG\"],\"now_code_type\":0},"
             + "\"firmVer\":\"V1.0.0\",\"hasDeviceUpdate\":false,\"checkStatus\":0,\"channel_type\":0,"
             + "\"tfCardStat\":0,\"tfCardAvlCap\":30000,\"tfCardTotalCap\":30000}";
+    private static final String WEEK = "[[[\"00:00\",\"24:00\"]],[[\"00:00\",\"24:00\"]],[[\"00:00\",\"24:00\"]],"
+            + "[[\"00:00\",\"24:00\"]],[[\"00:00\",\"24:00\"]],[[\"00:00\",\"24:00\"]],[[\"00:00\",\"24:00\"]]]";
+    private static final String STREAM = "\"codeType\":0,\"codeTypeList\":[\"H.264\",\"H.265\"],\"plus\":false,\"resolution\":0,"
+            + "\"bitRateType\":0,\"bitRateTypeList\":[0,1],\"bitRateMin\":32,\"quality\":3,\"qualityList\":[0,1,2,3,4,5],";
     private static final String DEFAULT_PAGES = "{\"/api/system/device-info\":{\"firmwareVersion\":\"V1.0.0\"},"
             + "\"/api/system/capability\":{\"image\":{\"supportImageAdjustment\":1},"
             + "\"ptz\":{\"supportPtz\":1,\"supportPreset\":1,\"supportCruise\":1}},"
             + "\"/api/image/image-param\":{\"imageAdjustment\":{\"brightness\":128,\"brightnessMin\":0,\"brightnessMax\":255,"
             + "\"contrast\":128,\"contrastMin\":0,\"contrastMax\":255,\"saturation\":128,\"saturationMin\":0,\"saturationMax\":255,"
-            + "\"sharpness\":128,\"sharpnessMin\":0,\"sharpnessMax\":255}},"
+            + "\"sharpness\":128,\"sharpnessMin\":0,\"sharpnessMax\":255},"
+            + "\"dayNightMode\":{\"dayNightMode\":0,\"dayNightModeList\":[0,1,2,3],\"dawnTime\":360,\"darkTime\":1080,"
+            + "\"sensitivity\":3,\"sensitivityList\":[1,2,3,4,5],\"filterTime\":5,\"filterTimeList\":[3,5,10,20],"
+            + "\"enablePreventOverExposure\":true,\"ledMode\":2,\"ledModeList\":[0,1,2,3],\"delayTime\":3,"
+            + "\"delayTimeList\":[0,1,2,3,4,5,6,7],\"lightBrightnessMode\":1,\"lightBrightnessModeList\":[0,1],"
+            + "\"lightBrightness\":50,\"lightBrightnessMin\":0,\"lightBrightnessMax\":100}},"
+            + "\"/api/video/video-encode\":{\"streams\":[{" + STREAM + "\"resolutionList\":[\"1920*1080\",\"1280*720\"],"
+            + "\"frameRate\":25,\"frameRateMax\":25,\"bitRate\":2048,\"bitRateMax\":8192,\"iFrameInterval\":50},"
+            + "{" + STREAM + "\"resolutionList\":[\"640*360\"],\"frameRate\":15,\"frameRateMax\":15,\"bitRate\":512,"
+            + "\"bitRateMax\":2048,\"iFrameInterval\":30}],\"watermark\":{\"enable\":false,\"text\":\"IPC\"}},"
+            + "\"/api/storage/regular-record-property\":{\"cardType\":0,\"cardTypeList\":[\"TF\"],\"enableCover\":true,"
+            + "\"tfCardStat\":0,\"tfCardStatEnable\":true,\"tfCardAvlCap\":20.5,\"tfCardTotalCap\":29.5},"
+            + "\"/api/event/video-cover\":{\"enable\":false,\"sensitivity\":50,\"sensitivityMin\":0,\"sensitivityMax\":100,"
+            + "\"scale\":10000,\"area\":{\"x1\":2500,\"y1\":2500,\"x2\":2500,\"y2\":7500,\"x3\":7500,\"y3\":7500,\"x4\":7500,"
+            + "\"y4\":2500},\"schedule\":" + WEEK + ",\"linkage\":{\"fullScreen\":false,\"beeper\":false,\"emailGo\":false,"
+            + "\"cloudAlarm\":true,\"reportAlarm\":false,\"channelRecord\":true,\"enableFtp\":false}},"
+            + "\"/api/event/line-crossing-count\":{\"direction\":0,\"zeroingTime\":1,\"countType\":1,\"humanEnable\":true,"
+            + "\"carEnable\":false,\"threahold\":10,\"threaholdMin\":1,\"threaholdMax\":100,\"scale\":10000,"
+            + "\"area\":{\"startPointx1\":5000,\"startPointy1\":2500,\"endPointx2\":5000,\"endPointy2\":7500},"
+            + "\"linkage\":{\"beeper\":false,\"cloudAlarm\":true}},"
+            + "\"/api/event/loitering\":{\"time\":5,\"sensitivity\":50,\"humanEnable\":true,\"carEnable\":false,\"scale\":10000,"
+            + "\"area\":{\"x1\":2500,\"y1\":2500,\"x2\":2500,\"y2\":7500,\"x3\":7500,\"y3\":7500,\"x4\":7500,\"y4\":2500}},"
+            + "\"/api/event/revoke-detect\":{\"smtpEnable\":false,\"ioEnable\":false,\"soundEnable\":true,\"warmEnable\":false,"
+            + "\"redBlueEnable\":false,\"appPushEnable\":true},"
+            + "\"/api/video/audio-alarm\":{\"enable\":true,\"defAudio\":\"\"},"
             + "\"/api/network/alarm-server\":{\"hostNotificationList\":[]},"
             + "\"/api/image/ptz-preset\":{\"auto3DStatus\":0,\"presetNum\":16,\"presetMin\":1,\"presetMax\":16},"
             + "\"/api/channel/ptz-preset\":{\"auto3DStatus\":0,\"presetNum\":16,\"presetMin\":0,\"presetMax\":15},"
@@ -229,10 +260,16 @@ public final class LSPrivateProtocolIml {
                 JSONObject data = httpSDKParam.optJSONObject("data");
                 JSONObject page = channel.page(url, data);
                 if (action.equals("set") && data != null && !ptzCommand(channel, url, data)) {
-                    merge(page, data);
+                    if (!fits(page, data)) {
+                        reply.put("code", 1);
+                    } else {
+                        merge(page, data);
+                    }
+                } else if (action.equals("format")) {
+                    page.put("tfCardAvlCap", page.opt("tfCardTotalCap"));
                 }
                 JSONObject answer = action.equals("get_default") ? defaultPage(url) : page;
-                reply.put("httpSDKParam", new JSONObject().put("url", url).put("action", action).put("code", 0)
+                reply.put("httpSDKParam", new JSONObject().put("url", url).put("action", action).put("code", reply.get("code"))
                         .put("data", new JSONObject(answer.toString())));
                 return reply;
             }
@@ -258,7 +295,58 @@ public final class LSPrivateProtocolIml {
             if (value instanceof JSONObject && page.opt(key) instanceof JSONObject) {
                 merge(page.getJSONObject(key), (JSONObject) value);
             } else {
+                if (value instanceof JSONArray) {
+                    numberEntries((JSONArray) value);
+                }
                 page.put(key, value);
+            }
+        }
+    }
+
+    /**
+     * Whether data's numbers keep within the ranges page gives them (K+"Min", K+"Max"), also in
+     * nested objects and in list entries matched by position.
+     */
+    private static boolean fits(JSONObject page, JSONObject data) {
+        for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = data.opt(key);
+            Object old = page.opt(key);
+            if (value instanceof Number && page.has(key + "Min") && page.has(key + "Max")) {
+                double number = ((Number) value).doubleValue();
+                if (number < page.optDouble(key + "Min") || number > page.optDouble(key + "Max")) {
+                    return false;
+                }
+            } else if (value instanceof JSONObject && old instanceof JSONObject) {
+                if (!fits((JSONObject) old, (JSONObject) value)) {
+                    return false;
+                }
+            } else if (value instanceof JSONArray && old instanceof JSONArray) {
+                for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                    JSONObject entry = ((JSONArray) value).optJSONObject(i);
+                    JSONObject oldEntry = ((JSONArray) old).optJSONObject(i);
+                    if (entry != null && oldEntry != null && !fits(oldEntry, entry)) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Gives the entries of list that carry an "id" below 1 the next free ids.
+     */
+    private static void numberEntries(JSONArray list) throws JSONException {
+        int max = 0;
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject entry = list.optJSONObject(i);
+            max = Math.max(max, entry == null ? 0 : entry.optInt("id"));
+        }
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject entry = list.optJSONObject(i);
+            if (entry != null && entry.has("id") && entry.optInt("id") < 1) {
+                entry.put("id", ++max);
             }
         }
     }

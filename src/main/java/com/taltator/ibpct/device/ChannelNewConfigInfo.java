@@ -9,7 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -19,7 +21,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * (isChildDevice) the channel's urls are used. Option ids answered here: 1073741825 (a reply has
  * come), the image adjustments -2147483614 to -2147483611 (brightness, contrast, saturation,
  * sharpness; -2147483622 writes them, "get_default" resets them), -2147483526 (sets off the
- * channel's light and sound alarm) and -2147483525 (channel name; "online" its online state).
+ * channel's light and sound alarm), -2147483525 (channel name; "online" its online state), the
+ * settings pages' options of OPTIONS and the menus of MENUS (shown once the device answered).
+ * Changes of a url in DEFERRED wait for its save option; the others are written at once.
  */
 public class ChannelNewConfigInfo implements IDeviceConfig {
     private static final int BRIGHTNESS = -2147483614;
@@ -29,6 +33,70 @@ public class ChannelNewConfigInfo implements IDeviceConfig {
     private static final int IMAGE_SAVE = -2147483622;
     private static final int CALL_ALARM = -2147483526;
     private static final int CHANNEL_INFO = -2147483525;
+    private static final int STREAM = -2147483638;
+    private static final int VIDEO_SAVE = 1073741828;
+    private static final int IMAGE_MODE_SAVE = -2147483620;
+    private static final int STORAGE_FORMAT = -2147483544;
+    private static final int COUNT_RESET = -2147483483;
+    private static final String VIDEO = "/api/video/video-encode";
+    private static final String IMAGE = "/api/image/image-param";
+    private static final String STORAGE = "/api/storage/regular-record-property";
+    private static final String VIDEO_COVER = "/api/event/video-cover";
+    private static final String LINE_COUNT = "/api/event/line-crossing-count";
+    private static final String LOITERING = "/api/event/loitering";
+    private static final List<String> DEFERRED = Arrays.asList(VIDEO, IMAGE, LINE_COUNT, LOITERING);
+    private static final List<Integer> MENUS = Arrays.asList(1073741827, 1073741830, 1073741831, 1073741832,
+            1073741838, -2147483531, -2147483528, -2147483535, -2147483547, -2147483545);
+    /**
+     * Options answered from a url page: {option, url (null: the url the request names), path of
+     * the value in the page ("streams[]" is the stream chosen with -2147483638), kind}. Kinds:
+     * v number, b switch ("1"/"0"), c choice ({"current", "array"} from the key's List, set by
+     * position), n choice set by value, r range ({"min", "max", "current"} from its Min and Max),
+     * l the range alone, o object (set merges), e event switch ("" enabled, a key its value),
+     * d the page with its ranges as r, a detection area ({"scale", "area", "direction"}),
+     * p week schedule (set {"week", "data"}), k alarm linkage.
+     */
+    private static final Object[][] OPTIONS = {
+            {-2147483637, VIDEO, "streams[].codeType", 'c'},
+            {-2147483636, VIDEO, "streams[].plus", 'b'},
+            {-2147483635, VIDEO, "streams[].resolution", 'c'},
+            {-2147483634, VIDEO, "streams[].frameRate", 'v'},
+            {-2147483633, VIDEO, "streams[].bitRate", 'v'},
+            {-2147483632, VIDEO, "streams[].bitRate", 'l'},
+            {-2147483631, VIDEO, "streams[].bitRateType", 'c'},
+            {-2147483630, VIDEO, "streams[].iFrameInterval", 'v'},
+            {-2147483629, VIDEO, "watermark", 'o'},
+            {-2147483506, VIDEO, "streams[].quality", 'c'},
+            {-2147483608, IMAGE, "dayNightMode.dayNightMode", 'c'},
+            {-2147483607, IMAGE, "dayNightMode.dawnTime", 'v'},
+            {-2147483606, IMAGE, "dayNightMode.darkTime", 'v'},
+            {-2147483605, IMAGE, "dayNightMode.sensitivity", 'n'},
+            {-2147483604, IMAGE, "dayNightMode.filterTime", 'n'},
+            {-2147483603, IMAGE, "dayNightMode.enablePreventOverExposure", 'b'},
+            {-2147483602, IMAGE, "dayNightMode.ledMode", 'c'},
+            {-2147483601, IMAGE, "dayNightMode.delayTime", 'c'},
+            {-2147483600, IMAGE, "dayNightMode.lightBrightnessMode", 'c'},
+            {-2147483599, IMAGE, "dayNightMode.lightBrightness", 'r'},
+            {-2147483548, STORAGE, "cardType", 'c'},
+            {-2147483546, STORAGE, "enableCover", 'b'},
+            {1073741837, STORAGE, "", 'o'},
+            {-2147483571, VIDEO_COVER, "", 'e'},
+            {-2147483570, VIDEO_COVER, "", 'a'},
+            {-2147483569, VIDEO_COVER, "schedule", 'p'},
+            {-2147483521, VIDEO_COVER, "schedule", 'p'},
+            {-2147483489, LINE_COUNT, "", 'd'},
+            {-2147483488, LINE_COUNT, "", 'a'},
+            {-2147483559, LOITERING, "", 'd'},
+            {-2147483558, LOITERING, "", 'a'},
+            {-2147483529, "/api/event/revoke-detect", "", 'o'},
+            {-2147483534, "/api/video/audio-alarm", "", 'o'},
+            {-2147483466, null, "linkage", 'k'},
+            {-2147483573, null, "linkage", 'k'},
+            {-2147483469, null, "linkage", 'k'},
+            {-2147483492, null, "linkage", 'k'},
+            {-2147483485, null, "linkage", 'k'},
+            {-2147483477, null, "linkage", 'k'},
+    };
 
     private final boolean isChildDevice;
     private final String serialNumber;
@@ -40,6 +108,9 @@ public class ChannelNewConfigInfo implements IDeviceConfig {
     private volatile boolean hasReply;
     /** The data of the last reply of each url. */
     private final Map<String, JSONObject> pages = new ConcurrentHashMap<>();
+    /** The changed copies of pages, not yet written to the device. */
+    private final Map<String, JSONObject> edits = new ConcurrentHashMap<>();
+    private int streamIndex = 0;
 
     protected DeviceLocalCapability deviceLocalCapability;
     protected DeviceLocalStorageInfo deviceLocalStorageInfo;
@@ -72,6 +143,13 @@ public class ChannelNewConfigInfo implements IDeviceConfig {
 
     public int getChannel() {
         return channel;
+    }
+
+    /**
+     * The data of the device's last reply for url, or null.
+     */
+    public JSONObject getPage(String url) {
+        return url == null ? null : pages.get(urlConvert(url));
     }
 
     /**
@@ -137,7 +215,9 @@ public class ChannelNewConfigInfo implements IDeviceConfig {
         try {
             JSONObject jsonObject = new JSONObject(data);
             JSONObject httpSDKParam = jsonObject.optJSONObject("httpSDKParam");
-            if (httpSDKParam == null || TextUtils.equals(jsonObject.optString("type"), "set_param")) {
+            if (httpSDKParam == null || TextUtils.equals(jsonObject.optString("type"), "set_param")
+                    || !TextUtils.equals(jsonObject.optString("device_id"), serialNumber)
+                    || jsonObject.optInt("channel_id") != channel) {
                 return;
             }
             hasReply = true;
@@ -241,8 +321,10 @@ public class ChannelNewConfigInfo implements IDeviceConfig {
 
     @Override
     public int isEnable(int configOption) {
-        if (configOption == 1073741825) {
+        if (configOption == 1073741825 || MENUS.contains(configOption)) {
             return hasReply ? 6 : 1;
+        } else if (configOption == VIDEO_SAVE) {
+            return view(VIDEO) != null ? 6 : 1;
         }
         return 1;
     }
@@ -251,6 +333,22 @@ public class ChannelNewConfigInfo implements IDeviceConfig {
     public int isSubMenuEnable(int configOption) {
         if (configOption >= BRIGHTNESS && configOption <= SHARPNESS) {
             return deviceLocalImageInfo != null ? 6 : 1;
+        } else if (MENUS.contains(configOption)) {
+            return hasReply ? 6 : 1;
+        } else if (configOption == IMAGE_MODE_SAVE) {
+            return view(urlConvert(IMAGE)) != null ? 6 : 1;
+        } else if (configOption == STREAM) {
+            JSONObject video = view(VIDEO);
+            return video != null && video.optJSONArray("streams") != null ? 6 : 1;
+        }
+        Object[] option = option(configOption);
+        if (option != null && option[1] != null) {
+            JSONObject page = view(urlConvert((String) option[1]));
+            String path = (String) option[2];
+            JSONObject holder = page == null ? null : holder(page, path);
+            if (holder != null && (path.isEmpty() || holder.has(key(path)))) {
+                return 6;
+            }
         }
         return 1;
     }
@@ -282,6 +380,22 @@ public class ChannelNewConfigInfo implements IDeviceConfig {
             } else if (configOption == CHANNEL_INFO) {
                 setAttr(urlConvert("/api/channel/channel-name"), "set", new JSONObject().put("channel", channel)
                         .put("channelName", data));
+            } else if (configOption == STREAM) {
+                JSONArray streams = view(VIDEO) == null ? null : view(VIDEO).optJSONArray("streams");
+                int position = Integer.parseInt(data);
+                if (streams != null && position >= 0 && position < streams.length()) {
+                    streamIndex = position;
+                }
+            } else if (configOption == VIDEO_SAVE) {
+                save(VIDEO);
+            } else if (configOption == IMAGE_MODE_SAVE) {
+                save(urlConvert(IMAGE));
+            } else if (configOption == STORAGE_FORMAT) {
+                setAttr(STORAGE, "format", new JSONObject());
+            } else if (configOption == COUNT_RESET) {
+                setAttr(LINE_COUNT, "reset", new JSONObject());
+            } else if (option(configOption) != null) {
+                setOption(option(configOption), data);
             }
         } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
@@ -290,7 +404,7 @@ public class ChannelNewConfigInfo implements IDeviceConfig {
 
     @Override
     public String queryAttr(int configOption, String data) {
-        return "";
+        return querySubAttr(configOption, data);
     }
 
     @Override
@@ -307,6 +421,20 @@ public class ChannelNewConfigInfo implements IDeviceConfig {
                 return valueLimit(image.getSharpnessMin(), image.getSharpnessMax(), image.getSharpness());
             }
         }
+        if (configOption == STREAM) {
+            JSONArray streams = view(VIDEO) == null ? null : view(VIDEO).optJSONArray("streams");
+            if (streams == null) {
+                return "";
+            }
+            return TextUtils.equals(data, "1") ? String.valueOf((1 << Math.min(streams.length(), 3)) - 1)
+                    : String.valueOf(streamIndex);
+        } else if (option(configOption) != null) {
+            try {
+                return queryOption(option(configOption), data);
+            } catch (JSONException e) {
+                return "";
+            }
+        }
         if (configOption == CHANNEL_INFO) {
             if (TextUtils.equals(data, "online")) {
                 JSONObject online = pages.get("/api/channel/online-status");
@@ -321,6 +449,171 @@ public class ChannelNewConfigInfo implements IDeviceConfig {
     @Override
     public void clearCache() {
         isShouldResetImageValue = false;
+        edits.clear();
+        streamIndex = 0;
+    }
+
+    private static Object[] option(int configOption) {
+        for (Object[] option : OPTIONS) {
+            if ((int) option[0] == configOption) {
+                return option;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The page of url as the settings pages show it: with the changes not yet written.
+     */
+    private JSONObject view(String url) {
+        JSONObject edit = edits.get(url);
+        return edit != null ? edit : pages.get(url);
+    }
+
+    private JSONObject edit(String url) throws JSONException {
+        JSONObject edit = edits.get(url);
+        if (edit == null) {
+            JSONObject page = pages.get(url);
+            edit = new JSONObject(page == null ? "{}" : page.toString());
+            edits.put(url, edit);
+        }
+        return edit;
+    }
+
+    /**
+     * Writes the changes of url to the device.
+     */
+    private void save(String url) {
+        JSONObject edit = edits.remove(url);
+        if (edit != null) {
+            setAttr(url, "set", edit);
+        }
+    }
+
+    /**
+     * The object holding path's last key in page, or null.
+     */
+    private JSONObject holder(JSONObject page, String path) {
+        String[] parts = path.split("\\.");
+        JSONObject object = page;
+        for (int i = 0; object != null && i < parts.length - 1; i++) {
+            if (parts[i].endsWith("[]")) {
+                JSONArray array = object.optJSONArray(parts[i].substring(0, parts[i].length() - 2));
+                object = array == null ? null : array.optJSONObject(streamIndex);
+            } else {
+                object = object.optJSONObject(parts[i]);
+            }
+        }
+        return object;
+    }
+
+    private static String key(String path) {
+        return path.substring(path.lastIndexOf('.') + 1);
+    }
+
+    private static String text(Object value) {
+        if (value instanceof Boolean) {
+            return (Boolean) value ? "1" : "0";
+        }
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    private static String range(JSONObject holder, String key) throws JSONException {
+        return new JSONObject().put("min", holder.opt(key + "Min")).put("max", holder.opt(key + "Max"))
+                .put("current", holder.opt(key)).toString();
+    }
+
+    private String queryOption(Object[] option, String data) throws JSONException {
+        String url = option[1] == null ? data : urlConvert((String) option[1]);
+        JSONObject page = view(url);
+        String path = (String) option[2];
+        JSONObject holder = page == null ? null : holder(page, path);
+        if (holder == null) {
+            return "";
+        }
+        String key = key(path);
+        Object value = path.isEmpty() ? page : holder.opt(key);
+        JSONArray list = holder.optJSONArray(key + "List");
+        char kind = (char) option[3];
+        if (TextUtils.equals(data, "1") && kind != 'k') {
+            return list != null ? list.toString() : holder.optString(key + "Max");
+        } else if (TextUtils.equals(data, "0") || kind == 'v' || kind == 'b') {
+            return text(value);
+        } else if (kind == 'c' || kind == 'n') {
+            boolean names = kind == 'c' && list != null && list.opt(0) instanceof String;
+            return new JSONObject().put("current", names ? list.opt(holder.optInt(key)) : value)
+                    .put("array", list == null ? new JSONArray() : list).toString();
+        } else if (kind == 'r') {
+            return range(holder, key);
+        } else if (kind == 'l') {
+            return new JSONObject().put("min", holder.opt(key + "Min")).put("max", holder.opt(key + "Max")).toString();
+        } else if (kind == 'e') {
+            if (TextUtils.isEmpty(data)) {
+                return text(page.opt("enable"));
+            }
+            return page.has(data + "Max") ? range(page, data) : text(page.opt(data));
+        } else if (kind == 'd') {
+            JSONObject result = new JSONObject(page.toString());
+            for (Iterator<String> keys = page.keys(); keys.hasNext(); ) {
+                String name = keys.next();
+                if (page.has(name + "Min") && page.has(name + "Max")) {
+                    result.put(name, new JSONObject(range(page, name)));
+                    result.remove(name + "Min");
+                    result.remove(name + "Max");
+                }
+            }
+            return result.toString();
+        } else if (kind == 'a') {
+            return new JSONObject().put("scale", page.opt("scale")).put("area", page.opt("area"))
+                    .put("direction", page.opt("direction")).toString();
+        }
+        return text(value);
+    }
+
+    private void setOption(Object[] option, String data) throws JSONException {
+        JSONObject json = data.trim().startsWith("{") ? new JSONObject(data) : null;
+        String url = option[1] == null ? (json == null ? "" : json.optString("url")) : urlConvert((String) option[1]);
+        if (view(url) == null) {
+            return;
+        }
+        JSONObject page = edit(url);
+        String path = (String) option[2];
+        String key = key(path);
+        JSONObject holder = holder(page, path);
+        if (holder == null) {
+            return;
+        }
+        boolean save = !DEFERRED.contains(url);
+        char kind = (char) option[3];
+        if (kind == 'a') {
+            page.put("area", json);
+        } else if (kind == 'p') {
+            holder.getJSONArray(key).put(json.optInt("week"), json.optJSONArray("data"));
+        } else if (json != null) {
+            JSONObject target = path.isEmpty() ? page : holder.optJSONObject(key);
+            if (target == null) {
+                target = new JSONObject();
+                holder.put(key, target);
+            }
+            json.remove("url");
+            json.remove("position");
+            save |= json.remove("save") != null;
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String name = keys.next();
+                target.put(name, json.get(name));
+            }
+        } else if (kind == 'b' || kind == 'e') {
+            holder.put(kind == 'e' ? "enable" : key, TextUtils.equals(data, "1"));
+        } else if (kind == 'c') {
+            JSONArray list = holder.optJSONArray(key + "List");
+            int position = Integer.parseInt(data);
+            holder.put(key, list != null && list.opt(position) instanceof Number ? list.opt(position) : position);
+        } else {
+            holder.put(key, Integer.parseInt(data));
+        }
+        if (save) {
+            save(url);
+        }
     }
 
     /**

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.taltator.ibpct.R;
 
 /**
- * The title bar of a page: a back arrow on the left, the title in the middle and an optional text
- * action on the right. The back arrow finishes the hosting activity unless a listener is set.
+ * The title bar of a page: a back arrow on the left, the title in the middle and an optional
+ * action (text or icon) on the right. The back arrow finishes the hosting activity unless a listener is set.
  */
 public class CustomTitleView extends FrameLayout {
     private final ImageView leftBackView;
@@ -44,7 +44,9 @@ public class CustomTitleView extends FrameLayout {
         if (typedArray.hasValue(R.styleable.CustomTitleView_titleColor)) {
             titleContentTextView.setTextColor(typedArray.getColor(R.styleable.CustomTitleView_titleColor, 0));
         }
-        setTitleRightContent(typedArray.getString(R.styleable.CustomTitleView_rightContent));
+        if (typedArray.hasValue(R.styleable.CustomTitleView_rightContent)) {
+            setTitleRightContent(typedArray.getString(R.styleable.CustomTitleView_rightContent));
+        }
         if (typedArray.hasValue(R.styleable.CustomTitleView_rightContentColor)) {
             titleRightContentTextView.setTextColor(typedArray.getColor(R.styleable.CustomTitleView_rightContentColor, 0));
         }
