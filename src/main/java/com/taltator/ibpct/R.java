@@ -994,7 +994,6 @@ public final class R {
         public static int record_time = 2131369042;
         public static int record_time_layout = 2131369043;
         public static int recyclerView = 2131369044;
-        public static int recyclerview = 2131369045;
         public static int resolution = 2131369046;
         public static int resolution_layout = 2131369047;
         public static int revoke_detect_layout = 2131369048;
