@@ -882,6 +882,35 @@ public final class R {
         public static int login_account = 2131364618;
         public static int login_password = 2131364619;
         public static int login_button = 2131364620;
+        public static int home_tab_device = 2131367424;
+        public static int to_login = 2131367425;
+        public static int title_top = 2131367426;
+        public static int swipeRefreshLayout = 2131367427;
+        public static int show_model = 2131367428;
+        public static int no_login_group = 2131367429;
+        public static int login_tips = 2131367430;
+        public static int login_none = 2131367431;
+        public static int home_scan = 2131367432;
+        public static int home_favorites = 2131367433;
+        public static int home_empty_device = 2131367434;
+        public static int home_devices = 2131367435;
+        public static int group_menu = 2131367436;
+        public static int add_direct_device = 2131367437;
+        public static int qrcode_sure = 2131367438;
+        public static int qrcode_content = 2131367439;
+        public static int login_device = 2131367440;
+        public static int local_device_port = 2131367441;
+        public static int local_device_password = 2131367442;
+        public static int local_device_ip = 2131367443;
+        public static int local_device_account = 2131367444;
+        public static int favorites_tag = 2131367445;
+        public static int device_tag = 2131367446;
+        public static int device_playback = 2131367447;
+        public static int bind_device_user = 2131367448;
+        public static int bind_device_password = 2131367449;
+        public static int bind_device_button = 2131367450;
+        public static int group_list = 2131367451;
+        public static int add = 2131367452;
     }
 
     public static final class mipmap {
@@ -1024,6 +1053,8 @@ public final class R {
         public static int wifi_nvr_large=0x7f100390;
         public static int wifi_set_network=0x7f100391;
         public static int wifi_set_user=0x7f100392;
+        public static int home_list_status_big = 2131756544;
+        public static int home_list_status_small = 2131756545;
     }
 
     public static final class string {
@@ -1641,6 +1672,28 @@ public final class R {
         public static int login = 2131953409;
         public static int password = 2131953410;
         public static int operateFaile = 2131953411;
+        public static int home_tab_device = 2131955456;
+        public static int lan_search = 2131955457;
+        public static int please_login = 2131955458;
+        public static int ip_address = 2131955459;
+        public static int home_login_tips = 2131955460;
+        public static int home_login_empty_tips = 2131955461;
+        public static int home_add_device_tips = 2131955462;
+        public static int device_name = 2131955463;
+        public static int on_line = 2131955464;
+        public static int off_line = 2131955465;
+        public static int group_manager = 2131955466;
+        public static int favorite_groups = 2131955467;
+        public static int my_devices = 2131955468;
+        public static int my_favorites = 2131955469;
+        public static int port = 2131955470;
+        public static int channel_count = 2131955471;
+        public static int home_group_empty = 2131955472;
+        public static int search_local_none = 2131955473;
+        public static int qrcode_hint = 2131955474;
+        public static int delete = 2131955475;
+        public static int device_id = 2131955476;
+        public static int add_by_ip = 2131955477;
     }
 
     public static final class xml {
@@ -1824,5 +1877,15 @@ public final class R {
         public static int dialog_date_time_picker = 2131559175;
         public static int hs_vr_player_root_layout = 2131558912;
         public static int activity_login = 2131558404;
+        public static int hs_fragment_home_menu_home = 2131559424;
+        public static int home_device_list_fragment_layout = 2131559425;
+        public static int home_device_item = 2131559426;
+        public static int home_group_item = 2131559427;
+        public static int group_manager_item = 2131559428;
+        public static int activity_group_manager = 2131559429;
+        public static int activity_qrcode = 2131559430;
+        public static int activity_bind_device = 2131559431;
+        public static int activity_add_local_device = 2131559432;
+        public static int activity_search_local_device = 2131559433;
     }
 }

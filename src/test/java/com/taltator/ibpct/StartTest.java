@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.taltator.ibpct.page.home.HomeActivity;
-import com.taltator.ibpct.page.home.HomeProductInfoFragment;
+import com.taltator.ibpct.page.main.HomeDeviceFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,8 +54,8 @@ public class StartTest {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(((MyApplication) context).checkActivity(HomeActivity.class));
-        assertTrue(((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0) instanceof HomeProductInfoFragment);
-        assertTrue(activity.findViewById(R.id.home_tab_product).isSelected());
+        assertTrue(((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0) instanceof HomeDeviceFragment);
+        assertTrue(activity.findViewById(R.id.home_tab_device).isSelected());
         screenshot(activity.getWindow().getDecorView(), new File("target/start.png"));
     }
 

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.page.base.BaseActivity;
 import com.taltator.ibpct.page.base.BaseFragment;
+import com.taltator.ibpct.page.main.HomeDeviceFragment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -37,6 +38,7 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         getCustomTitleView().setVisibility(View.GONE);
+        tabs.put(R.id.home_tab_device, HomeDeviceFragment::new);
         tabs.put(R.id.home_tab_product, HomeProductInfoFragment::new);
         ViewGroup tabBar = findViewById(R.id.home_tabs);
         for (int i = 0; i < tabBar.getChildCount(); i++) {

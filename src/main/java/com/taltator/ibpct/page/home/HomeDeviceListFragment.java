@@ -773,15 +773,15 @@ public class HomeDeviceListFragment extends BaseFragment {
                             appDatabase.playerDao().clearAll(finalPlayType);
                             appDatabase.playerDao().insert(playerItem);
                             if (isOffline) {
-                                PlayerActivity.startCloud(requireContext());
+                                // (issue 9) PlayerActivity.startCloud(requireContext());
                             } else {
-                                PlayerActivity.start(requireContext());
+                                // (issue 9) PlayerActivity.start(requireContext());
                             }
                         });
                     });
                     thread.start();
                 } else {
-                    ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
+                    // (issue 10) ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
                 }
             } else {
                 // In favorites mode a tap plays the whole current group, not just the tapped item.
@@ -858,7 +858,7 @@ public class HomeDeviceListFragment extends BaseFragment {
                         appDatabase.runInTransaction(() -> {
                             appDatabase.playerDao().clearAll(playType);
                             appDatabase.playerDao().insertAll(playerItemList);
-                            PlayerActivity.start(requireContext());
+                            // (issue 9) PlayerActivity.start(requireContext());
                         });
                     }
                 });
@@ -874,9 +874,9 @@ public class HomeDeviceListFragment extends BaseFragment {
             // Source 1 devices open the account device page. IP and SN devices open the local
             // device page with their source.
             if (data.getDeviceSource() == 1) {
-                DeviceInfoActivity.start(requireContext(), data.getDeviceId());
+                // (issue 10) DeviceInfoActivity.start(requireContext(), data.getDeviceId());
             } else {
-                LocalDeviceInfoActivity.start(requireActivity(), data.getDeviceId(), data.getDeviceSource());
+                // (issue 10) LocalDeviceInfoActivity.start(requireActivity(), data.getDeviceId(), data.getDeviceSource());
             }
         }
 
@@ -901,12 +901,12 @@ public class HomeDeviceListFragment extends BaseFragment {
                         appDatabase.runInTransaction(() -> {
                             appDatabase.playerDao().clearAll(playType);
                             appDatabase.playerDao().insert(playerItem);
-                            PlayerActivity.startCloud(requireContext());
+                            // (issue 9) PlayerActivity.startCloud(requireContext());
                         });
                     });
                     thread.start();
                 } else {
-                    ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
+                    // (issue 10) ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
                 }
             }
         }
@@ -931,12 +931,12 @@ public class HomeDeviceListFragment extends BaseFragment {
                             appDatabase.playerDao().clearAll(playType);
                             appDatabase.playerDao().insert(playerItem);
                             // The 2 passed here selects playback mode in the player.
-                            PlayerActivity.start(requireContext(), 2); //设置为回放类型
+                            // (issue 9) PlayerActivity.start(requireContext(), 2); //设置为回放类型
                         });
                     });
                     thread.start();
                 } else {
-                    ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
+                    // (issue 10) ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
                 }
             }
         }
@@ -971,15 +971,15 @@ public class HomeDeviceListFragment extends BaseFragment {
                                 appDatabase.playerDao().clearAll(finalPlayType);
                                 appDatabase.playerDao().insert(playerItem);
                                 if (isOffline) {
-                                    PlayerActivity.startCloud(requireContext());
+                                    // (issue 9) PlayerActivity.startCloud(requireContext());
                                 } else {
-                                    PlayerActivity.start(requireContext());
+                                    // (issue 9) PlayerActivity.start(requireContext());
                                 }
                             });
                         });
                         thread.start();
                     } else {
-                        ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
+                        // (issue 10) ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
                     }
                 } else {
                     // Plays every resolvable favorite of the current group, with the same position
@@ -1044,7 +1044,7 @@ public class HomeDeviceListFragment extends BaseFragment {
                             appDatabase.runInTransaction(() -> {
                                 appDatabase.playerDao().clearAll(playType);
                                 appDatabase.playerDao().insertAll(playerItemList);
-                                PlayerActivity.start(requireContext());
+                                // (issue 9) PlayerActivity.start(requireContext());
                             });
                         }
                     });
@@ -1059,9 +1059,9 @@ public class HomeDeviceListFragment extends BaseFragment {
                 return;
             }
             if (data.getDeviceSource() == 1) {
-                DeviceInfoActivity.start(requireContext(), data.getDeviceId());
+                // (issue 10) DeviceInfoActivity.start(requireContext(), data.getDeviceId());
             } else {
-                LocalDeviceInfoActivity.start(requireActivity(), data.getDeviceId(), data.getDeviceSource());
+                // (issue 10) LocalDeviceInfoActivity.start(requireActivity(), data.getDeviceId(), data.getDeviceSource());
             }
         }
 
@@ -1084,12 +1084,12 @@ public class HomeDeviceListFragment extends BaseFragment {
                         appDatabase.runInTransaction(() -> {
                             appDatabase.playerDao().clearAll(playType);
                             appDatabase.playerDao().insert(playerItem);
-                            PlayerActivity.startCloud(requireContext());
+                            // (issue 9) PlayerActivity.startCloud(requireContext());
                         });
                     });
                     thread.start();
                 } else {
-                    ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
+                    // (issue 10) ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
                 }
             }
         }
@@ -1113,12 +1113,12 @@ public class HomeDeviceListFragment extends BaseFragment {
                         appDatabase.runInTransaction(() -> {
                             appDatabase.playerDao().clearAll(playType);
                             appDatabase.playerDao().insert(playerItem);
-                            PlayerActivity.start(requireContext(), 2); //设置为回放类型
+                            // (issue 9) PlayerActivity.start(requireContext(), 2); //设置为回放类型
                         });
                     });
                     thread.start();
                 } else {
-                    ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
+                    // (issue 10) ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
                 }
             }
         }

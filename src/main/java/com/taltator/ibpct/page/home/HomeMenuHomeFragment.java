@@ -146,12 +146,12 @@ public class HomeMenuHomeFragment extends BaseFragment {
                             // This marks the list for a redraw when the fragment resumes after the
                             // player.
                             shouldRefreshDeviceListUI = true;
-                            PlayerActivity.start(requireContext());
+                            // (issue 9) PlayerActivity.start(requireContext());
                         });
                     }).start();
                 } else {
                     //直接进入频道列表
-                    ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
+                    // (issue 10) ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
                 }
             } else {
                 new Thread(() -> {
@@ -223,7 +223,7 @@ public class HomeMenuHomeFragment extends BaseFragment {
                                 appDatabase.playerDao().clearAll(playType);
                                 appDatabase.playerDao().insertAll(itemList);
                                 shouldRefreshDeviceListUI = true;
-                                PlayerActivity.start(requireContext());
+                                // (issue 9) PlayerActivity.start(requireContext());
                             });
                         }
                     }
@@ -239,9 +239,9 @@ public class HomeMenuHomeFragment extends BaseFragment {
             // Bound devices (source 1) use the cloud info page. IP and SN devices use the local
             // info page with their source.
             if (data.getDeviceSource() == 1) {
-                DeviceInfoActivity.start(requireContext(), data.getDeviceId());
+                // (issue 10) DeviceInfoActivity.start(requireContext(), data.getDeviceId());
             } else {
-                LocalDeviceInfoActivity.start(requireActivity(), data.getDeviceId(), data.getDeviceSource());
+                // (issue 10) LocalDeviceInfoActivity.start(requireActivity(), data.getDeviceId(), data.getDeviceSource());
             }
         }
     };
