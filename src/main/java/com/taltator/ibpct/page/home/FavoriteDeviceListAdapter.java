@@ -70,6 +70,8 @@ public class FavoriteDeviceListAdapter extends PagingDataAdapter<HomeFavoriteDev
         }
         holder.bind(item.getDeviceName(), item.getDeviceId(), item.getDeviceOnline() == 1, item.getDeviceImageType(),
                 item.getCloudStatus(), showActions, spanCount);
+        // a favorite row carries no online state
+        holder.statusView.setVisibility(View.GONE);
     }
 
     class ViewHolder extends DeviceListAdapter.DeviceCardHolder {

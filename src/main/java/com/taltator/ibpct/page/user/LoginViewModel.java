@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.taltator.ibpct.model.MyResult;
+import com.taltator.ibpct.model.Repository;
 import com.taltator.ibpct.model.remote.own.OwnOkHttpClientIml;
 import com.taltator.ibpct.model.remote.own.api.btv.BtvRetrofit;
 import com.taltator.ibpct.model.room.AppDatabase;
@@ -69,6 +70,8 @@ public class LoginViewModel extends ViewModel {
             appDatabase.userDao().insert(userInfo);
         });
         setLoginStatus(true);
+        // the home device list reads the new account's devices when it next shows
+        Repository.getInstance().setShouldRefreshDeviceList(true);
     }
 
     private static void setLoginStatus(boolean loginStatus) {
