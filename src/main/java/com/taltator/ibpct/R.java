@@ -1034,6 +1034,34 @@ public final class R {
         public static int watermark_layout = 2131369083;
         public static int week_day_list = 2131369084;
         public static int week_name = 2131369085;
+        public static int home_tab_device = 2131367424;
+        public static int to_login = 2131367425;
+        public static int title_top = 2131367426;
+        public static int show_model = 2131367428;
+        public static int no_login_group = 2131367429;
+        public static int login_tips = 2131367430;
+        public static int login_none = 2131367431;
+        public static int home_scan = 2131367432;
+        public static int home_favorites = 2131367433;
+        public static int home_empty_device = 2131367434;
+        public static int home_devices = 2131367435;
+        public static int group_menu = 2131367436;
+        public static int add_direct_device = 2131367437;
+        public static int qrcode_sure = 2131367438;
+        public static int qrcode_content = 2131367439;
+        public static int login_device = 2131367440;
+        public static int local_device_port = 2131367441;
+        public static int local_device_password = 2131367442;
+        public static int local_device_ip = 2131367443;
+        public static int local_device_account = 2131367444;
+        public static int favorites_tag = 2131367445;
+        public static int device_tag = 2131367446;
+        public static int device_playback = 2131367447;
+        public static int bind_device_user = 2131367448;
+        public static int bind_device_password = 2131367449;
+        public static int bind_device_button = 2131367450;
+        public static int group_list = 2131367451;
+        public static int add = 2131367452;
     }
 
     public static final class mipmap {
@@ -1183,6 +1211,8 @@ public final class R {
         public static int checkbox_normal = 2131757314;
         public static int home_add = 2131757315;
         public static int hs_me_set = 2131757316;
+        public static int home_list_status_big = 2131756544;
+        public static int home_list_status_small = 2131756545;
     }
 
     public static final class string {
@@ -1910,6 +1940,22 @@ public final class R {
         public static int video_encode = 2131956315;
         public static int watermark_tx = 2131956316;
         public static int wifi_mac_address = 2131956317;
+        public static int home_tab_device = 2131955456;
+        public static int lan_search = 2131955457;
+        public static int please_login = 2131955458;
+        public static int home_login_tips = 2131955460;
+        public static int home_login_empty_tips = 2131955461;
+        public static int home_add_device_tips = 2131955462;
+        public static int group_manager = 2131955466;
+        public static int favorite_groups = 2131955467;
+        public static int my_devices = 2131955468;
+        public static int my_favorites = 2131955469;
+        public static int channel_count = 2131955471;
+        public static int home_group_empty = 2131955472;
+        public static int search_local_none = 2131955473;
+        public static int qrcode_hint = 2131955474;
+        public static int device_id = 2131955476;
+        public static int add_by_ip = 2131955477;
     }
 
     public static final class xml {
@@ -2139,5 +2185,15 @@ public final class R {
         public static int item_plain_config = 2131560215;
         public static int item_record_beep = 2131560216;
         public static int revoke_detect_action_choose_item_layout = 2131560217;
+        public static int hs_fragment_home_menu_home = 2131559424;
+        public static int home_device_list_fragment_layout = 2131559425;
+        public static int home_device_item = 2131559426;
+        public static int home_group_item = 2131559427;
+        public static int group_manager_item = 2131559428;
+        public static int activity_group_manager = 2131559429;
+        public static int activity_qrcode = 2131559430;
+        public static int activity_bind_device = 2131559431;
+        public static int activity_add_local_device = 2131559432;
+        public static int activity_search_local_device = 2131559433;
     }
 }
