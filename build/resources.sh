@@ -59,8 +59,9 @@ for dir in "$t"/aar/*/; do
     links+=(-R "$t/res/$name.zip")
   fi
 done
-# The player module's R (com.mellaza.player) takes its ids from the app's resources.
-extra+=(com.mellaza.player)
+# The player module's R (com.mellaza.player) and the WeChat pay module's R (com.fenlenia.lsplat.wachatpay,
+# the package its code imports) take their ids from the app's resources.
+extra+=(com.mellaza.player com.fenlenia.lsplat.wachatpay)
 rm -f "$t/res/app.zip"
 aapt2 compile --dir src/main/res -o "$t/res/app.zip"
 assets=()

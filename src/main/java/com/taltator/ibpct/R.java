@@ -882,6 +882,74 @@ public final class R {
         public static int login_account = 2131364618;
         public static int login_password = 2131364619;
         public static int login_button = 2131364620;
+        public static int activate_now = 2131369984;
+        public static int device_size_support = 2131369985;
+        public static int device_size_value = 2131369986;
+        public static int device_sum = 2131369987;
+        public static int dialog_package_device_day = 2131369988;
+        public static int dialog_package_size = 2131369989;
+        public static int empty_icon = 2131369990;
+        public static int empty_view = 2131369991;
+        public static int icon_bg = 2131369992;
+        public static int input_tips = 2131369993;
+        public static int left_back_cloud_package = 2131369994;
+        public static int live_time_value = 2131369995;
+        public static int main = 2131369996;
+        public static int menu_all = 2131369997;
+        public static int menu_complete = 2131369998;
+        public static int menu_layout = 2131369999;
+        public static int menu_using = 2131370000;
+        public static int menu_wait_pay = 2131370001;
+        public static int money_num = 2131370002;
+        public static int money_type = 2131370003;
+        public static int motion_detection_layout = 2131370004;
+        public static int my_recycler_view = 2131370005;
+        public static int my_swipeRefreshLayout = 2131370006;
+        public static int not_supported_device = 2131370007;
+        public static int old_money_num = 2131370008;
+        public static int old_pay_price = 2131370009;
+        public static int old_price = 2131370010;
+        public static int order_price_value = 2131370011;
+        public static int package_item_name = 2131370012;
+        public static int package_recyclerview = 2131370013;
+        public static int package_size_num = 2131370014;
+        public static int package_status = 2131370015;
+        public static int pay_again = 2131370016;
+        public static int pay_options = 2131370017;
+        public static int pay_result_done = 2131370018;
+        public static int pay_result_package = 2131370019;
+        public static int pay_result_status = 2131370020;
+        public static int pay_type_img = 2131370021;
+        public static int price_type = 2131370022;
+        public static int price_value = 2131370023;
+        public static int protocol_link = 2131370024;
+        public static int quanyi_more = 2131370025;
+        public static int real_pay_price = 2131370026;
+        public static int recycler_view = 2131370027;
+        public static int recyclerview = 2131370028;
+        public static int save_day_value = 2131370029;
+        public static int separate_line2 = 2131370030;
+        public static int service_status = 2131370031;
+        public static int service_time = 2131370032;
+        public static int service_time_status = 2131370033;
+        public static int seven_days_storage_cycle = 2131370034;
+        public static int seven_days_storage_cycle_content = 2131370035;
+        public static int shop_car = 2131370036;
+        public static int smart_cloud_storage_layout = 2131370037;
+        public static int status = 2131370038;
+        public static int swipeRefreshLayout = 2131370039;
+        public static int switch_device_icon = 2131370040;
+        public static int tab_layout = 2131370041;
+        public static int tips_item = 2131370042;
+        public static int title_more = 2131370043;
+        public static int title_view = 2131370044;
+        public static int to_action = 2131370045;
+        public static int to_config_device = 2131370046;
+        public static int to_copy_order_id = 2131370047;
+        public static int to_pay = 2131370048;
+        public static int to_pay_btn = 2131370049;
+        public static int to_save_btn = 2131370050;
+        public static int video_recording_throughout_the_day_layout = 2131370051;
     }
 
     public static final class mipmap {
@@ -1024,6 +1092,28 @@ public final class R {
         public static int wifi_nvr_large=0x7f100390;
         public static int wifi_set_network=0x7f100391;
         public static int wifi_set_user=0x7f100392;
+        public static int cloud_arrow_down2 = 2131757824;
+        public static int cloud_arrow_up = 2131757825;
+        public static int cloud_check_activeblue = 2131757826;
+        public static int cloud_device_check_issue = 2131757827;
+        public static int cloud_ipc = 2131757828;
+        public static int cloud_package_check_normal = 2131757829;
+        public static int cloud_package_check_normal_def = 2131757830;
+        public static int cloud_record = 2131757831;
+        public static int custom_bg_24 = 2131757832;
+        public static int custom_bg_4g = 2131757833;
+        public static int custom_bg_ai = 2131757834;
+        public static int custom_bg_basic = 2131757835;
+        public static int image_ipc = 2131757836;
+        public static int img_nvr = 2131757837;
+        public static int manage_ipc = 2131757838;
+        public static int manage_nvr = 2131757839;
+        public static int message_more = 2131757840;
+        public static int my_cloud_check_active_blue = 2131757841;
+        public static int order_more_down = 2131757842;
+        public static int password_check_nor_small = 2131757843;
+        public static int password_check_pre_big = 2131757844;
+        public static int paypal_icon = 2131757845;
     }
 
     public static final class string {
@@ -1641,6 +1731,37 @@ public final class R {
         public static int login = 2131953409;
         public static int password = 2131953410;
         public static int operateFaile = 2131953411;
+        public static int all = 2131956736;
+        public static int copy = 2131956737;
+        public static int device_id = 2131956738;
+        public static int equipment_configuration = 2131956739;
+        public static int feedback_record_item_to_view_info = 2131956740;
+        public static int free_cloud_package_v = 2131956741;
+        public static int free_package_get_tips = 2131956742;
+        public static int home_cloud_device_sum = 2131956743;
+        public static int home_cloud_expired_time = 2131956744;
+        public static int home_cloud_package_time = 2131956745;
+        public static int home_cloud_package_time_2 = 2131956746;
+        public static int home_cloud_package_time_3 = 2131956747;
+        public static int home_nvr_ipc_camera_size = 2131956748;
+        public static int hs_amount_k = 2131956749;
+        public static int hs_close_menu = 2131956750;
+        public static int hs_copy_success = 2131956751;
+        public static int hs_order_number = 2131956752;
+        public static int infinite_space = 2131956753;
+        public static int ls_DeviceCount = 2131956754;
+        public static int ls_HomeDevices = 2131956755;
+        public static int none = 2131956756;
+        public static int pay_agree_tips = 2131956757;
+        public static int pay_error_close = 2131956758;
+        public static int pay_result_unpaid = 2131956759;
+        public static int private_agreement_title = 2131956760;
+        public static int purchase_history = 2131956761;
+        public static int quanyi_pay_notice = 2131956762;
+        public static int redeem_code = 2131956763;
+        public static int redeem_error = 2131956764;
+        public static int redeem_success = 2131956765;
+        public static int renew_now = 2131956766;
     }
 
     public static final class xml {
@@ -1824,5 +1945,59 @@ public final class R {
         public static int dialog_date_time_picker = 2131559175;
         public static int hs_vr_player_root_layout = 2131558912;
         public static int activity_login = 2131558404;
+        public static int activity_cloud_package = 2131560704;
+        public static int activity_cloud_service_device = 2131560705;
+        public static int activity_custom_cloud_package = 2131560706;
+        public static int activity_custom_my_cloud_service = 2131560707;
+        public static int activity_custom_order_record = 2131560708;
+        public static int activity_custom_pay = 2131560709;
+        public static int activity_custom_pay_result = 2131560710;
+        public static int activity_my_cloud_package = 2131560711;
+        public static int activity_my_cloud_service = 2131560712;
+        public static int activity_self_cloud_package = 2131560713;
+        public static int activity_set_cloud_service_to_device = 2131560714;
+        public static int activity_web_browser = 2131560715;
+        public static int cloud_package_item_layout = 2131560716;
+        public static int cloud_package_title_item = 2131560717;
+        public static int custom_cloud_package_item_layout = 2131560718;
+        public static int custom_order_record_item = 2131560719;
+        public static int custom_package_banner_item = 2131560720;
+        public static int dialog_choose_cloud_channel_item_layout = 2131560721;
+        public static int dialog_choose_cloud_device_item_layout = 2131560722;
+        public static int dialog_choose_cloud_device_layout = 2131560723;
+        public static int item_cloud_service_device = 2131560724;
+        public static int my_cloud_package_fg_layout = 2131560725;
+        public static int my_cloud_service_order_item_layout = 2131560726;
+        public static int my_service_device_item_channel = 2131560727;
+        public static int my_service_device_item_channel2 = 2131560728;
+        public static int my_service_device_item_channel2_large = 2131560729;
+        public static int my_service_device_item_channel_large = 2131560730;
+        public static int my_service_device_item_ipc = 2131560731;
+        public static int my_service_device_item_nvr = 2131560732;
+        public static int my_service_device_item_nvr2 = 2131560733;
+        public static int order_cloud_device_channel_item_layout = 2131560734;
+        public static int order_cloud_device_item_layout = 2131560735;
+        public static int pay_options_item = 2131560736;
+        public static int set_device_cloud_device_item_ipc = 2131560737;
+        public static int set_device_cloud_device_item_ipc_large = 2131560738;
+    }
+
+    public static final class drawable {
+        private drawable() {
+        }
+
+        public static int click_ripple = 2131232768;
+        public static int cloud_storage_cloud_service_gradient_bg = 2131232769;
+        public static int device_icon_ipc = 2131232770;
+        public static int device_icon_nvr = 2131232771;
+        public static int device_icon_wifi_nvr = 2131232772;
+        public static int goods_item_choose = 2131232773;
+        public static int goods_item_unchoose = 2131232774;
+        public static int none_pay_icon = 2131232775;
+        public static int rectangle_colors_e6e6e6_bg = 2131232776;
+        public static int rectangle_top_colors_white_bg = 2131232777;
+        public static int self_cloud_page_res_bg = 2131232778;
+        public static int service_status_bg1 = 2131232779;
+        public static int service_status_bg2 = 2131232780;
     }
 }

@@ -231,6 +231,7 @@ public class CloudDeviceListFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view , @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view , savedInstanceState);
         deviceListChooseViewModel = new ViewModelProvider(requireActivity()).get(DeviceListChooseViewModel.class);
+        deviceListChooseViewModel.getGroupDevicePaging().observe(getViewLifecycleOwner(), data -> deviceAdapter.submitData(getLifecycle(), data));
     }
 
     /**
