@@ -2243,6 +2243,19 @@ public final class R {
 
         public static int send_progress_bg = 2131232256;
         public static int storage_progress_large = 2131232257;
+        public static int click_ripple = 2131232768;
+        public static int cloud_storage_cloud_service_gradient_bg = 2131232769;
+        public static int device_icon_ipc = 2131232770;
+        public static int device_icon_nvr = 2131232771;
+        public static int device_icon_wifi_nvr = 2131232772;
+        public static int goods_item_choose = 2131232773;
+        public static int goods_item_unchoose = 2131232774;
+        public static int none_pay_icon = 2131232775;
+        public static int rectangle_colors_e6e6e6_bg = 2131232776;
+        public static int rectangle_top_colors_white_bg = 2131232777;
+        public static int self_cloud_page_res_bg = 2131232778;
+        public static int service_status_bg1 = 2131232779;
+        public static int service_status_bg2 = 2131232780;
     }
 
     public static final class layout {
@@ -2348,22 +2361,4 @@ public final class R {
         public static int set_device_cloud_device_item_ipc_large = 2131560738;
     }
 
-    public static final class drawable {
-        private drawable() {
-        }
-
-        public static int click_ripple = 2131232768;
-        public static int cloud_storage_cloud_service_gradient_bg = 2131232769;
-        public static int device_icon_ipc = 2131232770;
-        public static int device_icon_nvr = 2131232771;
-        public static int device_icon_wifi_nvr = 2131232772;
-        public static int goods_item_choose = 2131232773;
-        public static int goods_item_unchoose = 2131232774;
-        public static int none_pay_icon = 2131232775;
-        public static int rectangle_colors_e6e6e6_bg = 2131232776;
-        public static int rectangle_top_colors_white_bg = 2131232777;
-        public static int self_cloud_page_res_bg = 2131232778;
-        public static int service_status_bg1 = 2131232779;
-        public static int service_status_bg2 = 2131232780;
-    }
 }

@@ -781,7 +781,7 @@ public class HomeDeviceListFragment extends BaseFragment {
                     });
                     thread.start();
                 } else {
-                    // (issue 10) ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
+                    ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
                 }
             } else {
                 // In favorites mode a tap plays the whole current group, not just the tapped item.
@@ -874,9 +874,9 @@ public class HomeDeviceListFragment extends BaseFragment {
             // Source 1 devices open the account device page. IP and SN devices open the local
             // device page with their source.
             if (data.getDeviceSource() == 1) {
-                // (issue 10) DeviceInfoActivity.start(requireContext(), data.getDeviceId());
+                DeviceInfoActivity.start(requireContext(), data.getDeviceId());
             } else {
-                // (issue 10) LocalDeviceInfoActivity.start(requireActivity(), data.getDeviceId(), data.getDeviceSource());
+                LocalDeviceInfoActivity.start(requireActivity(), data.getDeviceId(), data.getDeviceSource());
             }
         }
 
@@ -906,7 +906,7 @@ public class HomeDeviceListFragment extends BaseFragment {
                     });
                     thread.start();
                 } else {
-                    // (issue 10) ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
+                    ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
                 }
             }
         }
@@ -936,7 +936,7 @@ public class HomeDeviceListFragment extends BaseFragment {
                     });
                     thread.start();
                 } else {
-                    // (issue 10) ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
+                    ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
                 }
             }
         }
@@ -979,7 +979,7 @@ public class HomeDeviceListFragment extends BaseFragment {
                         });
                         thread.start();
                     } else {
-                        // (issue 10) ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
+                        ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
                     }
                 } else {
                     // Plays every resolvable favorite of the current group, with the same position
@@ -1059,9 +1059,9 @@ public class HomeDeviceListFragment extends BaseFragment {
                 return;
             }
             if (data.getDeviceSource() == 1) {
-                // (issue 10) DeviceInfoActivity.start(requireContext(), data.getDeviceId());
+                DeviceInfoActivity.start(requireContext(), data.getDeviceId());
             } else {
-                // (issue 10) LocalDeviceInfoActivity.start(requireActivity(), data.getDeviceId(), data.getDeviceSource());
+                LocalDeviceInfoActivity.start(requireActivity(), data.getDeviceId(), data.getDeviceSource());
             }
         }
 
@@ -1089,7 +1089,7 @@ public class HomeDeviceListFragment extends BaseFragment {
                     });
                     thread.start();
                 } else {
-                    // (issue 10) ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
+                    ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
                 }
             }
         }
@@ -1118,7 +1118,7 @@ public class HomeDeviceListFragment extends BaseFragment {
                     });
                     thread.start();
                 } else {
-                    // (issue 10) ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
+                    ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
                 }
             }
         }

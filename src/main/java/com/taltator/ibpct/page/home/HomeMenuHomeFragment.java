@@ -151,7 +151,7 @@ public class HomeMenuHomeFragment extends BaseFragment {
                     }).start();
                 } else {
                     //直接进入频道列表
-                    // (issue 10) ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
+                    ChannelListActivity.start(requireContext(), data.getDeviceId(), data.getDeviceSource());
                 }
             } else {
                 new Thread(() -> {
@@ -239,9 +239,9 @@ public class HomeMenuHomeFragment extends BaseFragment {
             // Bound devices (source 1) use the cloud info page. IP and SN devices use the local
             // info page with their source.
             if (data.getDeviceSource() == 1) {
-                // (issue 10) DeviceInfoActivity.start(requireContext(), data.getDeviceId());
+                DeviceInfoActivity.start(requireContext(), data.getDeviceId());
             } else {
-                // (issue 10) LocalDeviceInfoActivity.start(requireActivity(), data.getDeviceId(), data.getDeviceSource());
+                LocalDeviceInfoActivity.start(requireActivity(), data.getDeviceId(), data.getDeviceSource());
             }
         }
     };
