@@ -17,7 +17,7 @@ import com.taltator.ibpct.page.home.HomeActivity;
 
 /**
  * Logs in with the account's name and password, or through WeChat's sign-in, and returns to the
- * home screen.
+ * home screen; a new account is signed up from here.
  */
 public class LoginActivity extends BaseActivity {
     /** The login modules' type of WeChat's sign-in. */
@@ -56,6 +56,7 @@ public class LoginActivity extends BaseActivity {
         });
         findViewById(R.id.login_button).setOnClickListener(v -> login());
         findViewById(R.id.login_wechat).setOnClickListener(v -> loginByWechat());
+        findViewById(R.id.login_register).setOnClickListener(v -> RegisterByPhoneActivity.start(this));
     }
 
     private void loginByWechat() {

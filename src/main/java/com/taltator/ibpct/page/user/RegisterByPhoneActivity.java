@@ -251,11 +251,12 @@ public class RegisterByPhoneActivity extends BaseActivity {
         if (TextUtils.isEmpty(countryUserFrom)) {
             localtionViewModel.getCountry();
         }
-        // Closes this screen as soon as stored runtime data reports a logged-in state.
+        // Closes this screen as soon as stored runtime data reports a logged-in state; no row yet
+        // means logged out.
         AppDatabaseIml.getInstance().getAppRuntimeDatabase().appRuntimeDataDao().query().observe(this, new Observer<AppRuntimeData>() {
             @Override
             public void onChanged(AppRuntimeData data) {
-                if (data.isLoginStatus()) {
+                if (data != null && data.isLoginStatus()) {
                     finish();
                 }
             }
