@@ -481,11 +481,13 @@ public class ChannelNewConfigInfo implements IDeviceConfig {
     }
 
     /**
-     * Writes the changes of url to the device.
+     * Writes the changes of url to the device; they stand for its page until the device's answer
+     * is read back, so that a change right after builds on them.
      */
     private void save(String url) {
         JSONObject edit = edits.remove(url);
         if (edit != null) {
+            pages.put(url, edit);
             setAttr(url, "set", edit);
         }
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.StubServer;
@@ -25,10 +26,20 @@ import com.taltator.ibpct.model.room.AppDatabaseIml;
 import com.taltator.ibpct.model.room.entity.DeviceConfig;
 import com.taltator.ibpct.model.room.entity.DeviceInfo;
 import com.taltator.ibpct.model.room.entity.LoginInfo;
+import com.taltator.ibpct.model.room.entity.AudioMicRecord;
+import com.taltator.ibpct.model.room.entity.ChannelInfo;
+import com.taltator.ibpct.page.device.config.AlarmInputDetectionPeriodActivity;
+import com.taltator.ibpct.page.device.config.AlarmInputDetectionPeriodCopyActivity;
+import com.taltator.ibpct.page.device.config.DeviceAlarmServerActivity;
 import com.taltator.ibpct.page.device.config.DeviceVideoSettingActivity;
 import com.taltator.ibpct.page.device.config.IPCDeviceConfigurationActivity;
+import com.taltator.ibpct.page.device.config.IPCVideoCoverActivity;
+import com.taltator.ibpct.page.device.config.NewChannelConfigActivity;
+import com.taltator.ibpct.page.device.config.NewNvrConfigActivity;
+import com.taltator.ibpct.tools.FileManager;
 import com.taltator.ibpct.page.home.DeviceInfoActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +52,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import okhttp3.FormBody;
@@ -79,10 +93,10 @@ public class DeviceSettingsTest {
         TestReset.reset();
     }
 
-    /** Runs the main looper until condition holds, for at most 15 s. */
+    /** Runs the main looper (its clock too) until condition holds, for at most 15 s. */
     private static boolean await(Supplier<Boolean> condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.get(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         return condition.get();
@@ -218,5 +232,156 @@ public class DeviceSettingsTest {
         assertTrue(await(() -> page.getString(R.string.setting_failed).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(await(() -> "2048".contentEquals(bitRate.getText())));
         assertEquals(2048, device("1100000000011", 0, "/api/video/video-encode").getJSONArray("streams").getJSONObject(0).getInt("bitRate"));
+    }
+
+    @Test
+    public void dayAndNightModeChosenReachesTheDevice() throws Exception {
+        Activity image = open(menu("1100000000012"), R.string.image_setting);
+        FragmentActivity page = open(image, R.string.day_and_night_mode);
+        assertTrue(loaded(page));
+        page.findViewById(R.id.day_and_night).performClick();
+        choose(page, page.getString(R.string.night_mode));
+        assertTrue(await(() -> page.getString(R.string.night_mode).contentEquals(((TextView) page.findViewById(R.id.day_and_night_state)).getText())));
+        assertEquals(2, device("1100000000012", 0, "/api/image/image-param").getJSONObject("dayNightMode").getInt("dayNightMode"));
+    }
+
+    @Test
+    public void anAlarmServerAddedIsKeptByTheDevice() throws Exception {
+        DeviceAlarmServerActivity page = open(menu("1100000000013"), R.string.alarm_server);
+        assertTrue(loaded(page));
+        page.getCustomTitleView().getTitleRightContentTextView().performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) page.findViewById(R.id.ip_addr)).setText("alarms.example");
+        ((EditText) page.findViewById(R.id.port_value)).setText("8080");
+        page.findViewById(R.id.save_action).performClick();
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 1));
+        JSONObject server = device("1100000000013", 0, "/api/network/alarm-server").getJSONArray("hostNotificationList").getJSONObject(0);
+        assertEquals("alarms.example", server.getString("domain"));
+        assertEquals(8080, server.getInt("port"));
+        assertEquals(1, server.getInt("id"));
+    }
+
+    @Test
+    public void videoCoverAndItsLinkageReachTheDevice() throws Exception {
+        Activity smart = open(menu("1100000000014"), R.string.smart_alarm);
+        IPCVideoCoverActivity cover = open(smart, R.string.video_occlusion);
+        assertTrue(loaded(cover));
+        cover.findViewById(R.id.motion_detection).performClick();
+        assertTrue(loaded(cover));
+        Activity linkage = open(cover, R.string.linkage_configuration);
+        assertTrue(loaded(linkage));
+        linkage.findViewById(R.id.beep_enable).performClick();
+        assertTrue(loaded(linkage));
+        JSONObject event = device("1100000000014", 0, "/api/event/video-cover");
+        assertTrue(event.getBoolean("enable"));
+        assertTrue(event.getJSONObject("linkage").getBoolean("beeper"));
+    }
+
+    @Test
+    public void overwritingTheCardIsSwitchedOnTheDevice() throws Exception {
+        Activity page = open(menu("1100000000015"), R.string.local_storage);
+        assertTrue(loaded(page));
+        page.findViewById(R.id.cruise_coverage).performClick();
+        assertTrue(loaded(page));
+        assertEquals(false, device("1100000000015", 0, "/api/storage/regular-record-property").getBoolean("enableCover"));
+    }
+
+    @Test
+    public void detectionAreaSettingsSavedReachTheDevice() throws Exception {
+        Activity smart = open(menu("1100000000016"), R.string.smart_alarm);
+        assertTrue(loaded(smart));
+        FragmentActivity line = open(smart, R.string.line_crossing_count);
+        line.findViewById(R.id.direction_layout).performClick();
+        choose(line, "B->A");
+        line.findViewById(R.id.edit_edit).performClick();
+        ((com.taltator.ibpct.page.base.BaseActivity) line).getCustomTitleView().getTitleRightContentTextView().performClick();
+        assertTrue(loaded(line));
+        Activity loitering = open(smart, R.string.loitering_detection);
+        loitering.findViewById(R.id.car_check).performClick();
+        ((com.taltator.ibpct.page.base.BaseActivity) loitering).getCustomTitleView().getTitleRightContentTextView().performClick();
+        assertTrue(loaded(loitering));
+        JSONObject count = device("1100000000016", 0, "/api/event/line-crossing-count");
+        assertEquals(1, count.getInt("direction"));
+        assertEquals(5000, count.getJSONObject("area").getInt("startPointx1"));
+        assertTrue(device("1100000000016", 0, "/api/event/loitering").getBoolean("carEnable"));
+    }
+
+    @Test
+    public void disarmedActionsSavedReachTheDevice() throws Exception {
+        Activity setting = open(menu("1100000000017"), R.string.revoke_setting);
+        Activity page = open(setting, R.string.linkage_configuration);
+        assertTrue(await(() -> find(page.findViewById(R.id.recyclerView), page.getString(R.string.email_linkage)).isEnabled()));
+        find(page.findViewById(R.id.recyclerView), page.getString(R.string.email_linkage)).performClick();
+        page.findViewById(R.id.save_data).performClick();
+        assertTrue(await(page::isFinishing));
+        assertEquals(page.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(device("1100000000017", 0, "/api/event/revoke-detect").getBoolean("smtpEnable"));
+    }
+
+    @Test
+    public void aRecordedSoundUploadedBecomesTheDevicesAlarmSound() throws Exception {
+        long time = System.currentTimeMillis();
+        Files.write(new File(FileManager.getRecordFileDir(), time + ".pcm").toPath(), new byte[1600]);
+        AudioMicRecord record = new AudioMicRecord();
+        record.setUserId("110");
+        record.setTime(time);
+        record.setName("Recording1");
+        record.setPath(new File(FileManager.getRecordFileDir(), time + ".g711u").getPath());
+        AppDatabaseIml.getInstance().getAppDatabase().audioMicRecordDao().insert(record);
+        Activity alarm = open(menu("1100000000018"), R.string.sound_alarm);
+        Activity page = open(alarm, R.string.record_a_beep);
+        View upload = page.findViewById(R.id.record_beep_upload);
+        assertTrue(await(upload::isEnabled));
+        upload.performClick();
+        assertTrue(await(page::isFinishing));
+        assertTrue(device("1100000000018", 0, "/api/video/audio-alarm").getString("defAudio").startsWith("https://"));
+    }
+
+    @Test
+    public void aRecorderChannelRenamedOnItsSettingsReachesTheDevice() throws Exception {
+        bind("1100000000020", "NVR-4CH");
+        ChannelInfo channel = new ChannelInfo();
+        channel.setDeviceId("1100000000020");
+        channel.setChannel(1);
+        AppDatabaseIml.getInstance().getAppDatabase().deviceDao().insertChannelList(List.of(channel));
+        NewNvrConfigActivity recorder = Robolectric.buildActivity(NewNvrConfigActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewNvrConfigActivity.class).putExtra("device_id_k", "1100000000020")).setup().get();
+        ShadowLooper.idleMainLooper();
+        find(recorder.getWindow().getDecorView(), recorder.getString(R.string.channel) + " 1").performClick();
+        Intent next = shadowOf(recorder).getNextStartedActivity();
+        NewChannelConfigActivity page = Robolectric.buildActivity(NewChannelConfigActivity.class, next).setup().get();
+        assertTrue(await(() -> page.findViewById(R.id.osd_setting_layout).isEnabled()));
+        page.findViewById(R.id.channel_info_view).performClick();
+        enter(page, "Garage");
+        TextView name = page.findViewById(R.id.channel_name_text);
+        assertTrue(await(() -> "Garage".contentEquals(name.getText())));
+        assertEquals("Garage", device("1100000000020", 0, "/api/channel/channel-name").getString("channelName"));
+    }
+
+    @Test
+    public void aDaysPeriodEditedAndCopiedToOtherDaysReachesTheDevice() throws Exception {
+        Activity smart = open(menu("1100000000019"), R.string.smart_alarm);
+        IPCVideoCoverActivity cover = open(smart, R.string.video_occlusion);
+        assertTrue(loaded(cover));
+        AlarmInputDetectionPeriodActivity page = open(cover, R.string.detection_period);
+        ViewGroup days = page.findViewById(R.id.plain_config_values);
+        days.getChildAt(1).findViewById(R.id.period_value).performClick();
+        enter(page, "08:00-18:00");
+        assertTrue(loaded(page));
+        days.getChildAt(1).findViewById(R.id.copy_action).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult copyIntent = shadowOf(page).getNextStartedActivityForResult();
+        AlarmInputDetectionPeriodCopyActivity copy = Robolectric.buildActivity(AlarmInputDetectionPeriodCopyActivity.class, copyIntent.intent).setup().get();
+        RecyclerView weekDays = copy.findViewById(R.id.week_day_list);
+        weekDays.findViewHolderForAdapterPosition(2).itemView.performClick();
+        weekDays.findViewHolderForAdapterPosition(3).itemView.performClick();
+        copy.onBackPressed();
+        shadowOf(page).receiveResult(copyIntent.intent, shadowOf(copy).getResultCode(), shadowOf(copy).getResultIntent());
+        assertTrue(loaded(page));
+        JSONArray week = device("1100000000019", 0, "/api/event/video-cover").getJSONArray("schedule");
+        for (int day = 1; day <= 3; day++) {
+            assertEquals("[[\"08:00\",\"18:00\"]]", week.getJSONArray(day).toString());
+        }
+        assertEquals("[[\"00:00\",\"24:00\"]]", week.getJSONArray(4).toString());
     }
 }
