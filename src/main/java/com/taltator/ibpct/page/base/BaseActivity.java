@@ -127,15 +127,16 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
         return this;
     }
 
+    /**
+     * Pages also call this and dismissLoading from their own threads, so the view changes on the UI
+     * thread.
+     */
     public void showLoading() {
         if (loadingView != null) {
-            loadingView.setVisibility(View.VISIBLE);
+            runOnUiThread(() -> loadingView.setVisibility(View.VISIBLE));
         }
     }
 
-    /**
-     * Pages also call this from their own threads, so the view changes on the UI thread.
-     */
     public void dismissLoading() {
         if (loadingView != null) {
             runOnUiThread(() -> loadingView.setVisibility(View.GONE));

@@ -84,12 +84,4 @@ public class DeviceConfigViewModel extends ViewModel implements NativeHandler.Na
         this.deviceId = deviceId;
         this.channel = channel;
     }
-
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public int getChannel() {
-        return channel;
-    }
 }
