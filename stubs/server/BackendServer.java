@@ -772,7 +772,7 @@ public final class BackendServer {
     // ---- cloud packages and orders (order fields snake_case, as the pages read them) ----
 
     private void cloud() {
-        on("/origin/self-dev-order-v3/get-package-list", call -> all("packages", p -> num(p, "cspOrderType") == call.i("csp_order_type")));
+        on("/origin/self-dev-order-v3/get-package-list", call -> obj("data", all("packages", p -> num(p, "cspOrderType") == call.i("csp_order_type"))));
         on("/origin/self-dev-order-v2/get-package-list", call -> list("packages"));
         on("/origin/self-dev-order/get-package-list", call -> list("packages"));
         on("/origin/self-dev-order-v3/get-package-info", call -> packageItem(call.need("csp_id")));
@@ -868,7 +868,13 @@ public final class BackendServer {
                 order = newOrder(call, packageItem(call.need("csp_id")), 1);
                 order.addProperty("pay_type", payType);
             }
-            return obj("cso_id", str(order, "cso_id"), "out_trade_no", str(order, "out_trade_no"));
+            JsonObject reply = obj("cso_id", str(order, "cso_id"), "out_trade_no", str(order, "out_trade_no"));
+            if (payType == 4) {
+                // what the WeChat SDK is handed; no WeChat service is asked, so nobody pays it
+                for (Object[] kv : new Object[][]{{"package", "Sign=WXPay"}, {"partner_id", "stand-in"}, {"prepay_id", "wx" + str(order, "out_trade_no")},
+                        {"nonce_str", token()}, {"timeStamp", String.valueOf(now())}, {"sign", token()}}) reply.addProperty((String) kv[0], (String) kv[1]);
+            }
+            return reply;
         };
     }
 
