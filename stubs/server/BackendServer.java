@@ -186,6 +186,13 @@ public final class BackendServer {
                 send(ex, 200, upload.bytes());
                 return;
             }
+            if (ex.getRequestMethod().equals("GET") && path.startsWith("/hls/")) {
+                byte[] hls = hls(path.substring(5));
+                if (hls != null) {
+                    send(ex, 200, hls);
+                    return;
+                }
+            }
             Route route = routes.get(path);
             if (route == null) {
                 status = 404;
@@ -236,6 +243,27 @@ public final class BackendServer {
         for (String part : header.split(";")) {
             String[] kv = part.trim().split("=", 2);
             if (kv.length == 2 && kv[0].equals("PHPSESSID")) return kv[1];
+        }
+        return null;
+    }
+
+    /**
+     * A recording of the state's "hls" object (name -> its segments' contents): "name.m3u8" is its
+     * playlist, "name/i.ts" segment i; null when there is no such one.
+     */
+    private byte[] hls(String path) {
+        JsonObject all = state.has("hls") ? state.getAsJsonObject("hls") : new JsonObject();
+        if (path.endsWith(".m3u8") && all.get(path.substring(0, path.length() - 5)) instanceof JsonArray segments) {
+            StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:2\n");
+            for (int i = 0; i < segments.size(); i++) {
+                playlist.append("#EXTINF:2.0,\n").append(path, 0, path.length() - 5).append('/').append(i).append(".ts\n");
+            }
+            return playlist.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8);
+        }
+        String[] part = path.split("/");
+        if (part.length == 2 && part[1].matches("\\d+\\.ts") && all.get(part[0]) instanceof JsonArray segments) {
+            int i = Integer.parseInt(part[1].substring(0, part[1].length() - 3));
+            return i < segments.size() ? segments.get(i).getAsString().getBytes(StandardCharsets.UTF_8) : null;
         }
         return null;
     }

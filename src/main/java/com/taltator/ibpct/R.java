@@ -882,6 +882,24 @@ public final class R {
         public static int login_account = 2131364618;
         public static int login_password = 2131364619;
         public static int login_button = 2131364620;
+        public static int download = 2131369472;
+        public static int download_full = 2131369473;
+        public static int exo_duration = 2131369474;
+        public static int exo_pause = 2131369475;
+        public static int exo_play = 2131369476;
+        public static int exo_position = 2131369477;
+        public static int exo_progress = 2131369478;
+        public static int full_screen = 2131369479;
+        public static int img_view = 2131369480;
+        public static int landscape_menu = 2131369481;
+        public static int media_view = 2131369482;
+        public static int page_size = 2131369483;
+        public static int play_view = 2131369484;
+        public static int portrait_menu = 2131369485;
+        public static int share_item = 2131369486;
+        public static int to_play = 2131369487;
+        public static int view_media_back = 2131369488;
+        public static int view_media_small = 2131369489;
     }
 
     public static final class mipmap {
@@ -1024,6 +1042,7 @@ public final class R {
         public static int wifi_nvr_large=0x7f100390;
         public static int wifi_set_network=0x7f100391;
         public static int wifi_set_user=0x7f100392;
+        public static int back_media = 2131757568;
     }
 
     public static final class string {
@@ -1641,6 +1660,8 @@ public final class R {
         public static int login = 2131953409;
         public static int password = 2131953410;
         public static int operateFaile = 2131953411;
+        public static int delete_tips = 2131956480;
+        public static int finish = 2131956481;
     }
 
     public static final class xml {
@@ -1824,5 +1845,10 @@ public final class R {
         public static int dialog_date_time_picker = 2131559175;
         public static int hs_vr_player_root_layout = 2131558912;
         public static int activity_login = 2131558404;
+        public static int activity_view_media_file = 2131560448;
+        public static int media_view_img_item = 2131560449;
+        public static int view_video_item = 2131560450;
+        public static int view_video_item_vlc = 2131560451;
+        public static int activity_view_video_vlcactivity = 2131560452;
     }
 }

@@ -127,15 +127,18 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
         return this;
     }
 
+    /**
+     * May be called from any thread, as the screens' worker threads do.
+     */
     public void showLoading() {
         if (loadingView != null) {
-            loadingView.setVisibility(View.VISIBLE);
+            runOnUiThread(() -> loadingView.setVisibility(View.VISIBLE));
         }
     }
 
     public void dismissLoading() {
         if (loadingView != null) {
-            loadingView.setVisibility(View.GONE);
+            runOnUiThread(() -> loadingView.setVisibility(View.GONE));
         }
     }
 
@@ -144,7 +147,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     public void showMessage(String message) {
-        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        runOnUiThread(() -> Toast.makeText(this, message, Toast.LENGTH_SHORT).show());
     }
 
     /**
