@@ -900,6 +900,8 @@ public final class R {
         public static int to_play = 2131369487;
         public static int view_media_back = 2131369488;
         public static int view_media_small = 2131369489;
+        public static int expand_status = 2131369490;
+        public static int push_msg_switch = 2131369491;
     }
 
     public static final class mipmap {
@@ -1043,6 +1045,10 @@ public final class R {
         public static int wifi_set_network=0x7f100391;
         public static int wifi_set_user=0x7f100392;
         public static int back_media = 2131757568;
+        public static int password_check_pre_big = 2131757569;
+        public static int password_check_nor_small = 2131757570;
+        public static int cloud_arrow_up = 2131757571;
+        public static int cloud_arrow_down2 = 2131757572;
     }
 
     public static final class string {
@@ -1850,5 +1856,7 @@ public final class R {
         public static int view_video_item = 2131560450;
         public static int view_video_item_vlc = 2131560451;
         public static int activity_view_video_vlcactivity = 2131560452;
+        public static int item_group_and_device = 2131560453;
+        public static int activity_message_setting = 2131560454;
     }
 }

@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
 import com.taltator.ibpct.model.room.AppDatabaseIml;
+import com.taltator.ibpct.model.room.entity.MediaData;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -26,8 +32,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * The media screens: downloading a recording served as an m3u8 playlist (the stand-in server's
- * "w11-clip").
+ * The media screens: paging through the stored pictures, and downloading a recording served as
+ * an m3u8 playlist (the stand-in server's "w11-clip").
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaFilesTest {
@@ -47,6 +53,52 @@ public class MediaFilesTest {
         try (Cursor cursor = AppDatabaseIml.getInstance().getAppDatabase().getOpenHelper().getReadableDatabase()
                 .query("SELECT filePath FROM MediaData WHERE mediaType = 2 ORDER BY time DESC")) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    private static MediaData picture(String name, long time) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".jpg");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        MediaData mediaData = new MediaData();
+        mediaData.setName(name);
+        mediaData.setFilePath(file.getPath());
+        mediaData.setMediaType(1);
+        mediaData.setTime(time);
+        AppDatabaseIml.getInstance().getAppDatabase().mediaDao().insert(mediaData);
+        return mediaData;
+    }
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void theViewerPagesThroughStoredPicturesAndDeletesTheShownOne() throws Exception {
+        MediaData older = picture("Porch", 1000);
+        MediaData newer = picture("Gate", 2000);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View shared = new View(host);
+        host.setContentView(shared);
+        ViewMediaFileActivity.startViewImage(host, 0, 2, shared);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ViewMediaFileActivity activity = Robolectric.buildActivity(ViewMediaFileActivity.class, intent).setup().get();
+        settle();
+        assertEquals("Gate", activity.getCustomTitleView().getTitleContentTextView().getText().toString());
+        assertEquals("1/2", ((TextView) activity.findViewById(R.id.page_size)).getText().toString());
+
+        activity.findViewById(R.id.delete_item).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("delete_media");
+        dialog.requireView().findViewById(R.id.dialog_sure).performClick();
+        settle();
+        assertFalse(new File(newer.getFilePath()).exists());
+        assertTrue(new File(older.getFilePath()).exists());
+        try (Cursor cursor = AppDatabaseIml.getInstance().getAppDatabase().getOpenHelper().getReadableDatabase()
+                .query("SELECT name FROM MediaData")) {
+            assertEquals(1, cursor.getCount());
         }
     }
 

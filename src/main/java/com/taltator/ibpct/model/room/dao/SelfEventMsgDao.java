@@ -1,5 +1,6 @@
 package com.taltator.ibpct.model.room.dao;
 
+import androidx.paging.PagingSource;
 import androidx.room.Dao;
 import androidx.room.Query;
 
@@ -33,6 +34,18 @@ public interface SelfEventMsgDao {
 
     @Query("DELETE FROM SelfCloudVideoItem WHERE amId = :amId")
     void deleteMessage(String amId);
+
+    /**
+     * The user's messages as the list shows them, newest first.
+     */
+    @Query("SELECT * FROM SelfCloudVideoItem WHERE userId = :userId ORDER BY alarmTime DESC, amId DESC")
+    PagingSource<Integer, SelfCloudVideoItem> queryMessageList(String userId);
+
+    /**
+     * Forgets the user's stored messages, before a new query's first page is stored.
+     */
+    @Query("DELETE FROM SelfCloudVideoItem WHERE userId = :userId")
+    void clearMessageList(String userId);
 
     @Query("SELECT COUNT(*) FROM SelfCloudVideoItem WHERE userId = :userId")
     int getMessageListSize(String userId);
