@@ -136,6 +136,9 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
         }
     }
 
+    /**
+     * Pages also call this from their own threads, so the view changes on the UI thread.
+     */
     public void dismissLoading() {
         if (loadingView != null) {
             runOnUiThread(() -> loadingView.setVisibility(View.GONE));
