@@ -1052,6 +1052,36 @@ public final class R {
         public static int watermark_layout = 2131369083;
         public static int week_day_list = 2131369084;
         public static int week_name = 2131369085;
+        public static int editor_group = 2131369481;
+        public static int event_image_view = 2131369485;
+        public static int event_menu = 2131369492;
+        public static int event_query = 2131369493;
+        public static int event_query_left = 2131369494;
+        public static int event_query_right = 2131369495;
+        public static int event_type_image = 2131369496;
+        public static int event_type_text = 2131369497;
+        public static int live_msg = 2131369498;
+        public static int menu_group = 2131369499;
+        public static int menu_item_recyclerView = 2131369500;
+        public static int menu_recyclerView = 2131369501;
+        public static int message_setting_layout = 2131369502;
+        public static int msg_page_tips_layout = 2131369503;
+        public static int msg_time = 2131369504;
+        public static int next_1 = 2131369505;
+        public static int next_2 = 2131369506;
+        public static int no_login_empty = 2131369507;
+        public static int not_read_selector = 2131369508;
+        public static int playback_msg = 2131369509;
+        public static int playback_step_1 = 2131369510;
+        public static int playback_step_2 = 2131369511;
+        public static int read_all_message = 2131369512;
+        public static int read_all_selector = 2131369513;
+        public static int select_all_message = 2131369514;
+        public static int success = 2131369515;
+        public static int title_center_content = 2131369516;
+        public static int title_right_view = 2131369517;
+        public static int to_login = 2131369518;
+        public static int home_tab_message = 2131369519;
     }
 
     public static final class mipmap {
@@ -1205,6 +1235,26 @@ public final class R {
         public static int checkbox_normal = 2131757314;
         public static int home_add = 2131757315;
         public static int hs_me_set = 2131757316;
+        public static int command_close = 2131757570;
+        public static int event_type_replay_audiodetect = 2131757573;
+        public static int event_type_replay_crowddensity = 2131757574;
+        public static int event_type_replay_face = 2131757575;
+        public static int event_type_replay_illegalparking = 2131757576;
+        public static int event_type_replay_inputalarm = 2131757577;
+        public static int event_type_replay_licenseplate = 2131757578;
+        public static int event_type_replay_linecrossingcount = 2131757579;
+        public static int event_type_replay_occlusion = 2131757580;
+        public static int event_type_replay_outputalarm = 2131757581;
+        public static int message_more = 2131757582;
+        public static int message_others = 2131757583;
+        public static int record_replay_paihuai = 2131757584;
+        public static int record_replay_quyuruqing = 2131757585;
+        public static int record_replay_yuejiezhence = 2131757586;
+        public static int replay_car_record = 2131757587;
+        public static int replay_enter_area = 2131757588;
+        public static int replay_juji_record = 2131757589;
+        public static int replay_leave_area = 2131757590;
+        public static int replay_move_record = 2131757591;
     }
 
     public static final class string {
@@ -1933,6 +1983,28 @@ public final class R {
         public static int video_encode = 2131956315;
         public static int watermark_tx = 2131956316;
         public static int wifi_mac_address = 2131956317;
+        public static int face_detection = 2131956480;
+        public static int general_alarm = 2131956482;
+        public static int illegal_parking = 2131956483;
+        public static int infrared_alarm = 2131956484;
+        public static int ls_HomeMenuMessage = 2131956485;
+        public static int msg_delete_tips = 2131956486;
+        public static int other_msg_type = 2131956487;
+        public static int out_of_bounds_detection = 2131956488;
+        public static int people_gathering_detection = 2131956489;
+        public static int people_motion_type = 2131956490;
+        public static int pet_motion_type = 2131956491;
+        public static int home_tab_message = 2131956492;
+        public static int message_date = 2131956493;
+        public static int message_event = 2131956494;
+        public static int message_device = 2131956495;
+        public static int message_unread = 2131956496;
+        public static int message_mark_read = 2131956497;
+        public static int message_empty = 2131956498;
+        public static int message_push_off_tips = 2131956499;
+        public static int message_page_tips_1 = 2131956500;
+        public static int message_page_tips_2 = 2131956501;
+        public static int message_playback = 2131956502;
     }
 
     public static final class xml {
@@ -2104,6 +2176,8 @@ public final class R {
 
         public static int send_progress_bg = 2131232256;
         public static int storage_progress_large = 2131232257;
+        public static int rounded_text_box = 2131232512;
+        public static int rounded_text_box_ash = 2131232513;
     }
 
     public static final class layout {
@@ -2169,5 +2243,10 @@ public final class R {
         public static int item_plain_config = 2131560215;
         public static int item_record_beep = 2131560216;
         public static int revoke_detect_action_choose_item_layout = 2131560217;
+        public static int item_message_center_time = 2131560455;
+        public static int message_center_fg = 2131560456;
+        public static int message_event_type_group = 2131560457;
+        public static int message_item_layout = 2131560458;
+        public static int message_item_layout_large = 2131560459;
     }
 }
