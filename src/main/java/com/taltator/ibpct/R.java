@@ -882,6 +882,24 @@ public final class R {
         public static int login_account = 2131364618;
         public static int login_password = 2131364619;
         public static int login_button = 2131364620;
+        public static int download = 2131369472;
+        public static int download_full = 2131369473;
+        public static int exo_duration = 2131369474;
+        public static int exo_pause = 2131369475;
+        public static int exo_play = 2131369476;
+        public static int exo_position = 2131369477;
+        public static int exo_progress = 2131369478;
+        public static int full_screen = 2131369479;
+        public static int img_view = 2131369480;
+        public static int media_view = 2131369482;
+        public static int page_size = 2131369483;
+        public static int play_view = 2131369484;
+        public static int share_item = 2131369486;
+        public static int to_play = 2131369487;
+        public static int view_media_back = 2131369488;
+        public static int view_media_small = 2131369489;
+        public static int expand_status = 2131369490;
+        public static int push_msg_switch = 2131369491;
         public static int device_type_value = 2131370496;
         public static int device_value = 2131370497;
         public static int empty_icon_record = 2131370498;
@@ -1127,6 +1145,35 @@ public final class R {
         public static int to_pay_btn = 2131370049;
         public static int to_save_btn = 2131370050;
         public static int video_recording_throughout_the_day_layout = 2131370051;
+        public static int editor_group = 2131369481;
+        public static int event_image_view = 2131369485;
+        public static int event_menu = 2131369492;
+        public static int event_query = 2131369493;
+        public static int event_query_left = 2131369494;
+        public static int event_query_right = 2131369495;
+        public static int event_type_image = 2131369496;
+        public static int event_type_text = 2131369497;
+        public static int live_msg = 2131369498;
+        public static int menu_group = 2131369499;
+        public static int menu_item_recyclerView = 2131369500;
+        public static int menu_recyclerView = 2131369501;
+        public static int message_setting_layout = 2131369502;
+        public static int msg_page_tips_layout = 2131369503;
+        public static int msg_time = 2131369504;
+        public static int next_1 = 2131369505;
+        public static int next_2 = 2131369506;
+        public static int no_login_empty = 2131369507;
+        public static int not_read_selector = 2131369508;
+        public static int playback_msg = 2131369509;
+        public static int playback_step_1 = 2131369510;
+        public static int playback_step_2 = 2131369511;
+        public static int read_all_message = 2131369512;
+        public static int read_all_selector = 2131369513;
+        public static int select_all_message = 2131369514;
+        public static int success = 2131369515;
+        public static int title_center_content = 2131369516;
+        public static int title_right_view = 2131369517;
+        public static int home_tab_message = 2131369519;
     }
 
     public static final class mipmap {
@@ -1269,6 +1316,10 @@ public final class R {
         public static int wifi_nvr_large=0x7f100390;
         public static int wifi_set_network=0x7f100391;
         public static int wifi_set_user=0x7f100392;
+        public static int back_media = 2131757568;
+        public static int password_check_pre_big = 2131757569;
+        public static int cloud_arrow_up = 2131757571;
+        public static int cloud_arrow_down2 = 2131757572;
         public static int password_check_nor_small = 2131758080;
         public static int radio_active = 2131758081;
         public static int checkbox_check = 2131757312;
@@ -1278,8 +1329,6 @@ public final class R {
         public static int hs_me_set = 2131757316;
         public static int home_list_status_big = 2131756544;
         public static int home_list_status_small = 2131756545;
-        public static int cloud_arrow_down2 = 2131757824;
-        public static int cloud_arrow_up = 2131757825;
         public static int cloud_check_activeblue = 2131757826;
         public static int cloud_device_check_issue = 2131757827;
         public static int cloud_ipc = 2131757828;
@@ -1297,8 +1346,26 @@ public final class R {
         public static int message_more = 2131757840;
         public static int my_cloud_check_active_blue = 2131757841;
         public static int order_more_down = 2131757842;
-        public static int password_check_pre_big = 2131757844;
         public static int paypal_icon = 2131757845;
+        public static int command_close = 2131757570;
+        public static int event_type_replay_audiodetect = 2131757573;
+        public static int event_type_replay_crowddensity = 2131757574;
+        public static int event_type_replay_face = 2131757575;
+        public static int event_type_replay_illegalparking = 2131757576;
+        public static int event_type_replay_inputalarm = 2131757577;
+        public static int event_type_replay_licenseplate = 2131757578;
+        public static int event_type_replay_linecrossingcount = 2131757579;
+        public static int event_type_replay_occlusion = 2131757580;
+        public static int event_type_replay_outputalarm = 2131757581;
+        public static int message_others = 2131757583;
+        public static int record_replay_paihuai = 2131757584;
+        public static int record_replay_quyuruqing = 2131757585;
+        public static int record_replay_yuejiezhence = 2131757586;
+        public static int replay_car_record = 2131757587;
+        public static int replay_enter_area = 2131757588;
+        public static int replay_juji_record = 2131757589;
+        public static int replay_leave_area = 2131757590;
+        public static int replay_move_record = 2131757591;
     }
 
     public static final class string {
@@ -1916,6 +1983,7 @@ public final class R {
         public static int login = 2131953409;
         public static int password = 2131953410;
         public static int operateFaile = 2131953411;
+        public static int finish = 2131956481;
         public static int feedback_input_problem_Required = 2131956992;
         public static int feedback_problem_close_tips = 2131956993;
         public static int feedback_problem_video_tips = 2131956994;
@@ -2072,6 +2140,28 @@ public final class R {
         public static int redeem_error = 2131956764;
         public static int redeem_success = 2131956765;
         public static int renew_now = 2131956766;
+        public static int face_detection = 2131956480;
+        public static int general_alarm = 2131956482;
+        public static int illegal_parking = 2131956483;
+        public static int infrared_alarm = 2131956484;
+        public static int ls_HomeMenuMessage = 2131956485;
+        public static int msg_delete_tips = 2131956486;
+        public static int other_msg_type = 2131956487;
+        public static int out_of_bounds_detection = 2131956488;
+        public static int people_gathering_detection = 2131956489;
+        public static int people_motion_type = 2131956490;
+        public static int pet_motion_type = 2131956491;
+        public static int home_tab_message = 2131956492;
+        public static int message_date = 2131956493;
+        public static int message_event = 2131956494;
+        public static int message_device = 2131956495;
+        public static int message_unread = 2131956496;
+        public static int message_mark_read = 2131956497;
+        public static int message_empty = 2131956498;
+        public static int message_push_off_tips = 2131956499;
+        public static int message_page_tips_1 = 2131956500;
+        public static int message_page_tips_2 = 2131956501;
+        public static int message_playback = 2131956502;
     }
 
     public static final class xml {
@@ -2256,6 +2346,8 @@ public final class R {
         public static int self_cloud_page_res_bg = 2131232778;
         public static int service_status_bg1 = 2131232779;
         public static int service_status_bg2 = 2131232780;
+        public static int rounded_text_box = 2131232512;
+        public static int rounded_text_box_ash = 2131232513;
     }
 
     public static final class layout {
@@ -2276,6 +2368,13 @@ public final class R {
         public static int dialog_date_time_picker = 2131559175;
         public static int hs_vr_player_root_layout = 2131558912;
         public static int activity_login = 2131558404;
+        public static int activity_view_media_file = 2131560448;
+        public static int media_view_img_item = 2131560449;
+        public static int view_video_item = 2131560450;
+        public static int view_video_item_vlc = 2131560451;
+        public static int activity_view_video_vlcactivity = 2131560452;
+        public static int item_group_and_device = 2131560453;
+        public static int activity_message_setting = 2131560454;
         public static int activity_choose_feedback_type = 2131560960;
         public static int activity_create_feedback = 2131560961;
         public static int activity_my_feedback_info = 2131560962;
@@ -2359,6 +2458,11 @@ public final class R {
         public static int pay_options_item = 2131560736;
         public static int set_device_cloud_device_item_ipc = 2131560737;
         public static int set_device_cloud_device_item_ipc_large = 2131560738;
+        public static int item_message_center_time = 2131560455;
+        public static int message_center_fg = 2131560456;
+        public static int message_event_type_group = 2131560457;
+        public static int message_item_layout = 2131560458;
+        public static int message_item_layout_large = 2131560459;
     }
 
 }

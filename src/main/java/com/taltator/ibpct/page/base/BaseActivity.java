@@ -148,7 +148,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     public void showMessage(String message) {
-        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        runOnUiThread(() -> Toast.makeText(this, message, Toast.LENGTH_SHORT).show());
     }
 
     /**
