@@ -1,10 +1,14 @@
 package com.taltator.ibpct.page.base;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+
+import com.taltator.ibpct.R;
 
 import java.util.List;
 
@@ -15,6 +19,10 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class BaseFragment extends Fragment implements EasyPermissions.PermissionCallbacks {
     private static final int PERMISSION_REQUEST_CODE = 0x102;
+    /**
+     * Tag key of the time a view was last shown by animationShowView.
+     */
+    public static final int ANIM_TAG = R.id.anim_tag;
 
     private BaseActivity getBaseActivity() {
         return (BaseActivity) requireActivity();
@@ -43,11 +51,30 @@ public class BaseFragment extends Fragment implements EasyPermissions.Permission
     }
 
     public void animationShowView(View view) {
+        if (view != null) {
+            view.setTag(ANIM_TAG, System.currentTimeMillis());
+        }
         getBaseActivity().animationShowView(view);
     }
 
     public void animationDismissView(View view) {
         getBaseActivity().animationDismissView(view);
+    }
+
+    /**
+     * Sets the level of the text view's compound drawables (level-list icons beside the text).
+     */
+    public void setImageLevel(TextView textView, int imageLevel) {
+        for (Drawable drawable : textView.getCompoundDrawables()) {
+            if (drawable != null) {
+                drawable.setLevel(imageLevel);
+            }
+        }
+        for (Drawable drawable : textView.getCompoundDrawablesRelative()) {
+            if (drawable != null) {
+                drawable.setLevel(imageLevel);
+            }
+        }
     }
 
     /**

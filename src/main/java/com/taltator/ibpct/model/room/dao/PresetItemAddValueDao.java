@@ -1,6 +1,7 @@
 package com.taltator.ibpct.model.room.dao;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
 import androidx.room.Query;
 
 import com.taltator.ibpct.model.room.entity.PresetItemAddValue;
@@ -18,4 +19,10 @@ public interface PresetItemAddValueDao {
      */
     @Query("SELECT * FROM PresetItemAddValue WHERE deviceId = :deviceId AND channel = :channel ORDER BY position ASC")
     List<PresetItemAddValue> presetItemAddValueList2(String deviceId, int channel);
+
+    @Query("DELETE FROM PresetItemAddValue WHERE deviceId = :deviceId AND channel = :channel")
+    void clear(String deviceId, int channel);
+
+    @Insert
+    void insertAll(List<PresetItemAddValue> list);
 }

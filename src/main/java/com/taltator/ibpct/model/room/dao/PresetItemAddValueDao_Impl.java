@@ -2,10 +2,13 @@ package com.taltator.ibpct.model.room.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.taltator.ibpct.model.room.entity.PresetItemAddValue;
 
@@ -16,9 +19,81 @@ import java.util.List;
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PresetItemAddValueDao_Impl implements PresetItemAddValueDao {
     private final RoomDatabase __db;
+    private final EntityInsertionAdapter<PresetItemAddValue> __insertionAdapterOfPresetItemAddValue;
+    private final SharedSQLiteStatement __preparedStmtOfClear;
 
     public PresetItemAddValueDao_Impl(RoomDatabase __db) {
         this.__db = __db;
+        this.__insertionAdapterOfPresetItemAddValue = new EntityInsertionAdapter<PresetItemAddValue>(__db) {
+            @Override
+            public String createQuery() {
+                return "INSERT OR ABORT INTO `PresetItemAddValue` (`id`,`ptzCruiseChildId`,`presetItemHashId`,`deviceId`,`channel`,`presetIdx`,`position`,`cruiseIdx`,`presetNameValue`,`enablePreset`,`readOnly`,`enable`,`speed`,`name`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, PresetItemAddValue value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getPtzCruiseChildId());
+                stmt.bindLong(3, value.getPresetItemHashId());
+                stmt.bindString(4, value.getDeviceId());
+                stmt.bindLong(5, value.getChannel());
+                stmt.bindLong(6, value.getPresetIdx());
+                stmt.bindLong(7, value.getPosition());
+                stmt.bindLong(8, value.getCruiseIdx());
+                if (value.getPresetNameValue() == null) {
+                    stmt.bindNull(9);
+                } else {
+                    stmt.bindString(9, value.getPresetNameValue());
+                }
+                stmt.bindLong(10, value.getEnablePreset());
+                stmt.bindLong(11, value.getReadOnly());
+                stmt.bindLong(12, value.getEnable());
+                stmt.bindLong(13, value.getSpeed());
+                if (value.getName() == null) {
+                    stmt.bindNull(14);
+                } else {
+                    stmt.bindString(14, value.getName());
+                }
+            }
+        };
+        this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM PresetItemAddValue WHERE deviceId = ? AND channel = ?";
+            }
+        };
+    }
+
+    @Override
+    public void clear(final String deviceId, final int channel) {
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+        if (deviceId == null) {
+            _stmt.bindNull(1);
+        } else {
+            _stmt.bindString(1, deviceId);
+        }
+        _stmt.bindLong(2, channel);
+        __db.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+            __preparedStmtOfClear.release(_stmt);
+        }
+    }
+
+    @Override
+    public void insertAll(final List<PresetItemAddValue> list) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __insertionAdapterOfPresetItemAddValue.insert(list);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
     }
 
     @Override
