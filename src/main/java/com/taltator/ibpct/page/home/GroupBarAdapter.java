@@ -77,7 +77,8 @@ abstract class GroupBarAdapter<T> extends PagingDataAdapter<T, RecyclerView.View
         RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(view) {
         };
         view.setOnClickListener(v -> {
-            T item = getItem(holder.getBindingAdapterPosition());
+            int position = holder.getBindingAdapterPosition();
+            T item = position == RecyclerView.NO_POSITION ? null : getItem(position);
             if (item != null) {
                 choose(idOf.apply(item));
             }

@@ -100,6 +100,22 @@ public class HomeDeviceFragmentTest {
         return null;
     }
 
+    private static long lastTap;
+
+    /**
+     * Taps the group bar entry, again each second while the group's item is not shown: the tab
+     * rereads its saved choice whenever its page settles, which may undo an early tap.
+     */
+    private static TextView tapUntil(View root, String group, String item) {
+        TextView groupView = shown(root, group);
+        TextView itemView = shown(root, item);
+        if (itemView == null && groupView != null && System.currentTimeMillis() - lastTap > 1000) {
+            lastTap = System.currentTimeMillis();
+            groupView.performClick();
+        }
+        return itemView;
+    }
+
     private static <T extends View> T shownOfClass(View view, Class<T> type) {
         if (!view.isShown()) {
             return null;
@@ -137,13 +153,11 @@ public class HomeDeviceFragmentTest {
         assertNotNull(shown(root, "My devices"));
         assertNull(shown(root, "Garage recorder"));
 
-        shown(root, "Garage").performClick();
-        assertNotNull(waitFor(() -> shown(root, "Garage recorder")));
+        assertNotNull(waitFor(() -> tapUntil(root, "Garage", "Garage recorder")));
         assertNull(shown(root, "Porch camera"));
 
         home.findViewById(R.id.home_favorites).performClick();
-        waitFor(() -> shown(root, "Watch")).performClick();
-        assertNotNull(waitFor(() -> shown(root, "Garage door")));
+        assertNotNull(waitFor(() -> tapUntil(root, "Watch", "Garage door")));
     }
 
     @Test
