@@ -1,0 +1,390 @@
+package com.taltator.ibpct.page.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltator.ibpct.R;
+import com.taltator.ibpct.StubServer;
+import com.taltator.ibpct.TestReset;
+import com.taltator.ibpct.model.Repository;
+import com.taltator.ibpct.model.remote.own.OwnOkHttpClientIml;
+import com.taltator.ibpct.model.room.AppDatabase;
+import com.taltator.ibpct.model.room.AppDatabaseIml;
+import com.taltator.ibpct.model.room.entity.AudioMicRecord;
+import com.taltator.ibpct.model.room.entity.ChannelInfo;
+import com.taltator.ibpct.model.room.entity.DeviceConfig;
+import com.taltator.ibpct.model.room.entity.DeviceInfo;
+import com.taltator.ibpct.model.room.entity.LoginInfo;
+import com.taltator.ibpct.page.base.BaseActivity;
+import com.taltator.ibpct.page.device.config.AlarmInputDetectionPeriodActivity;
+import com.taltator.ibpct.page.device.config.AlarmInputDetectionPeriodCopyActivity;
+import com.taltator.ibpct.page.device.config.DeviceAlarmServerActivity;
+import com.taltator.ibpct.page.device.config.DeviceVideoSettingActivity;
+import com.taltator.ibpct.page.device.config.IPCDeviceConfigurationActivity;
+import com.taltator.ibpct.page.device.config.IPCVideoCoverActivity;
+import com.taltator.ibpct.page.device.config.NewChannelConfigActivity;
+import com.taltator.ibpct.page.device.config.NewNvrConfigActivity;
+import com.taltator.ibpct.page.home.DeviceInfoActivity;
+import com.taltator.ibpct.tools.FileManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+
+/**
+ * The device page and the settings pages as the app opens them, against the stand-in server
+ * (account 110 of src/test/resources) and the stand-in device: a value changed on a page is read
+ * back from the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingsTest {
+    private static final String IPC = "1100000000001";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        AppDatabase db = AppDatabaseIml.getInstance().getAppDatabase();
+        LoginInfo loginInfo = new LoginInfo();
+        loginInfo.setUserId("110");
+        db.appConfigDao().insert(loginInfo);
+        db.getOpenHelper().getWritableDatabase().execSQL("INSERT OR REPLACE INTO LoginAccount (userId, loginType, account, password) VALUES (?, ?, ?, ?)",
+                new Object[]{"110", 1, "w10-owner@example.com", "pw"});
+        Request login = new Request.Builder().url("https://www.account-api.example/origin/account/login")
+                .post(new FormBody.Builder().add("user_name", "w10-owner@example.com").add("password", "pw").build()).build();
+        OwnOkHttpClientIml.getInstance().getOkHttpClient().newCall(login).execute().close();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestReset.reset();
+    }
+
+    /** Runs the main looper (its clock too) until condition holds, for at most 15 s. */
+    private static boolean await(Supplier<Boolean> condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.get(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        return condition.get();
+    }
+
+    /** A camera (model with "IPC") or recorder bound to the account, as the device list keeps it. */
+    private static void bind(String deviceId, String model) {
+        DeviceInfo device = new DeviceInfo();
+        device.setDeviceId(deviceId);
+        device.setUserId("110");
+        device.setDeviceModel(model);
+        device.setDeviceStatus("1");
+        device.setLocalUser("admin");
+        device.setPassword("");
+        AppDatabaseIml.getInstance().getAppDatabase().deviceDao().insertDeviceList(List.of(device));
+    }
+
+    /** A camera's settings menu, its settings read from the device. */
+    private static IPCDeviceConfigurationActivity menu(String deviceId) throws Exception {
+        bind(deviceId, "IPC-2MP");
+        IPCDeviceConfigurationActivity menu = Robolectric.buildActivity(IPCDeviceConfigurationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IPCDeviceConfigurationActivity.class).putExtra("device_id_k", deviceId)).setup().get();
+        assertTrue(await(() -> !menu.findViewById(R.id.base_loading_view).isShown()));
+        return menu;
+    }
+
+    /** Taps the row showing label's text on a page and opens the page it starts. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(Activity from, int label) {
+        find(from.getWindow().getDecorView(), from.getString(label)).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            return (T) Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static TextView find(View view, CharSequence text) {
+        if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view of the dialog the page shows. */
+    private static View dialog(FragmentActivity activity) {
+        ShadowLooper.idleMainLooper();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && fragment.isVisible()) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no dialog shown");
+    }
+
+    /** Picks an option of the options dialog the page shows. */
+    private static void choose(FragmentActivity activity, String option) {
+        find(dialog(activity), option).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types text into the edit dialog the page shows and confirms it. */
+    private static void enter(FragmentActivity activity, String text) {
+        View dialog = dialog(activity);
+        ((EditText) dialog.findViewById(R.id.dialog_edit)).setText(text);
+        dialog.findViewById(R.id.dialog_sure).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean loaded(Activity page) throws InterruptedException {
+        return await(() -> !page.findViewById(R.id.base_loading_view).isShown());
+    }
+
+    /** What the stand-in device now holds under url for a channel (zero-based). */
+    private static JSONObject device(String deviceId, int channel, String url) throws Exception {
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        AppDatabase db = AppDatabaseIml.getInstance().getAppDatabase();
+        db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM DeviceConfig WHERE deviceId = ? AND channel = ? AND url = ?",
+                new Object[]{deviceId, channel, url});
+        JSONObject request = new JSONObject().put("cmd", "cmd_get_param").put("device_id", deviceId).put("channel_id", channel)
+                .put("httpSDKParam", new JSONObject().put("url", url).put("action", "get").put("data", new JSONObject()));
+        Repository.getInstance().sendData2Device(deviceId, request.toString());
+        assertTrue(await(() -> db.deviceConfigDao().query2(deviceId, channel, url) != null));
+        DeviceConfig row = db.deviceConfigDao().query2(deviceId, channel, url);
+        return new JSONObject(row.getData()).getJSONObject("httpSDKParam").getJSONObject("data");
+    }
+
+    @Test
+    public void deviceInfoShowsTheDevicesModelAndVersionAndARenameReachesTheServer() throws Exception {
+        bind(IPC, "IPC-3MP_A1");
+        DeviceInfoActivity page = Robolectric.buildActivity(DeviceInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity.class).putExtra("device_id_k", IPC)).setup().get();
+        TextView version = page.findViewById(R.id.current_version);
+        assertTrue(await(() -> version.getText().length() > 0));
+        assertEquals("V1.0.0", version.getText().toString());
+        assertEquals("IPC-3MP", ((TextView) page.findViewById(R.id.device_type_content)).getText().toString());
+
+        page.findViewById(R.id.device_name_layout).performClick();
+        enter(page, "Back door");
+        TextView name = page.findViewById(R.id.current_device_name);
+        // the name shown comes from the device list the server sends after the rename
+        assertTrue(await(() -> "Back door".contentEquals(name.getText())));
+    }
+
+    @Test
+    public void videoSettingsSavedReachTheDevice() throws Exception {
+        DeviceVideoSettingActivity page = open(menu("1100000000010"), R.string.video_setting);
+        assertTrue(loaded(page));
+        page.findViewById(R.id.resolution_layout).performClick();
+        choose(page, "1280*720");
+        page.getCustomTitleView().getTitleRightContentTextView().performClick();
+        assertTrue(loaded(page));
+        assertEquals("1280*720", ((TextView) page.findViewById(R.id.resolution)).getText().toString());
+        assertEquals(1, device("1100000000010", 0, "/api/video/video-encode").getJSONArray("streams").getJSONObject(0).getInt("resolution"));
+    }
+
+    @Test
+    public void aBitRateTheDeviceRefusesShowsTheError() throws Exception {
+        DeviceVideoSettingActivity page = open(menu("1100000000011"), R.string.video_setting);
+        assertTrue(loaded(page));
+        EditText bitRate = page.findViewById(R.id.bit_rate);
+        bitRate.setText("99999");
+        bitRate.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        page.getCustomTitleView().getTitleRightContentTextView().performClick();
+        assertTrue(await(() -> page.getString(R.string.setting_failed).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(await(() -> "2048".contentEquals(bitRate.getText())));
+        assertEquals(2048, device("1100000000011", 0, "/api/video/video-encode").getJSONArray("streams").getJSONObject(0).getInt("bitRate"));
+    }
+
+    @Test
+    public void dayAndNightModeChosenReachesTheDevice() throws Exception {
+        Activity image = open(menu("1100000000012"), R.string.image_setting);
+        FragmentActivity page = open(image, R.string.day_and_night_mode);
+        assertTrue(loaded(page));
+        page.findViewById(R.id.day_and_night).performClick();
+        choose(page, page.getString(R.string.night_mode));
+        assertTrue(await(() -> page.getString(R.string.night_mode).contentEquals(((TextView) page.findViewById(R.id.day_and_night_state)).getText())));
+        assertEquals(2, device("1100000000012", 0, "/api/image/image-param").getJSONObject("dayNightMode").getInt("dayNightMode"));
+    }
+
+    @Test
+    public void anAlarmServerAddedIsKeptByTheDevice() throws Exception {
+        DeviceAlarmServerActivity page = open(menu("1100000000013"), R.string.alarm_server);
+        assertTrue(loaded(page));
+        page.getCustomTitleView().getTitleRightContentTextView().performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) page.findViewById(R.id.ip_addr)).setText("alarms.example");
+        ((EditText) page.findViewById(R.id.port_value)).setText("8080");
+        page.findViewById(R.id.save_action).performClick();
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 1));
+        JSONObject server = device("1100000000013", 0, "/api/network/alarm-server").getJSONArray("hostNotificationList").getJSONObject(0);
+        assertEquals("alarms.example", server.getString("domain"));
+        assertEquals(8080, server.getInt("port"));
+        assertEquals(1, server.getInt("id"));
+    }
+
+    @Test
+    public void videoCoverAndItsLinkageReachTheDevice() throws Exception {
+        Activity smart = open(menu("1100000000014"), R.string.smart_alarm);
+        IPCVideoCoverActivity cover = open(smart, R.string.video_occlusion);
+        assertTrue(loaded(cover));
+        cover.findViewById(R.id.motion_detection).performClick();
+        assertTrue(loaded(cover));
+        Activity linkage = open(cover, R.string.linkage_configuration);
+        assertTrue(loaded(linkage));
+        linkage.findViewById(R.id.beep_enable).performClick();
+        assertTrue(loaded(linkage));
+        JSONObject event = device("1100000000014", 0, "/api/event/video-cover");
+        assertTrue(event.getBoolean("enable"));
+        assertTrue(event.getJSONObject("linkage").getBoolean("beeper"));
+    }
+
+    @Test
+    public void overwritingTheCardIsSwitchedOnTheDevice() throws Exception {
+        Activity page = open(menu("1100000000015"), R.string.local_storage);
+        assertTrue(loaded(page));
+        page.findViewById(R.id.cruise_coverage).performClick();
+        assertTrue(loaded(page));
+        assertEquals(false, device("1100000000015", 0, "/api/storage/regular-record-property").getBoolean("enableCover"));
+    }
+
+    @Test
+    public void detectionAreaSettingsSavedReachTheDevice() throws Exception {
+        Activity smart = open(menu("1100000000016"), R.string.smart_alarm);
+        assertTrue(loaded(smart));
+        FragmentActivity line = open(smart, R.string.line_crossing_count);
+        line.findViewById(R.id.direction_layout).performClick();
+        choose(line, "B->A");
+        line.findViewById(R.id.edit_edit).performClick();
+        ((BaseActivity) line).getCustomTitleView().getTitleRightContentTextView().performClick();
+        assertTrue(loaded(line));
+        Activity loitering = open(smart, R.string.loitering_detection);
+        loitering.findViewById(R.id.car_check).performClick();
+        ((BaseActivity) loitering).getCustomTitleView().getTitleRightContentTextView().performClick();
+        assertTrue(loaded(loitering));
+        JSONObject count = device("1100000000016", 0, "/api/event/line-crossing-count");
+        assertEquals(1, count.getInt("direction"));
+        assertEquals(5000, count.getJSONObject("area").getInt("startPointx1"));
+        assertTrue(device("1100000000016", 0, "/api/event/loitering").getBoolean("carEnable"));
+    }
+
+    @Test
+    public void disarmedActionsSavedReachTheDevice() throws Exception {
+        Activity setting = open(menu("1100000000017"), R.string.revoke_setting);
+        Activity page = open(setting, R.string.linkage_configuration);
+        assertTrue(await(() -> find(page.findViewById(R.id.recyclerView), page.getString(R.string.email_linkage)).isEnabled()));
+        find(page.findViewById(R.id.recyclerView), page.getString(R.string.email_linkage)).performClick();
+        page.findViewById(R.id.save_data).performClick();
+        assertTrue(await(page::isFinishing));
+        assertEquals(page.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(device("1100000000017", 0, "/api/event/revoke-detect").getBoolean("smtpEnable"));
+    }
+
+    @Test
+    public void aRecordedSoundUploadedBecomesTheDevicesAlarmSound() throws Exception {
+        long time = System.currentTimeMillis();
+        Files.write(new File(FileManager.getRecordFileDir(), time + ".pcm").toPath(), new byte[1600]);
+        AudioMicRecord record = new AudioMicRecord();
+        record.setUserId("110");
+        record.setTime(time);
+        record.setName("Recording1");
+        record.setPath(new File(FileManager.getRecordFileDir(), time + ".g711u").getPath());
+        AppDatabaseIml.getInstance().getAppDatabase().audioMicRecordDao().insert(record);
+        Activity alarm = open(menu("1100000000018"), R.string.sound_alarm);
+        Activity page = open(alarm, R.string.record_a_beep);
+        View upload = page.findViewById(R.id.record_beep_upload);
+        assertTrue(await(upload::isEnabled));
+        upload.performClick();
+        assertTrue(await(page::isFinishing));
+        assertTrue(device("1100000000018", 0, "/api/video/audio-alarm").getString("defAudio").startsWith("https://"));
+    }
+
+    @Test
+    public void aRecorderChannelRenamedOnItsSettingsReachesTheDevice() throws Exception {
+        bind("1100000000020", "NVR-4CH");
+        ChannelInfo channel = new ChannelInfo();
+        channel.setDeviceId("1100000000020");
+        channel.setChannel(1);
+        AppDatabaseIml.getInstance().getAppDatabase().deviceDao().insertChannelList(List.of(channel));
+        NewNvrConfigActivity recorder = Robolectric.buildActivity(NewNvrConfigActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewNvrConfigActivity.class).putExtra("device_id_k", "1100000000020")).setup().get();
+        ShadowLooper.idleMainLooper();
+        find(recorder.getWindow().getDecorView(), recorder.getString(R.string.channel) + " 1").performClick();
+        Intent next = shadowOf(recorder).getNextStartedActivity();
+        NewChannelConfigActivity page = Robolectric.buildActivity(NewChannelConfigActivity.class, next).setup().get();
+        assertTrue(await(() -> page.findViewById(R.id.osd_setting_layout).isEnabled()));
+        page.findViewById(R.id.channel_info_view).performClick();
+        enter(page, "Garage");
+        TextView name = page.findViewById(R.id.channel_name_text);
+        assertTrue(await(() -> "Garage".contentEquals(name.getText())));
+        assertEquals("Garage", device("1100000000020", 0, "/api/channel/channel-name").getString("channelName"));
+    }
+
+    @Test
+    public void aDaysPeriodEditedAndCopiedToOtherDaysReachesTheDevice() throws Exception {
+        Activity smart = open(menu("1100000000019"), R.string.smart_alarm);
+        IPCVideoCoverActivity cover = open(smart, R.string.video_occlusion);
+        assertTrue(loaded(cover));
+        AlarmInputDetectionPeriodActivity page = open(cover, R.string.detection_period);
+        ViewGroup days = page.findViewById(R.id.plain_config_values);
+        days.getChildAt(1).findViewById(R.id.period_value).performClick();
+        enter(page, "08:00-18:00");
+        assertTrue(loaded(page));
+        days.getChildAt(1).findViewById(R.id.copy_action).performClick();
+        ShadowActivity.IntentForResult copyIntent = shadowOf(page).getNextStartedActivityForResult();
+        AlarmInputDetectionPeriodCopyActivity copy = Robolectric.buildActivity(AlarmInputDetectionPeriodCopyActivity.class, copyIntent.intent).setup().get();
+        RecyclerView weekDays = copy.findViewById(R.id.week_day_list);
+        weekDays.findViewHolderForAdapterPosition(2).itemView.performClick();
+        weekDays.findViewHolderForAdapterPosition(3).itemView.performClick();
+        copy.onBackPressed();
+        shadowOf(page).receiveResult(copyIntent.intent, shadowOf(copy).getResultCode(), shadowOf(copy).getResultIntent());
+        assertTrue(loaded(page));
+        JSONArray week = device("1100000000019", 0, "/api/event/video-cover").getJSONArray("schedule");
+        for (int day = 1; day <= 3; day++) {
+            assertEquals("[[\"08:00\",\"18:00\"]]", week.getJSONArray(day).toString());
+        }
+        assertEquals("[[\"00:00\",\"24:00\"]]", week.getJSONArray(4).toString());
+    }
+}
