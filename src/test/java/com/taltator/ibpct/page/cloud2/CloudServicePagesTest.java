@@ -60,7 +60,6 @@ public class CloudServicePagesTest {
 
     @After
     public void tearDown() throws Exception {
-        // the client's session lives on in this JVM; log out as the app does before the next user
         OwnOkHttpClientIml.getInstance().clearCookie();
         TestReset.reset();
     }
@@ -74,7 +73,10 @@ public class CloudServicePagesTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Logs in through the login page, from a logged-out app. */
     private static void logIn(String account) throws Exception {
+        // the client's session lives on in this JVM; a logout drops it as the app does
+        OwnOkHttpClientIml.getInstance().clearCookie();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_account)).setText(account);
         ((EditText) login.findViewById(R.id.login_password)).setText("pw");
