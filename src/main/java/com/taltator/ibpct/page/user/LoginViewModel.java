@@ -48,6 +48,9 @@ public class LoginViewModel extends ViewModel {
                 result = new MyResult<>(-1, e.getMessage(), null);
             }
             if (result.getCode() == 0 && result.getData() != null) {
+                // This login goes to the api host, whose replies the client does not read for a
+                // cookie: dropping the old session makes its next call log in again as this user.
+                OwnOkHttpClientIml.getInstance().clearCookie();
                 saveLogin(result.getData(), account, password);
             }
             loginResult.postValue(result);
