@@ -75,6 +75,9 @@ public class LoginViewModel extends ViewModel {
                 result = new MyResult<>(-1, e.getMessage(), null);
             }
             if (result.getCode() == 0 && result.getData() != null) {
+                // This login goes to the api host, whose replies the client does not read for a
+                // cookie: dropping the old session makes its next call log in again as this user.
+                OwnOkHttpClientIml.getInstance().clearCookie();
                 loginAccount.userId = result.getData().getUserId();
                 saveLogin(result.getData(), loginAccount);
             }
