@@ -40,6 +40,7 @@ public class HomeActivity extends BaseActivity {
         getCustomTitleView().setVisibility(View.GONE);
         tabs.put(R.id.home_tab_device, HomeDeviceFragment::new);
         tabs.put(R.id.home_tab_product, HomeProductInfoFragment::new);
+        tabs.put(R.id.home_tab_user, HomeUserFragment::new);
         ViewGroup tabBar = findViewById(R.id.home_tabs);
         for (int i = 0; i < tabBar.getChildCount(); i++) {
             tabBar.getChildAt(i).setOnClickListener(v -> showTab(v.getId()));

@@ -388,8 +388,8 @@ public class HomeUserFragment extends BaseFragment {
         super.onResume();
         AppDatabase appDatabase = AppDatabaseIml.getInstance().getAppDatabase();
         // Registered on every resume with the fragment as owner, so each resume adds another
-        // observer that stays until the fragment is destroyed. This method assumes the runtime row
-        // is never null once emitted, because isLoginStatus is called without a check.
+        // observer that stays until the fragment is destroyed. A missing runtime row (nobody has
+        // logged in yet) counts as logged out.
         AppDatabaseIml.getInstance().getAppRuntimeDatabase().appRuntimeDataDao().query().observe(this, new Observer<AppRuntimeData>() {
             @Override
             public void onChanged(AppRuntimeData appRuntimeData) {
@@ -398,7 +398,7 @@ public class HomeUserFragment extends BaseFragment {
                 if (userInfoLiveData != null) {
                     userInfoLiveData.removeObserver(observer);
                 }
-                if (appRuntimeData.isLoginStatus()) {
+                if (appRuntimeData != null && appRuntimeData.isLoginStatus()) {
                     cloudLayoutCardView.setVisibility(View.VISIBLE);
                     appSignOutView.setTextColor(getColorIntByRes(R.color.red));
                     appSignOutView.setEnabled(true);
@@ -406,6 +406,8 @@ public class HomeUserFragment extends BaseFragment {
                     userInfoLiveData.observe(HomeUserFragment.this, observer);
                     getMyAccountCloudStatus();
                 } else {
+                    // ends the loading that a logout started
+                    dismissLoading();
                     userIconImageView.setImageResource(R.mipmap.command_user_default);
                     userNickNameTextView.setText(R.string.bvs_Please_login);
                     userAccountEmailTextView.setText("");

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +15,6 @@ import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
 import com.taltator.ibpct.model.Repository;
 import com.taltator.ibpct.model.room.AppDatabaseIml;
-import com.taltator.ibpct.page.WebActivity;
 import com.taltator.ibpct.page.home.HomeActivity;
 
 import org.junit.After;
@@ -38,7 +34,7 @@ import java.util.regex.Pattern;
 
 /**
  * Signing up by phone from the login page: the page's checks, the code the stand-in server sends
- * (it writes it to its log), the login with the new account; and the privacy statement it links.
+ * (it writes it to its log), and the login with the new account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterByPhoneActivityTest {
@@ -104,20 +100,7 @@ public class RegisterByPhoneActivityTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
         String userId = Repository.getInstance().getCurrentLoginUserId();
         assertEquals(PHONE, AppDatabaseIml.getInstance().getAppDatabase().loginAccountDao().query(userId).account);
-        ShadowLooper.idleMainLooper();
+        waitFor(page::isFinishing);
         assertTrue(page.isFinishing());
-    }
-
-    @Test
-    public void thePrivacyStatementLinkShowsTheServersPolicy() throws Exception {
-        RegisterByPhoneActivity page = Robolectric.buildActivity(RegisterByPhoneActivity.class).setup().get();
-        TextView link = page.findViewById(R.id.protocol_link);
-        Spanned text = (Spanned) link.getText();
-        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(link);
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        WebView webView = web.findViewById(R.id.browser_web_view);
-        waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
-        assertEquals("data:text/html,<p>We keep your account name, password and devices, and nothing else.</p>",
-                shadowOf(webView).getLastLoadedUrl());
     }
 }

@@ -1,0 +1,101 @@
+package com.taltator.ibpct.page.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.taltator.ibpct.R;
+import com.taltator.ibpct.StubServer;
+import com.taltator.ibpct.TestReset;
+import com.taltator.ibpct.model.room.AppDatabaseIml;
+import com.taltator.ibpct.page.user.LoginActivity;
+import com.taltator.ibpct.page.user.UserActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The user tab of the home screen, with account 801 of the tests' state logged in through the
+ * login page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeUserFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestReset.reset();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static HomeActivity logInAndOpenUserTab() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account)).setText("w8-user@example.com");
+        ((EditText) login.findViewById(R.id.login_password)).setText("pw8");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(login::isFinishing);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_tab_user).performClick();
+        TextView name = home.findViewById(R.id.user_name);
+        waitFor(() -> "Bea".contentEquals(name.getText()));
+        return home;
+    }
+
+    @Test
+    public void theUserPageShowsTheLoggedInUserAndLogsOut() throws Exception {
+        HomeActivity home = logInAndOpenUserTab();
+        assertEquals("Bea", ((TextView) home.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("w8-user@example.com", ((TextView) home.findViewById(R.id.home_user_account)).getText().toString());
+
+        home.findViewById(R.id.sign_out).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        TextView name = home.findViewById(R.id.user_name);
+        waitFor(() -> home.getString(R.string.bvs_Please_login).contentEquals(name.getText()));
+        assertEquals(home.getString(R.string.bvs_Please_login), name.getText().toString());
+        assertFalse(home.findViewById(R.id.sign_out).isEnabled());
+        assertFalse(home.findViewById(R.id.base_loading_view).isShown());
+        assertFalse(AppDatabaseIml.getInstance().getAppRuntimeDatabase().appRuntimeDataDao().queryData().isLoginStatus());
+    }
+
+    @Test
+    public void aNewNickNameReachesTheUserPage() throws Exception {
+        HomeActivity home = logInAndOpenUserTab();
+        home.findViewById(R.id.user_setting).performClick();
+        UserActivity user = Robolectric.buildActivity(UserActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView nickName = user.findViewById(R.id.user_nick_name_value);
+        waitFor(() -> "Bea".contentEquals(nickName.getText()));
+        nickName.performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit)).setText("Beatrix");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        waitFor(() -> "Beatrix".contentEquals(nickName.getText()));
+        assertEquals("Beatrix", nickName.getText().toString());
+        TextView name = home.findViewById(R.id.user_name);
+        waitFor(() -> "Beatrix".contentEquals(name.getText()));
+        assertEquals("Beatrix", name.getText().toString());
+        assertTrue(home.findViewById(R.id.sign_out).isEnabled());
+    }
+}
