@@ -520,8 +520,8 @@ public final class BackendServer {
             return "";
         });
         on("/common/img/single-pic", call -> store(call));
-        // what a device's reset screen shows (ciphertext) -> what to enter on it
-        on("/origin/account/check-ciphertext", call -> {
+        // what a device's reset screen shows (ciphertext) -> what to enter on it; no login needed
+        on("/origin/account/check-ciphertext", true, call -> {
             JsonObject reset = find("deviceResets", "ciphertext", call.need("ciphertext"));
             if (reset == null) throw fail("unknown ciphertext");
             return str(reset, "password");

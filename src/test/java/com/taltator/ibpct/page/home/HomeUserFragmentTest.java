@@ -12,6 +12,7 @@ import com.taltator.ibpct.R;
 import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
 import com.taltator.ibpct.model.room.AppDatabaseIml;
+import com.taltator.ibpct.page.home.setting.ResetDevicePasswordActivity;
 import com.taltator.ibpct.page.user.LoginActivity;
 import com.taltator.ibpct.page.user.UserActivity;
 
@@ -23,12 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 /**
  * The user tab of the home screen, with account 801 of the tests' state logged in through the
- * login page.
+ * login page, and an entry that needs no login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeUserFragmentTest {
@@ -97,5 +99,21 @@ public class HomeUserFragmentTest {
         waitFor(() -> "Beatrix".contentEquals(name.getText()));
         assertEquals("Beatrix", name.getText().toString());
         assertTrue(home.findViewById(R.id.sign_out).isEnabled());
+    }
+
+    @Test
+    public void aDevicesResetCodeGetsTheServersAnswer() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_tab_user).performClick();
+        home.findViewById(R.id.reset_device_password).performClick();
+        ResetDevicePasswordActivity reset = Robolectric.buildActivity(ResetDevicePasswordActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        reset.findViewById(R.id.reset_submit).performClick();
+        assertEquals(reset.getString(R.string.content_null), ShadowToast.getTextOfLatestToast());
+        ((EditText) reset.findViewById(R.id.reset_ciphertext)).setText("W8-RESET-CODE");
+        reset.findViewById(R.id.reset_submit).performClick();
+        TextView answer = reset.findViewById(R.id.reset_result);
+        waitFor(() -> answer.getText().length() > 0);
+        assertEquals("417302", answer.getText().toString());
     }
 }
