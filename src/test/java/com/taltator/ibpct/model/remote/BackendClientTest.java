@@ -93,7 +93,7 @@ public class BackendClientTest {
 
     @Test
     public void aStringPayloadKeepsTheJsonTextOfAnObject() throws Exception {
-        String data = api.registerSendPhoneCode("5550100", "pw", "pw", "US").execute().body().getData();
+        String data = api.registerSendPhoneCode("5550101", "pw", "pw", "US").execute().body().getData();
         assertFalse(new JSONObject(data).getString("token").isEmpty());
     }
 }

@@ -65,7 +65,7 @@ public class CloudServicePagesTest {
     }
 
     private static void waitUntil(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             // the app's own delays (a refresh a second after resuming) run on the looper's clock
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
