@@ -100,7 +100,7 @@ public class RegisterByPhoneActivityTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
         String userId = Repository.getInstance().getCurrentLoginUserId();
         assertEquals(PHONE, AppDatabaseIml.getInstance().getAppDatabase().loginAccountDao().query(userId).account);
-        ShadowLooper.idleMainLooper();
+        waitFor(page::isFinishing);
         assertTrue(page.isFinishing());
     }
 }
