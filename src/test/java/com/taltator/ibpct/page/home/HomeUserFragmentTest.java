@@ -12,6 +12,7 @@ import com.taltator.ibpct.R;
 import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
 import com.taltator.ibpct.model.room.AppDatabaseIml;
+import com.taltator.ibpct.page.AboutActivity;
 import com.taltator.ibpct.page.home.setting.ResetDevicePasswordActivity;
 import com.taltator.ibpct.page.user.LoginActivity;
 import com.taltator.ibpct.page.user.UserActivity;
@@ -115,5 +116,14 @@ public class HomeUserFragmentTest {
         TextView answer = reset.findViewById(R.id.reset_result);
         waitFor(() -> answer.getText().length() > 0);
         assertEquals("417302", answer.getText().toString());
+    }
+
+    @Test
+    public void theAboutPageShowsTheAppsVersion() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_tab_user).performClick();
+        home.findViewById(R.id.about_layout).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.current_version)).getText().toString());
     }
 }
