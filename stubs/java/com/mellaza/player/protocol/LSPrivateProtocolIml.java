@@ -9,8 +9,9 @@
  * httpSDKParam data; a setting written is what the next query reads. Replies go out on the SDK's
  * thread as NativeHandler messages (what 1, the reply JSON in obj).
  * PTZ: a channel holds preset slots (ptz-preset page: IPC 1-16, NVR 0-15) that the set and delete
- * commands of its PTZ control page fill and clear, and one ptz-cruise page per cruiseIdx; other PTZ
- * commands (moves, go to, cruise on/off) are accepted and change nothing.
+ * commands of its PTZ control page fill and clear, and one ptz-cruise page per cruiseIdx; every
+ * command leaves its code on the control page (the last one is read back); others (moves, go to,
+ * cruise on/off) change nothing else.
  * Streams: a live or playback stream of a channel is a frame pump on its own thread, queueing solid
  * YUV420 video frames (one colour per channel) in FrameQueue under "deviceId:channel", sized and
  * paced by the channel's stream settings (resolution, frame rate), plus 8 kHz PCM audio frames
@@ -273,6 +274,7 @@ public final class LSPrivateProtocolIml {
             return false;
         }
         int command = data.optInt(nvr ? "controlCmd" : "optType");
+        channel.page(url, null).put(nvr ? "controlCmd" : "optType", command);
         boolean set = command == (nvr ? 17 : 44);
         JSONObject preset = data.optJSONObject("preset");
         if (preset != null && (set || command == (nvr ? 19 : 45))) {

@@ -282,7 +282,7 @@ public class HsDevicePlayerFragment extends BaseFragment {
                 @Override
                 public boolean areContentsTheSame(@NonNull PlayerStatusInfo oldItem, @NonNull PlayerStatusInfo newItem) {
                     return oldItem.status == newItem.status
-                            && oldItem.deviceId.equals(newItem.deviceId)
+                            && TextUtils.equals(oldItem.deviceId, newItem.deviceId)
                             && oldItem.channel == newItem.channel
                             && TextUtils.equals(oldItem.centerText, newItem.centerText)
                             && TextUtils.equals(oldItem.title, newItem.title)

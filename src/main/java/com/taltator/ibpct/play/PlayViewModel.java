@@ -189,6 +189,7 @@ public class PlayViewModel extends ViewModel {
         handlerThread = new HandlerThread("PT-" + playType + "-" + threadTag);
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
+        startCheckPlayStatus();
     }
 
     public void setAllBindDeviceList(List<BindDeviceInfo> list) {
@@ -745,6 +746,12 @@ public class PlayViewModel extends ViewModel {
     private void checkPlayStatus() {
         Set<Map.Entry<Integer, MyPlayer>> entries = playerMap.entrySet();
         for (Map.Entry<Integer, MyPlayer> myPlayerEntry : entries) {
+            // A player whose state changed since the last check notifies the pages.
+            PlayerState playerState = myPlayerEntry.getValue().getPlayerState();
+            if (playerState.isShouldNotify) {
+                playerState.isShouldNotify = false;
+                notifyStatusChanged();
+            }
         }
     }
 

@@ -7,10 +7,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.taltator.ibpct.R;
+import com.taltator.ibpct.model.room.AppDatabaseIml;
+import com.taltator.ibpct.model.room.dao.PlayerConfigDao;
 import com.taltator.ibpct.page.base.BaseActivity;
 import com.taltator.ibpct.page.play.MyLiveFragment;
 import com.taltator.ibpct.page.play.MyPlayBaseFragment;
 import com.taltator.ibpct.page.play.MyPlaybackFragment;
+import com.taltator.ibpct.player.PlayerConfig;
 
 /**
  * The player screen: live view (play type 1) or playback (play type 2) of the play list that the
@@ -48,6 +51,14 @@ public class PlayerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
         getCustomTitleView().setVisibility(View.GONE);
+        // The player pages read their settings from the stored row: the defaults are stored when
+        // there is none yet (off the main thread, like the other writes of this page).
+        new Thread(() -> {
+            PlayerConfigDao playerConfigDao = AppDatabaseIml.getInstance().getAppDatabase().playerConfigDao();
+            if (playerConfigDao.query() == null) {
+                playerConfigDao.insertPlayerConfig(new PlayerConfig());
+            }
+        }).start();
         if (savedInstanceState == null) {
             int playType = getIntent().getIntExtra(PLAY_TYPE_K, MyPlayBaseFragment.LIVE_PLAY_PAGE_FLAG);
             getSupportFragmentManager().beginTransaction()

@@ -135,9 +135,8 @@ public abstract class MyPlayBaseFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.hs.player.ERROR_ACTION");
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(requireContext());
-        // The receiver is registered on the local broadcast manager and not unregistered here, so
-        // it lives as long as that manager holds it.
-        manager.registerReceiver(new BroadcastReceiver() {
+        // Registered while the view exists; onDestroyView unregisters it.
+        manager.registerReceiver(receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (TextUtils.equals("com.hs.player.ERROR_ACTION", intent.getAction())) {
@@ -383,4 +382,12 @@ public abstract class MyPlayBaseFragment extends BaseFragment {
     public abstract Class<? extends Fragment> getPlayLandscapeBasicMenuFragment();
 
     public abstract int playType();
+
+    private BroadcastReceiver receiver;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(receiver);
+    }
 }

@@ -103,9 +103,8 @@ public class MyPlayerScreenMenuFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.hs.player.MEDIA_DATA_CHANGED");
         intentFilter.addAction("com.hs.player.SCREEN_SIZE_CHANGED");
-        // The receiver is never unregistered in this class, so it stays registered with the local
-        // broadcast manager after the view is destroyed.
-        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(new BroadcastReceiver() {
+        // Registered while the view exists; onDestroyView unregisters it.
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -205,4 +204,12 @@ public class MyPlayerScreenMenuFragment extends BaseFragment {
             }
         }
     };
+
+    private BroadcastReceiver receiver;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(receiver);
+    }
 }
