@@ -186,6 +186,13 @@ public final class BackendServer {
                 send(ex, 200, upload.bytes());
                 return;
             }
+            if (ex.getRequestMethod().equals("GET") && path.startsWith("/hls/")) {
+                byte[] hls = hls(path.substring(5));
+                if (hls != null) {
+                    send(ex, 200, hls);
+                    return;
+                }
+            }
             Route route = routes.get(path);
             if (route == null) {
                 status = 404;
@@ -236,6 +243,27 @@ public final class BackendServer {
         for (String part : header.split(";")) {
             String[] kv = part.trim().split("=", 2);
             if (kv.length == 2 && kv[0].equals("PHPSESSID")) return kv[1];
+        }
+        return null;
+    }
+
+    /**
+     * A recording of the state's "hls" object (name -> its segments' contents): "name.m3u8" is its
+     * playlist, "name/i.ts" segment i; null when there is no such one.
+     */
+    private byte[] hls(String path) {
+        JsonObject all = state.has("hls") ? state.getAsJsonObject("hls") : new JsonObject();
+        if (path.endsWith(".m3u8") && all.get(path.substring(0, path.length() - 5)) instanceof JsonArray segments) {
+            StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:2\n");
+            for (int i = 0; i < segments.size(); i++) {
+                playlist.append("#EXTINF:2.0,\n").append(path, 0, path.length() - 5).append('/').append(i).append(".ts\n");
+            }
+            return playlist.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8);
+        }
+        String[] part = path.split("/");
+        if (part.length == 2 && part[1].matches("\\d+\\.ts") && all.get(part[0]) instanceof JsonArray segments) {
+            int i = Integer.parseInt(part[1].substring(0, part[1].length() - 3));
+            return i < segments.size() ? segments.get(i).getAsString().getBytes(StandardCharsets.UTF_8) : null;
         }
         return null;
     }
@@ -492,6 +520,12 @@ public final class BackendServer {
             return "";
         });
         on("/common/img/single-pic", call -> store(call));
+        // what a device's reset screen shows (ciphertext) -> what to enter on it
+        on("/origin/account/check-ciphertext", call -> {
+            JsonObject reset = find("deviceResets", "ciphertext", call.need("ciphertext"));
+            if (reset == null) throw fail("unknown ciphertext");
+            return str(reset, "password");
+        });
 
         on("/origin/device-cate/get-device-cates-list", call -> all("groups", g -> call.uid().equals(str(g, "userId"))));
         on("/origin/device-cate/save-device-cate", call -> {
@@ -716,7 +750,7 @@ public final class BackendServer {
             String foNo = "FO" + next("feedbackOrders", "id", 1);
             JsonObject content = call.param.getAsJsonObject("content");
             JsonObject order = obj("id", next("feedbackOrders", "id", 1), "foNo", foNo, "desc", content == null ? null : str(content, "text"),
-                    "status", 1, "type", call.i("type"), "appVersion", str(call.envelope, "appVersion"), "os", str(call.envelope, "type"),
+                    "status", 0, "type", call.i("type"), "appVersion", str(call.envelope, "appVersion"), "os", str(call.envelope, "type"),
                     "deviceId", call.s("deviceId"), "userId", call.uid(), "addTime", time, "updateTime", time, "notify", 0, "contact", call.s("contact"));
             list("feedbackOrders").add(order);
             reply(call, foNo, content);
@@ -736,6 +770,7 @@ public final class BackendServer {
             JsonObject order = feedbackOrder(call);
             reply(call, str(order, "foNo"), call.param.getAsJsonObject("content"));
             order.addProperty("updateTime", now());
+            order.addProperty("status", 0);
             return "";
         });
         on("/origin/feedback-order/update-order", call -> set(feedbackOrder(call), "status", call.i("status")));
@@ -772,7 +807,7 @@ public final class BackendServer {
     // ---- cloud packages and orders (order fields snake_case, as the pages read them) ----
 
     private void cloud() {
-        on("/origin/self-dev-order-v3/get-package-list", call -> all("packages", p -> num(p, "cspOrderType") == call.i("csp_order_type")));
+        on("/origin/self-dev-order-v3/get-package-list", call -> obj("data", all("packages", p -> num(p, "cspOrderType") == call.i("csp_order_type"))));
         on("/origin/self-dev-order-v2/get-package-list", call -> list("packages"));
         on("/origin/self-dev-order/get-package-list", call -> list("packages"));
         on("/origin/self-dev-order-v3/get-package-info", call -> packageItem(call.need("csp_id")));
@@ -868,7 +903,13 @@ public final class BackendServer {
                 order = newOrder(call, packageItem(call.need("csp_id")), 1);
                 order.addProperty("pay_type", payType);
             }
-            return obj("cso_id", str(order, "cso_id"), "out_trade_no", str(order, "out_trade_no"));
+            JsonObject reply = obj("cso_id", str(order, "cso_id"), "out_trade_no", str(order, "out_trade_no"));
+            if (payType == 4) {
+                // what the WeChat SDK is handed; no WeChat service is asked, so nobody pays it
+                for (Object[] kv : new Object[][]{{"package", "Sign=WXPay"}, {"partner_id", "stand-in"}, {"prepay_id", "wx" + str(order, "out_trade_no")},
+                        {"nonce_str", token()}, {"timeStamp", String.valueOf(now())}, {"sign", token()}}) reply.addProperty((String) kv[0], (String) kv[1]);
+            }
+            return reply;
         };
     }
 

@@ -5,61 +5,69 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
-import android.widget.TextView;
+
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.model.MyResult;
 import com.taltator.ibpct.model.remote.own.api.btv.BtvRetrofit;
 import com.taltator.ibpct.model.remote.own.api.btv.ShareDeviceByAccount;
 import com.taltator.ibpct.page.base.BaseActivity;
+import com.taltator.ibpct.worker.DeviceShareUserWork;
 
 /**
- * Shares a device with a friend's account. The channels shared are shown as the opener gives them
- * ("[1]", "[1,3]").
+ * Shares a device with the account a user names; the server's list of the device's users is read
+ * again afterwards.
  */
 public class ShareMenuActivity extends BaseActivity {
-    private static final String DEVICE_ID_K = "share_device_id_k";
-    private static final String CHANNELS_K = "share_channels_k";
+    private static final String DEVICE_ID_KEY = "device_id_k";
 
+    /**
+     * channels: the chosen channels as a JSON array; the server's share covers the whole device.
+     */
     public static void start(Context context, String deviceId, String channels) {
         Intent intent = new Intent(context, ShareMenuActivity.class);
-        intent.putExtra(DEVICE_ID_K, deviceId);
-        intent.putExtra(CHANNELS_K, channels);
+        intent.putExtra(DEVICE_ID_KEY, deviceId);
         context.startActivity(intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        setStatusColor(getColorIntByRes(R.color.homeUserBackground), getColorIntByRes(R.color.progressBlackBackground));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_menu);
-        getCustomTitleView().setTitleContent(R.string.share_settings);
-        String deviceId = getIntent().getStringExtra(DEVICE_ID_K);
-        TextView deviceTextView = findViewById(R.id.share_device);
-        deviceTextView.setText(deviceId + " " + getIntent().getStringExtra(CHANNELS_K));
-        EditText accountEditText = findViewById(R.id.share_account);
+        getBaseRootView().setBackgroundResource(R.color.homeUserBackground);
+        getCustomTitleView().setTitleContent(R.string.share_to_user);
+        getCustomTitleView().getRootView().setBackgroundResource(R.color.homeUserBackground);
+        String deviceId = getIntent().getStringExtra(DEVICE_ID_KEY);
+        EditText accountView = findViewById(R.id.share_account);
         findViewById(R.id.share_action).setOnClickListener(v -> {
-            String account = accountEditText.getText().toString().trim();
+            String account = accountView.getText().toString().trim();
             if (TextUtils.isEmpty(account)) {
-                showMessage(R.string.content_null);
+                showMessage(R.string.account_null);
                 return;
             }
-            ShareDeviceByAccount param = new ShareDeviceByAccount();
-            param.deviceId = deviceId;
-            param.account = account;
             showLoading();
+            ShareDeviceByAccount body = new ShareDeviceByAccount();
+            body.deviceId = deviceId;
+            body.account = account;
             new Thread(() -> {
                 String message;
                 try {
-                    MyResult<String> result = BtvRetrofit.getInstance().getBtvWebApi().shareDeviceToUser(param).execute().body();
+                    MyResult<String> result = BtvRetrofit.getInstance().getBtvWebApi().shareDeviceToUser(body).execute().body();
                     message = result == null ? getString(R.string.operateFaile)
-                            : result.getCode() == 0 ? getString(R.string.finish) : result.getMsg();
+                            : result.getCode() == 0 ? getString(R.string.share_success_tips_hs) : result.getMsg();
                 } catch (Exception e) {
                     message = getString(R.string.operateFaile);
                 }
-                String shownMessage = message;
+                String shown = message;
                 runOnUiThread(() -> {
                     dismissLoading();
-                    showMessage(shownMessage);
+                    showMessage(shown);
+                    WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(DeviceShareUserWork.class)
+                            .setInputData(new Data.Builder().putString("device_id_k", deviceId).build()).build());
                 });
             }).start();
         });
