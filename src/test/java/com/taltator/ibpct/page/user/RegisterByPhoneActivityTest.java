@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterByPhoneActivityTest {
-    private static final String PHONE = "5550100";
+    private static final String PHONE = "5550800";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -100,7 +100,7 @@ public class RegisterByPhoneActivityTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
         String userId = Repository.getInstance().getCurrentLoginUserId();
         assertEquals(PHONE, AppDatabaseIml.getInstance().getAppDatabase().loginAccountDao().query(userId).account);
-        ShadowLooper.idleMainLooper();
+        waitFor(page::isFinishing);
         assertTrue(page.isFinishing());
     }
 }
