@@ -1397,6 +1397,48 @@ public final class R {
         public static int vr_menu_action_2=2131368633;
         public static int xun_hang_stop=2131368634;
         public static int anim_tag=2131368635;
+        public static int favorites_menu=2131368636;
+        public static int hs_player_action_7=2131368637;
+        public static int hs_player_view=2131368638;
+        public static int itemParent=2131368639;
+        public static int land_ptz_ctrl_handle=2131368640;
+        public static int land_screen_switch_menu=2131368641;
+        public static int landscape_layout=2131368642;
+        public static int landscape_menu2=2131368643;
+        public static int landscape_menu_item_vr=2131368644;
+        public static int landscape_ptz_ctrl_layout=2131368645;
+        public static int landscape_root_layout=2131368646;
+        public static int landscape_talk_layout=2131368647;
+        public static int landscape_vr_menu_action_1=2131368648;
+        public static int landscape_vr_menu_action_2=2131368649;
+        public static int live_page_tips_layout=2131368650;
+        public static int live_root_view=2131368651;
+        public static int live_step_1=2131368652;
+        public static int live_step_2=2131368653;
+        public static int live_step_3=2131368654;
+        public static int live_step_4=2131368655;
+        public static int media_icon2=2131368656;
+        public static int media_result_window2=2131368657;
+        public static int next_3=2131368658;
+        public static int next_4=2131368659;
+        public static int nvr_talk_bg=2131368660;
+        public static int player_root=2131368661;
+        public static int player_view_recyclerview=2131368662;
+        public static int portrait_layout=2131368663;
+        public static int ptz_ctrl_layout=2131368664;
+        public static int ptz_large=2131368665;
+        public static int ptz_menu=2131368666;
+        public static int ptz_menu3=2131368667;
+        public static int ptz_menu4=2131368668;
+        public static int ptz_small=2131368669;
+        public static int record_or_screenshot2=2131368670;
+        public static int show_favorite_msg=2131368671;
+        public static int talk_anim_nvr=2131368672;
+        public static int talk_menu=2131368673;
+        public static int talking_time_landscape=2131368674;
+        public static int to_details2=2131368675;
+        public static int view_pager2=2131368676;
+        public static int vr_menu=2131368677;
     }
 
     public static final class mipmap {
@@ -2813,6 +2855,12 @@ public final class R {
         public static int playback_landscape_speed_menu_layout=2131559980;
         public static int playback_page_menu_fragment_layout=2131559981;
         public static int preset_item_layout=2131559982;
+        public static int activity_playback_time=2131559983;
+        public static int device_player_fragment_layout=2131559984;
+        public static int hs_fragment_live=2131559985;
+        public static int hs_palyer_page_item_layout=2131559986;
+        public static int hs_player_view_layout=2131559987;
+        public static int media_window_item=2131559988;
     }
 
 }

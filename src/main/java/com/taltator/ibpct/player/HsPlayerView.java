@@ -75,6 +75,10 @@ public class HsPlayerView extends FrameLayout {
 
     private int playStreamType = 1;
 
+    public void setSingScreenLock(boolean singScreenLock) {
+        this.singScreenLock = singScreenLock;
+    }
+
     /**
      * While the view is locked to single screen, only a size of 1 is accepted. Other sizes are
      * ignored while the lock is set.

@@ -130,8 +130,8 @@ public class VideoGridFragment extends BaseFragment {
                 @Override
                 public RecyclerView.LayoutParams generateDefaultLayoutParams() {
                     return new SpannedGridLayoutManager.LayoutParams(
-                            LinearLayoutManager.LayoutParams.MATCH_PARENT,
-                            LinearLayoutManager.LayoutParams.WRAP_CONTENT
+                            RecyclerView.LayoutParams.MATCH_PARENT,
+                            RecyclerView.LayoutParams.WRAP_CONTENT
                     );
                 }
             };
