@@ -773,9 +773,9 @@ public class HomeDeviceListFragment extends BaseFragment {
                             appDatabase.playerDao().clearAll(finalPlayType);
                             appDatabase.playerDao().insert(playerItem);
                             if (isOffline) {
-                                // (issue 9) PlayerActivity.startCloud(requireContext());
+                                PlayerActivity.startCloud(requireContext());
                             } else {
-                                // (issue 9) PlayerActivity.start(requireContext());
+                                PlayerActivity.start(requireContext());
                             }
                         });
                     });
@@ -858,7 +858,7 @@ public class HomeDeviceListFragment extends BaseFragment {
                         appDatabase.runInTransaction(() -> {
                             appDatabase.playerDao().clearAll(playType);
                             appDatabase.playerDao().insertAll(playerItemList);
-                            // (issue 9) PlayerActivity.start(requireContext());
+                            PlayerActivity.start(requireContext());
                         });
                     }
                 });
@@ -901,7 +901,7 @@ public class HomeDeviceListFragment extends BaseFragment {
                         appDatabase.runInTransaction(() -> {
                             appDatabase.playerDao().clearAll(playType);
                             appDatabase.playerDao().insert(playerItem);
-                            // (issue 9) PlayerActivity.startCloud(requireContext());
+                            PlayerActivity.startCloud(requireContext());
                         });
                     });
                     thread.start();
@@ -931,7 +931,7 @@ public class HomeDeviceListFragment extends BaseFragment {
                             appDatabase.playerDao().clearAll(playType);
                             appDatabase.playerDao().insert(playerItem);
                             // The 2 passed here selects playback mode in the player.
-                            // (issue 9) PlayerActivity.start(requireContext(), 2); //设置为回放类型
+                            PlayerActivity.start(requireContext(), 2); //设置为回放类型
                         });
                     });
                     thread.start();
@@ -971,9 +971,9 @@ public class HomeDeviceListFragment extends BaseFragment {
                                 appDatabase.playerDao().clearAll(finalPlayType);
                                 appDatabase.playerDao().insert(playerItem);
                                 if (isOffline) {
-                                    // (issue 9) PlayerActivity.startCloud(requireContext());
+                                    PlayerActivity.startCloud(requireContext());
                                 } else {
-                                    // (issue 9) PlayerActivity.start(requireContext());
+                                    PlayerActivity.start(requireContext());
                                 }
                             });
                         });
@@ -1044,7 +1044,7 @@ public class HomeDeviceListFragment extends BaseFragment {
                             appDatabase.runInTransaction(() -> {
                                 appDatabase.playerDao().clearAll(playType);
                                 appDatabase.playerDao().insertAll(playerItemList);
-                                // (issue 9) PlayerActivity.start(requireContext());
+                                PlayerActivity.start(requireContext());
                             });
                         }
                     });
@@ -1084,7 +1084,7 @@ public class HomeDeviceListFragment extends BaseFragment {
                         appDatabase.runInTransaction(() -> {
                             appDatabase.playerDao().clearAll(playType);
                             appDatabase.playerDao().insert(playerItem);
-                            // (issue 9) PlayerActivity.startCloud(requireContext());
+                            PlayerActivity.startCloud(requireContext());
                         });
                     });
                     thread.start();
@@ -1113,7 +1113,7 @@ public class HomeDeviceListFragment extends BaseFragment {
                         appDatabase.runInTransaction(() -> {
                             appDatabase.playerDao().clearAll(playType);
                             appDatabase.playerDao().insert(playerItem);
-                            // (issue 9) PlayerActivity.start(requireContext(), 2); //设置为回放类型
+                            PlayerActivity.start(requireContext(), 2); //设置为回放类型
                         });
                     });
                     thread.start();

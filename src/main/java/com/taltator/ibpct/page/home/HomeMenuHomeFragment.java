@@ -146,7 +146,7 @@ public class HomeMenuHomeFragment extends BaseFragment {
                             // This marks the list for a redraw when the fragment resumes after the
                             // player.
                             shouldRefreshDeviceListUI = true;
-                            // (issue 9) PlayerActivity.start(requireContext());
+                            PlayerActivity.start(requireContext());
                         });
                     }).start();
                 } else {
@@ -223,7 +223,7 @@ public class HomeMenuHomeFragment extends BaseFragment {
                                 appDatabase.playerDao().clearAll(playType);
                                 appDatabase.playerDao().insertAll(itemList);
                                 shouldRefreshDeviceListUI = true;
-                                // (issue 9) PlayerActivity.start(requireContext());
+                                PlayerActivity.start(requireContext());
                             });
                         }
                     }
