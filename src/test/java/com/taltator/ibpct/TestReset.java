@@ -3,6 +3,7 @@ package com.taltator.ibpct;
 import androidx.room.RoomDatabase;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.taltator.ibpct.model.remote.own.OwnOkHttpClientIml;
 import com.taltator.ibpct.model.room.AppDatabaseIml;
 
 import java.lang.reflect.Field;
@@ -10,7 +11,7 @@ import java.lang.reflect.Field;
 /**
  * Robolectric gives each test a new application and data folder, while the app's singletons live
  * on in the same class loader: this closes and forgets what they opened, WorkManager's instance
- * too, so that the next test's application initialises its own.
+ * and the backend client's session too, so that the next test's application initialises its own.
  */
 public final class TestReset {
     private TestReset() {
@@ -27,6 +28,7 @@ public final class TestReset {
                 field.set(AppDatabaseIml.getInstance(), null);
             }
         }
+        OwnOkHttpClientIml.getInstance().clearCookie();
         WorkManagerImpl workManager = WorkManagerImpl.getInstance();
         if (workManager != null) {
             workManager.closeDatabase();

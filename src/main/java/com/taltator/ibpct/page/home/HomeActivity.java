@@ -39,6 +39,7 @@ public class HomeActivity extends BaseActivity {
         setContentView(R.layout.activity_home);
         getCustomTitleView().setVisibility(View.GONE);
         tabs.put(R.id.home_tab_device, HomeDeviceFragment::new);
+        tabs.put(R.id.home_tab_message, HomeMessageFragment::new);
         tabs.put(R.id.home_tab_product, HomeProductInfoFragment::new);
         tabs.put(R.id.home_tab_user, HomeUserFragment::new);
         ViewGroup tabBar = findViewById(R.id.home_tabs);

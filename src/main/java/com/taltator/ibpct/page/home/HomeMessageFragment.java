@@ -47,7 +47,7 @@ import com.taltator.ibpct.page.base.BaseActivity;
 import com.taltator.ibpct.page.base.BaseFragment;
 import com.taltator.ibpct.page.media.ViewImageActivity;
 import com.taltator.ibpct.page.media.ViewVideoActivity;
-import com.taltator.ibpct.page.media.device.PlaybackTimeActivity;
+// (issue 9) import com.taltator.ibpct.page.media.device.PlaybackTimeActivity;
 import com.taltator.ibpct.page.user.LoginActivity;
 import com.taltator.ibpct.player.PlayerItem;
 import com.taltator.ibpct.tools.AndroidUnitUtils;
@@ -1171,7 +1171,7 @@ public class HomeMessageFragment extends BaseFragment {
                                                     // The playback window runs from 60 s before to 70 s
                                                     // after the alarm. For example, alarmTime 1000 s
                                                     // gives 940000 to 1070000 ms.
-                                                    PlaybackTimeActivity.start(requireContext(), selfCloudVideoItem.deviceId, channelInteger, deviceInfo.getLocalUser(), deviceInfo.getPassword(), "", chName, (selfCloudVideoItem.alarmTime * 1000L - 60000), (selfCloudVideoItem.alarmTime * 1000L + 70000), selfCloudVideoItem.deviceModel.contains("IPC"), selfCloudVideoItem.eventId);
+                                                    // (issue 9) PlaybackTimeActivity.start(requireContext(), selfCloudVideoItem.deviceId, channelInteger, deviceInfo.getLocalUser(), deviceInfo.getPassword(), "", chName, (selfCloudVideoItem.alarmTime * 1000L - 60000), (selfCloudVideoItem.alarmTime * 1000L + 70000), selfCloudVideoItem.deviceModel.contains("IPC"), selfCloudVideoItem.eventId);
                                                 }
                                             }).start();
                                         }
@@ -1195,7 +1195,7 @@ public class HomeMessageFragment extends BaseFragment {
                             DeviceInfo deviceInfo = AppDatabaseIml.getInstance().getAppDatabase().deviceDao().queryBindDevice(Repository.getInstance().getCurrentLoginUserId(), selfCloudVideoItem.deviceId);
                             if (deviceInfo != null) {
                                 String chName = TextUtils.isEmpty(selfCloudVideoItem.deviceName) ? selfCloudVideoItem.deviceId + (selfCloudVideoItem.deviceModel.contains("IPC") ? "" : ",CH" + channel) : selfCloudVideoItem.deviceName;
-                                PlaybackTimeActivity.start(requireContext(), selfCloudVideoItem.deviceId, channelInteger, deviceInfo.getLocalUser(), deviceInfo.getPassword(), "", chName, (selfCloudVideoItem.alarmTime * 1000L - 60000), (selfCloudVideoItem.alarmTime * 1000L + 70000), selfCloudVideoItem.deviceModel.contains("IPC"), selfCloudVideoItem.eventId);
+                                // (issue 9) PlaybackTimeActivity.start(requireContext(), selfCloudVideoItem.deviceId, channelInteger, deviceInfo.getLocalUser(), deviceInfo.getPassword(), "", chName, (selfCloudVideoItem.alarmTime * 1000L - 60000), (selfCloudVideoItem.alarmTime * 1000L + 70000), selfCloudVideoItem.deviceModel.contains("IPC"), selfCloudVideoItem.eventId);
                             }
                         }).start();
                     }
@@ -1236,7 +1236,7 @@ public class HomeMessageFragment extends BaseFragment {
                         appDatabase.runInTransaction(() -> {
                             appDatabase.playerDao().clearAll(playType);
                             appDatabase.playerDao().insert(playerItem);
-                            PlayerActivity.start(requireContext());
+                            // (issue 9) PlayerActivity.start(requireContext());
                         });
 
                     }).start();
