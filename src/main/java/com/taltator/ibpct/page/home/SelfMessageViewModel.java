@@ -10,6 +10,7 @@ import androidx.paging.Pager;
 import androidx.paging.PagingConfig;
 import androidx.paging.PagingData;
 import androidx.paging.PagingLiveData;
+import androidx.paging.PagingSource;
 import androidx.paging.PagingState;
 
 import com.google.common.util.concurrent.Futures;
@@ -49,6 +50,12 @@ public class SelfMessageViewModel extends ViewModel {
      */
     private boolean shouldLoad = true;
 
+    /**
+     * The stored list's current source: a mediator's write invalidates it itself, as Room's own
+     * watch starts asynchronously and can miss a write that comes first.
+     */
+    private volatile PagingSource<Integer, SelfCloudVideoItem> source;
+
     public void setShouldLoad(boolean shouldLoad) {
         this.shouldLoad = shouldLoad;
     }
@@ -65,7 +72,7 @@ public class SelfMessageViewModel extends ViewModel {
         body.pageSize = PAGE_SIZE;
         AppDatabase appDatabase = AppDatabaseIml.getInstance().getAppDatabase();
         Pager<Integer, SelfCloudVideoItem> pager = new Pager<>(new PagingConfig(PAGE_SIZE), null, new MessageRemoteMediator(body),
-                () -> appDatabase.selfEventMsgDao().queryMessageList(Repository.getInstance().getCurrentLoginUserId()));
+                () -> source = appDatabase.selfEventMsgDao().queryMessageList(Repository.getInstance().getCurrentLoginUserId()));
         return PagingLiveData.cachedIn(PagingLiveData.getLiveData(pager), ViewModelKt.getViewModelScope(this));
     }
 
@@ -107,6 +114,10 @@ public class SelfMessageViewModel extends ViewModel {
                             appDatabase.selfCloudDao().insert(list);
                         }
                     });
+                    PagingSource<Integer, SelfCloudVideoItem> current = source;
+                    if (current != null) {
+                        current.invalidate();
+                    }
                     return new MediatorResult.Success(list == null || list.size() < PAGE_SIZE);
                 } catch (Exception e) {
                     KLog.e("message list page %d: %s", body.page, e);
