@@ -79,7 +79,7 @@ public class MessageTabTest {
         return tab.requireView();
     }
 
-    /** The list's rows, laid out anew, each as its texts (joined by "|") or the row view. */
+    /** The list's rows, laid out anew. */
     private static List<View> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
