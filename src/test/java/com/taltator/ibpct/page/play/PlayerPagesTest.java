@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.MotionEvent;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,12 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
+import com.taltator.ibpct.model.room.AppDatabaseIml;
+import com.taltator.ibpct.model.room.entity.DeviceConfig;
 import com.taltator.ibpct.page.home.HomeActivity;
 import com.taltator.ibpct.page.home.PlayerActivity;
 import com.taltator.ibpct.page.user.LoginActivity;
 import com.taltator.ibpct.play.MyPlayer;
 import com.taltator.ibpct.play.PlayViewModel;
+import com.taltator.ibpct.player.PlayerItem;
 import com.taltator.ibpct.tools.FileManager;
+import com.taltator.ibpct.view.HandleView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -89,8 +95,7 @@ public class PlayerPagesTest {
     public void aChannelOpenedFromTheDeviceListPlaysAndItsSnapshotIsSaved() throws Exception {
         PlayerActivity activity = open("Porch");
         assertNotNull("the channel plays", waitFor(() -> {
-            MyPlayer p = firstPlayer(activity);
-            return p != null && (p.getPlayerState().playState & 0x04) > 0 ? p : null;
+            return playing(activity);
         }));
 
         File dir = new File(FileManager.getMediaImgDir(1));
@@ -101,6 +106,104 @@ public class PlayerPagesTest {
         });
         screenshot.performClick();
         assertNotNull("a snapshot file", waitFor(() -> count(dir) > before ? dir : null));
+    }
+
+    @Test
+    public void aPtzDirectionAndAPresetReachTheDevice() throws Exception {
+        // The PTZ menu offers presets and cruises to a device with a capability row; nothing in the
+        // build writes these rows yet (see the README), so the camera gets one here.
+        AppDatabaseIml.getInstance().getAppDatabase().getOpenHelper().getWritableDatabase()
+                .execSQL("INSERT INTO DeviceCapability (deviceId, deviceIntercomEnable) VALUES (?, ?)", new Object[]{"9010000000002", 1});
+        PlayerActivity activity = open("Drive");
+        PlayViewModel playViewModel = new ViewModelProvider(activity).get(PlayViewModel.class);
+        assertNotNull(waitFor(() -> playing(activity)));
+        PlayerItem item = playViewModel.getPlayerItem(0);
+        View root = activity.getWindow().getDecorView();
+        View ptz = waitFor(() -> {
+            View v = activity.findViewById(R.id.play_ptz);
+            return v != null && v.isEnabled() ? v : null;
+        });
+        ptz.performClick();
+
+        // the handle pushed up: the camera's PTZ control page holds the IPC's "up" (optType 10)
+        HandleView handle = waitFor(() -> shownOfClass(root, HandleView.class));
+        assertNotNull(handle);
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, handle.getWidth() / 2f, handle.getHeight() / 2f, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, handle.getWidth() / 2f, -1000, 0));
+        assertNotNull(waitFor(() -> devicePage(item, "/api/image/ptz-ctrl").contains("\"optType\":10") ? item : null));
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, handle.getWidth() / 2f, -1000, 0));
+
+        // preset 1 stored under a name (the cruise tab reads the camera's presets in)
+        activity.findViewById(R.id.menu_cruise_item).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.findViewById(R.id.menu_preset_item).performClick();
+        View set = waitFor(() -> shownWithId(root, R.id.preset_setting));
+        assertNotNull(set);
+        set.performClick();
+        EditText name = waitFor(() -> (EditText) shownWithId(root, R.id.dialog_edit));
+        name.setText("Gate");
+        shownWithId(root, R.id.dialog_sure).performClick();
+        assertNotNull(waitFor(() -> devicePage(item, "/api/image/ptz-preset").contains("\"presetName\":\"Gate\"") ? item : null));
+    }
+
+    /** The settings page url of the item's channel as the device answers it now. */
+    private static String devicePage(PlayerItem item, String url) {
+        item.getDeviceConfig().refresh(url);
+        DeviceConfig row = AppDatabaseIml.getInstance().getAppDatabase().deviceConfigDao()
+                .query2(item.getDeviceId(), item.getChannel() - 1, url);
+        return row == null ? "" : row.getData();
+    }
+
+    private static MyPlayer playing(PlayerActivity activity) {
+        MyPlayer p = firstPlayer(activity);
+        return p != null && (p.getPlayerState().playState & 0x04) > 0 ? p : null;
+    }
+
+    static <T extends View> T shownOfClass(View view, Class<T> type) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = shownOfClass(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A shown view with this id, in the activity or in a dialog window over it. */
+    static View shownWithId(View root, int id) {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            View found = shownWithId0(window, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return shownWithId0(root, id);
+    }
+
+    private static View shownWithId0(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownWithId0(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static int count(File dir) {
