@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -144,6 +146,30 @@ public class PlayerPagesTest {
         name.setText("Gate");
         shownWithId(root, R.id.dialog_sure).performClick();
         assertNotNull(waitFor(() -> devicePage(item, "/api/image/ptz-preset").contains("\"presetName\":\"Gate\"") ? item : null));
+    }
+
+    @Test
+    public void talkStartsAndStopsTheAudioRecording() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PlayerActivity activity = open("Porch");
+        MyPlayer player = waitFor(() -> playing(activity));
+        assertNotNull(player);
+        View talk = waitFor(() -> {
+            View v = activity.findViewById(R.id.play_talk);
+            return v != null && v.isEnabled() ? v : null;
+        });
+        talk.performClick();
+        // talking, with the SDK's thread sending the microphone's audio to the camera
+        assertNotNull(waitFor(() -> (player.getPlayerState().playState & 0x20) > 0 && talkThread() ? player : null));
+
+        View close = waitFor(() -> shownWithId(activity.getWindow().getDecorView(), R.id.close_talk_menu));
+        close.performClick();
+        assertNotNull(waitFor(() -> (player.getPlayerState().playState & 0x20) == 0 && !talkThread() ? player : null));
+    }
+
+    /** Whether the talk's recording thread runs. */
+    private static boolean talkThread() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("HsTalkThread") && t.isAlive());
     }
 
     /** The settings page url of the item's channel as the device answers it now. */
