@@ -73,7 +73,17 @@ public class PlayerPagesTest {
         login.findViewById(R.id.login_button).performClick();
         waitFor(() -> login.isFinishing() ? login : null);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View name = waitFor(() -> shown(home.getWindow().getDecorView(), camera));
+        View name = waitFor(() -> {
+            TextView found = shown(home.getWindow().getDecorView(), camera);
+            if (found == null) {
+                // a camera below the fold: the device list scrolls to its end
+                RecyclerView list = shownOfClass(home.findViewById(R.id.home_content), RecyclerView.class, true);
+                if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                    list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                }
+            }
+            return found;
+        });
         assertNotNull(name);
         View item = name;
         while (!(item.getParent() instanceof RecyclerView)) {
@@ -151,9 +161,9 @@ public class PlayerPagesTest {
     @Test
     public void talkStartsAndStopsTheAudioRecording() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        PlayerActivity activity = open("Porch");
+        PlayerActivity activity = open("Hall");
         MyPlayer player = waitFor(() -> playing(activity));
-        assertNotNull(player);
+        assertNotNull("state " + (firstPlayer(activity) == null ? "none" : firstPlayer(activity).getPlayerState().playState), player);
         View talk = waitFor(() -> {
             View v = activity.findViewById(R.id.play_talk);
             return v != null && v.isEnabled() ? v : null;
@@ -186,15 +196,20 @@ public class PlayerPagesTest {
     }
 
     static <T extends View> T shownOfClass(View view, Class<T> type) {
+        return shownOfClass(view, type, false);
+    }
+
+    /** The first shown view of the type, or with vertical the first one that scrolls vertically. */
+    static <T extends View> T shownOfClass(View view, Class<T> type, boolean vertical) {
         if (!view.isShown()) {
             return null;
         }
-        if (type.isInstance(view)) {
+        if (type.isInstance(view) && (!vertical || view.canScrollVertically(1) || view.canScrollVertically(-1))) {
             return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = shownOfClass(((ViewGroup) view).getChildAt(i), type);
+                T found = shownOfClass(((ViewGroup) view).getChildAt(i), type, vertical);
                 if (found != null) {
                     return found;
                 }
