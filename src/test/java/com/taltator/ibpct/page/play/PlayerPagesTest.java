@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.MotionEvent;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -29,6 +30,7 @@ import com.taltator.ibpct.play.PlayViewModel;
 import com.taltator.ibpct.player.PlayerItem;
 import com.taltator.ibpct.tools.FileManager;
 import com.taltator.ibpct.view.HandleView;
+import com.taltator.ibpct.view.timebar.TimerShaftBar;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -41,6 +43,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -67,6 +74,11 @@ public class PlayerPagesTest {
 
     /** Logs in, taps the camera on the device tab and shows the player page it opens. */
     private PlayerActivity open(String camera) throws Exception {
+        return open(camera, View.NO_ID);
+    }
+
+    /** As open(camera), tapping the camera's button of this id (its playback or cloud entry). */
+    private PlayerActivity open(String camera, int button) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_account)).setText("s9-viewer@example.com");
         ((EditText) login.findViewById(R.id.login_password)).setText("pw");
@@ -89,7 +101,7 @@ public class PlayerPagesTest {
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
         }
-        item.performClick();
+        (button == View.NO_ID ? item : item.findViewById(button)).performClick();
         Intent intent = waitFor(() -> {
             Intent next = shadowOf(home).getNextStartedActivity();
             return next == null || next.getComponent().getClassName().equals(PlayerActivity.class.getName()) ? next : null;
@@ -180,6 +192,42 @@ public class PlayerPagesTest {
     /** Whether the talk's recording thread runs. */
     private static boolean talkThread() {
         return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("HsTalkThread") && t.isAlive());
+    }
+
+    @Test
+    public void playbackOfASearchedDayShowsItsRecordingsOnTheTimeBarAndSeeks() throws Exception {
+        PlayerActivity activity = open("Shed", R.id.device_playback);
+        View root = activity.getWindow().getDecorView();
+        TextView playTime = waitFor(() -> (TextView) shownWithId(root, R.id.play_time));
+        // the 5th of last month at 13:00, where the stand-in camera recorded 13:00 to 14:00
+        playTime.performClick();
+        waitFor(() -> shownWithId(root, R.id.dialog_prev_month)).performClick();
+        shown(waitFor(() -> shownWithId(root, R.id.dialog_days)), "5").performClick();
+        ((NumberPicker) shownWithId(root, R.id.dialog_hour)).setValue(13);
+        ((NumberPicker) shownWithId(root, R.id.dialog_minute)).setValue(0);
+        shownWithId(root, R.id.dialog_sure).performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, -1);
+        day.set(Calendar.DAY_OF_MONTH, 5);
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
+
+        TimerShaftBar bar = (TimerShaftBar) shownWithId(root, R.id.time_bar);
+        Field items = TimerShaftBar.class.getDeclaredField("items");
+        items.setAccessible(true);
+        List<?> regions = (List<?>) items.get(bar);
+        assertNotNull("the day's four recordings on the bar", waitFor(() -> regions.size() == 4 ? regions : null));
+        assertNotNull("playing from 13:00", waitFor(() -> playTime.getText().toString().startsWith(date + " 13:0") ? playTime : null));
+
+        // half the bar's hour to the left: 13:30
+        float w = bar.getWidth();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, w / 2, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, w / 2, 10, 0));
+        MyPlayer player = firstPlayer(activity);
+        assertNotNull("the player went on from 13:30", waitFor(() -> {
+            String text = playTime.getText().toString();
+            return (player.getPlayerState().playState & 0x04) > 0 && text.startsWith(date + " 13:3") ? text : null;
+        }));
     }
 
     /** The settings page url of the item's channel as the device answers it now. */
