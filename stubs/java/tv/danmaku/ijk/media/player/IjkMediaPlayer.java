@@ -3,9 +3,9 @@
  * player that reads its data source (an http url, a file path or a content uri) on a thread of its
  * own and reports its states through the same listeners, on the looper it was made on. A device
  * stream (frames with FramePacket heads) gives the video size from its frames and the position from
- * their time stamps; any other source is read to its end, which completes playback. Nothing is
- * decoded or drawn: a snapshot is filled with the last frame's colour (its first Y, U, V bytes),
- * and a recording is the frames as read.
+ * their time stamps; any other source is read to its end (its first bytes count as the first
+ * frame shown), which completes playback. Nothing is decoded or drawn: a snapshot is filled with
+ * the last frame's colour (its first Y, U, V bytes), and a recording is the frames as read.
  */
 package tv.danmaku.ijk.media.player;
 
@@ -384,8 +384,17 @@ public class IjkMediaPlayer implements IMediaPlayer {
         });
         byte[] buffer = new byte[8 * 1024];
         int count = 0;
+        boolean first = true;
         while (reader == self && state != STOPPED && count >= 0) {
             count = in.read(buffer);
+            if (first && count > 0) {
+                first = false;
+                post(self, () -> {
+                    if (onInfoListener != null) {
+                        onInfoListener.onInfo(this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                    }
+                });
+            }
         }
         post(self, () -> {
             if (onBufferingUpdateListener != null) {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,7 @@ import com.taltator.ibpct.page.user.LoginActivity;
 import com.taltator.ibpct.play.MyPlayer;
 import com.taltator.ibpct.play.PlayViewModel;
 import com.taltator.ibpct.player.PlayerItem;
+import com.taltator.ibpct.player.iml.PlaybackPlayerIml;
 import com.taltator.ibpct.tools.FileManager;
 import com.taltator.ibpct.view.HandleView;
 import com.taltator.ibpct.view.timebar.TimerShaftBar;
@@ -88,10 +90,12 @@ public class PlayerPagesTest {
         View name = waitFor(() -> {
             TextView found = shown(home.getWindow().getDecorView(), camera);
             if (found == null) {
-                // a camera below the fold: the device list scrolls to its end
+                // a camera below the fold: the device list scrolls on, from the top again at its end
                 RecyclerView list = shownOfClass(home.findViewById(R.id.home_content), RecyclerView.class, true);
-                if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
-                    list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                if (list != null && list.canScrollVertically(1)) {
+                    list.scrollBy(0, list.getHeight() / 3);
+                } else if (list != null) {
+                    list.scrollToPosition(0);
                 }
             }
             return found;
@@ -228,6 +232,61 @@ public class PlayerPagesTest {
             String text = playTime.getText().toString();
             return (player.getPlayerState().playState & 0x04) > 0 && text.startsWith(date + " 13:3") ? text : null;
         }));
+    }
+
+    @Test
+    public void aCloudDayListsItsRecordingsAndOnePlays() throws Exception {
+        PlayerActivity activity = open("Gate", R.id.device_playback);
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shownWithId(root, R.id.cloud_menu_item)).performClick();
+        // the stand-in server holds two clips of the camera on 2026-11-05 and one the day after
+        waitFor(() -> {
+            View date = shownWithId(root, R.id.cloud_video_date);
+            return date != null && date.isEnabled() ? date : null;
+        }).performClick();
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(1793880000000L);
+        Calendar now = Calendar.getInstance();
+        int months = (now.get(Calendar.YEAR) - day.get(Calendar.YEAR)) * 12 + now.get(Calendar.MONTH) - day.get(Calendar.MONTH);
+        for (int i = 0; i < months; i++) {
+            waitFor(() -> shownWithId(root, R.id.dialog_prev_month)).performClick();
+        }
+        int red = ContextCompat.getColor(activity, R.color.red);
+        String dayText = String.valueOf(day.get(Calendar.DAY_OF_MONTH));
+        TextView marked = waitFor(() -> {
+            TextView t = shown(shownWithId(root, R.id.dialog_days), dayText);
+            return t != null && t.getCurrentTextColor() == red ? t : null;
+        });
+        assertNotNull("the day with clips is marked", marked);
+        MyPlayer player = firstPlayer(activity);
+        String[] playedUrl = new String[1];
+        player.addOnPlayerStateChangedListener(state -> {
+            if ((state & 0x04) > 0) {
+                playedUrl[0] = ((PlaybackPlayerIml) player.getSurePlayer()).getExternalLinksUrl();
+            }
+        });
+        marked.performClick();
+        shownWithId(root, R.id.dialog_sure).performClick();
+
+        assertNotNull("the day's two clips", waitFor(() -> {
+            View list = shownWithId(root, R.id.cloud_event_video_recyclerview);
+            return list != null && countShown(list, R.id.media_time) == 2 ? list : null;
+        }));
+        // a clip plays from the address the server gives
+        assertNotNull("a clip plays from the server's address", waitFor(() -> playedUrl[0] != null && playedUrl[0].contains("/hls/s9-gate.m3u8") ? playedUrl[0] : null));
+    }
+
+    private static int countShown(View view, int id) {
+        if (!view.isShown()) {
+            return 0;
+        }
+        int n = view.getId() == id ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += countShown(((ViewGroup) view).getChildAt(i), id);
+            }
+        }
+        return n;
     }
 
     /** The settings page url of the item's channel as the device answers it now. */
