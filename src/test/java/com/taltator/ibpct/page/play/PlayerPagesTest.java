@@ -139,7 +139,7 @@ public class PlayerPagesTest {
     @Test
     public void aPtzDirectionAndAPresetReachTheDevice() throws Exception {
         // The PTZ menu offers presets and cruises to a device with a capability row; nothing in the
-        // build writes these rows yet (see the README), so the camera gets one here.
+        // build writes these rows yet, so the camera gets one here.
         AppDatabaseIml.getInstance().getAppDatabase().getOpenHelper().getWritableDatabase()
                 .execSQL("INSERT INTO DeviceCapability (deviceId, deviceIntercomEnable) VALUES (?, ?)", new Object[]{"9010000000002", 1});
         PlayerActivity activity = open("Drive");
