@@ -22,8 +22,8 @@
  * with a file_end reply.
  * Recordings: each day of each channel holds the same four recordings, placed by the day of month d:
  * regular ones (file type 1) at 01:00-02:00 and 13:00-14:00, motion ones (file type 2) at 08:00 and
- * 20:00 plus d minutes, 3 minutes long; a search answers those inside its window and not in the
- * future.
+ * 20:00 plus d minutes, 3 minutes long; a search answers those that overlap its window and have
+ * ended.
  * Talk: audio sent to a device is accepted and dropped; during an NVR call the NVR's audio is queued
  * under the call channel's tag "255".
  */
@@ -447,7 +447,7 @@ public final class LSPrivateProtocolIml {
             for (int[] part : parts) {
                 long st = day.getTimeInMillis() + part[0] * 60000L;
                 long et = day.getTimeInMillis() + part[1] * 60000L;
-                if (st >= start && et <= end && et <= now) {
+                if (st < end && et > start && et <= now) {
                     result.put(new JSONObject().put("ST", st / 1000).put("ET", et / 1000).put("TT", (et - st) / 1000)
                             .put("file_type", part[2]));
                 }

@@ -10,9 +10,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The players of the play lists, kept per play type ("userId;type": type 1 live, 2 playback) and
- * screen position, and the state the player pages share: cloud mode and its error type, and
- * whether the last close was the user's.
+ * The players of the play lists, kept per play type ("userId;type": type 1 live, 2 playback, 5 an
+ * alarm's recording) and screen position, and the state the player pages share: cloud mode and its
+ * error type, and whether the last close was the user's.
  */
 public class PlayerManager {
     private static final PlayerManager instance = new PlayerManager();
@@ -71,7 +71,7 @@ public class PlayerManager {
         }
         player = new PlayerIml(position);
         player.setPlayTypeString(playType);
-        player.setDataSource(HsDevice.playerItem2HsDevice(item), playType.endsWith(";2") ? 2 : 1);
+        player.setDataSource(HsDevice.playerItem2HsDevice(item), playType.endsWith(";1") ? 1 : 2);
         list.add(player);
         player.play();
     }
