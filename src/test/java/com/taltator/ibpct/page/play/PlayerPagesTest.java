@@ -4,24 +4,35 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.MotionEvent;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
+import com.taltator.ibpct.model.room.AppDatabaseIml;
+import com.taltator.ibpct.model.room.entity.DeviceConfig;
 import com.taltator.ibpct.page.home.HomeActivity;
 import com.taltator.ibpct.page.home.PlayerActivity;
 import com.taltator.ibpct.page.user.LoginActivity;
 import com.taltator.ibpct.play.MyPlayer;
 import com.taltator.ibpct.play.PlayViewModel;
+import com.taltator.ibpct.player.PlayerItem;
+import com.taltator.ibpct.player.iml.PlaybackPlayerIml;
 import com.taltator.ibpct.tools.FileManager;
+import com.taltator.ibpct.view.HandleView;
+import com.taltator.ibpct.view.timebar.TimerShaftBar;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -29,10 +40,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -59,19 +76,36 @@ public class PlayerPagesTest {
 
     /** Logs in, taps the camera on the device tab and shows the player page it opens. */
     private PlayerActivity open(String camera) throws Exception {
+        return open(camera, View.NO_ID);
+    }
+
+    /** As open(camera), tapping the camera's button of this id (its playback or cloud entry). */
+    private PlayerActivity open(String camera, int button) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_account)).setText("s9-viewer@example.com");
         ((EditText) login.findViewById(R.id.login_password)).setText("pw");
         login.findViewById(R.id.login_button).performClick();
         waitFor(() -> login.isFinishing() ? login : null);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View name = waitFor(() -> shown(home.getWindow().getDecorView(), camera));
+        View name = waitFor(() -> {
+            TextView found = shown(home.getWindow().getDecorView(), camera);
+            if (found == null) {
+                // a camera below the fold: the device list scrolls on, from the top again at its end
+                RecyclerView list = shownOfClass(home.findViewById(R.id.home_content), RecyclerView.class, true);
+                if (list != null && list.canScrollVertically(1)) {
+                    list.scrollBy(0, list.getHeight() / 3);
+                } else if (list != null) {
+                    list.scrollToPosition(0);
+                }
+            }
+            return found;
+        });
         assertNotNull(name);
         View item = name;
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
         }
-        item.performClick();
+        (button == View.NO_ID ? item : item.findViewById(button)).performClick();
         Intent intent = waitFor(() -> {
             Intent next = shadowOf(home).getNextStartedActivity();
             return next == null || next.getComponent().getClassName().equals(PlayerActivity.class.getName()) ? next : null;
@@ -89,8 +123,7 @@ public class PlayerPagesTest {
     public void aChannelOpenedFromTheDeviceListPlaysAndItsSnapshotIsSaved() throws Exception {
         PlayerActivity activity = open("Porch");
         assertNotNull("the channel plays", waitFor(() -> {
-            MyPlayer p = firstPlayer(activity);
-            return p != null && (p.getPlayerState().playState & 0x04) > 0 ? p : null;
+            return playing(activity);
         }));
 
         File dir = new File(FileManager.getMediaImgDir(1));
@@ -101,6 +134,224 @@ public class PlayerPagesTest {
         });
         screenshot.performClick();
         assertNotNull("a snapshot file", waitFor(() -> count(dir) > before ? dir : null));
+    }
+
+    @Test
+    public void aPtzDirectionAndAPresetReachTheDevice() throws Exception {
+        // The PTZ menu offers presets and cruises to a device with a capability row; nothing in the
+        // build writes these rows yet, so the camera gets one here.
+        AppDatabaseIml.getInstance().getAppDatabase().getOpenHelper().getWritableDatabase()
+                .execSQL("INSERT INTO DeviceCapability (deviceId, deviceIntercomEnable) VALUES (?, ?)", new Object[]{"9010000000002", 1});
+        PlayerActivity activity = open("Drive");
+        PlayViewModel playViewModel = new ViewModelProvider(activity).get(PlayViewModel.class);
+        assertNotNull(waitFor(() -> playing(activity)));
+        PlayerItem item = playViewModel.getPlayerItem(0);
+        View root = activity.getWindow().getDecorView();
+        View ptz = waitFor(() -> {
+            View v = activity.findViewById(R.id.play_ptz);
+            return v != null && v.isEnabled() ? v : null;
+        });
+        ptz.performClick();
+
+        // the handle pushed up: the camera's PTZ control page holds the IPC's "up" (optType 10)
+        HandleView handle = waitFor(() -> shownOfClass(root, HandleView.class));
+        assertNotNull(handle);
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, handle.getWidth() / 2f, handle.getHeight() / 2f, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, handle.getWidth() / 2f, -1000, 0));
+        assertNotNull(waitFor(() -> devicePage(item, "/api/image/ptz-ctrl").contains("\"optType\":10") ? item : null));
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, handle.getWidth() / 2f, -1000, 0));
+
+        // preset 1 stored under a name (the cruise tab reads the camera's presets in)
+        activity.findViewById(R.id.menu_cruise_item).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.findViewById(R.id.menu_preset_item).performClick();
+        View set = waitFor(() -> shownWithId(root, R.id.preset_setting));
+        assertNotNull(set);
+        set.performClick();
+        EditText name = waitFor(() -> (EditText) shownWithId(root, R.id.dialog_edit));
+        name.setText("Gate");
+        shownWithId(root, R.id.dialog_sure).performClick();
+        assertNotNull(waitFor(() -> devicePage(item, "/api/image/ptz-preset").contains("\"presetName\":\"Gate\"") ? item : null));
+    }
+
+    @Test
+    public void talkStartsAndStopsTheAudioRecording() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PlayerActivity activity = open("Hall");
+        MyPlayer player = waitFor(() -> playing(activity));
+        assertNotNull("state " + (firstPlayer(activity) == null ? "none" : firstPlayer(activity).getPlayerState().playState), player);
+        View talk = waitFor(() -> {
+            View v = activity.findViewById(R.id.play_talk);
+            return v != null && v.isEnabled() ? v : null;
+        });
+        talk.performClick();
+        // talking, with the SDK's thread sending the microphone's audio to the camera
+        assertNotNull(waitFor(() -> (player.getPlayerState().playState & 0x20) > 0 && talkThread() ? player : null));
+
+        View close = waitFor(() -> shownWithId(activity.getWindow().getDecorView(), R.id.close_talk_menu));
+        close.performClick();
+        assertNotNull(waitFor(() -> (player.getPlayerState().playState & 0x20) == 0 && !talkThread() ? player : null));
+    }
+
+    /** Whether the talk's recording thread runs. */
+    private static boolean talkThread() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("HsTalkThread") && t.isAlive());
+    }
+
+    @Test
+    public void playbackOfASearchedDayShowsItsRecordingsOnTheTimeBarAndSeeks() throws Exception {
+        PlayerActivity activity = open("Shed", R.id.device_playback);
+        View root = activity.getWindow().getDecorView();
+        TextView playTime = waitFor(() -> (TextView) shownWithId(root, R.id.play_time));
+        // the 5th of last month at 13:00, where the stand-in camera recorded 13:00 to 14:00
+        playTime.performClick();
+        waitFor(() -> shownWithId(root, R.id.dialog_prev_month)).performClick();
+        shown(waitFor(() -> shownWithId(root, R.id.dialog_days)), "5").performClick();
+        ((NumberPicker) shownWithId(root, R.id.dialog_hour)).setValue(13);
+        ((NumberPicker) shownWithId(root, R.id.dialog_minute)).setValue(0);
+        shownWithId(root, R.id.dialog_sure).performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, -1);
+        day.set(Calendar.DAY_OF_MONTH, 5);
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
+
+        TimerShaftBar bar = (TimerShaftBar) shownWithId(root, R.id.time_bar);
+        Field items = TimerShaftBar.class.getDeclaredField("items");
+        items.setAccessible(true);
+        List<?> regions = (List<?>) items.get(bar);
+        assertNotNull("the day's four recordings on the bar", waitFor(() -> regions.size() == 4 ? regions : null));
+        assertNotNull("playing from 13:00", waitFor(() -> playTime.getText().toString().startsWith(date + " 13:0") ? playTime : null));
+
+        // half the bar's hour to the left: 13:30
+        float w = bar.getWidth();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, w / 2, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, w / 2, 10, 0));
+        MyPlayer player = firstPlayer(activity);
+        assertNotNull("the player went on from 13:30", waitFor(() -> {
+            String text = playTime.getText().toString();
+            return (player.getPlayerState().playState & 0x04) > 0 && text.startsWith(date + " 13:3") ? text : null;
+        }));
+    }
+
+    @Test
+    public void aCloudDayListsItsRecordingsAndOnePlays() throws Exception {
+        PlayerActivity activity = open("Gate", R.id.device_playback);
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shownWithId(root, R.id.cloud_menu_item)).performClick();
+        // the stand-in server holds two clips of the camera on 2026-11-05 and one the day after
+        waitFor(() -> {
+            View date = shownWithId(root, R.id.cloud_video_date);
+            return date != null && date.isEnabled() ? date : null;
+        }).performClick();
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(1793880000000L);
+        Calendar now = Calendar.getInstance();
+        int months = (now.get(Calendar.YEAR) - day.get(Calendar.YEAR)) * 12 + now.get(Calendar.MONTH) - day.get(Calendar.MONTH);
+        for (int i = 0; i < months; i++) {
+            waitFor(() -> shownWithId(root, R.id.dialog_prev_month)).performClick();
+        }
+        int red = ContextCompat.getColor(activity, R.color.red);
+        String dayText = String.valueOf(day.get(Calendar.DAY_OF_MONTH));
+        TextView marked = waitFor(() -> {
+            TextView t = shown(shownWithId(root, R.id.dialog_days), dayText);
+            return t != null && t.getCurrentTextColor() == red ? t : null;
+        });
+        assertNotNull("the day with clips is marked", marked);
+        MyPlayer player = firstPlayer(activity);
+        String[] playedUrl = new String[1];
+        player.addOnPlayerStateChangedListener(state -> {
+            if ((state & 0x04) > 0) {
+                playedUrl[0] = ((PlaybackPlayerIml) player.getSurePlayer()).getExternalLinksUrl();
+            }
+        });
+        marked.performClick();
+        shownWithId(root, R.id.dialog_sure).performClick();
+
+        assertNotNull("the day's two clips", waitFor(() -> {
+            View list = shownWithId(root, R.id.cloud_event_video_recyclerview);
+            return list != null && countShown(list, R.id.media_time) == 2 ? list : null;
+        }));
+        // a clip plays from the address the server gives
+        assertNotNull("a clip plays from the server's address", waitFor(() -> playedUrl[0] != null && playedUrl[0].contains("/hls/s9-gate.m3u8") ? playedUrl[0] : null));
+    }
+
+    private static int countShown(View view, int id) {
+        if (!view.isShown()) {
+            return 0;
+        }
+        int n = view.getId() == id ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += countShown(((ViewGroup) view).getChildAt(i), id);
+            }
+        }
+        return n;
+    }
+
+    /** The settings page url of the item's channel as the device answers it now. */
+    private static String devicePage(PlayerItem item, String url) {
+        item.getDeviceConfig().refresh(url);
+        DeviceConfig row = AppDatabaseIml.getInstance().getAppDatabase().deviceConfigDao()
+                .query2(item.getDeviceId(), item.getChannel() - 1, url);
+        return row == null ? "" : row.getData();
+    }
+
+    private static MyPlayer playing(PlayerActivity activity) {
+        MyPlayer p = firstPlayer(activity);
+        return p != null && (p.getPlayerState().playState & 0x04) > 0 ? p : null;
+    }
+
+    static <T extends View> T shownOfClass(View view, Class<T> type) {
+        return shownOfClass(view, type, false);
+    }
+
+    /** The first shown view of the type, or with vertical the first one that scrolls vertically. */
+    static <T extends View> T shownOfClass(View view, Class<T> type, boolean vertical) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (type.isInstance(view) && (!vertical || view.canScrollVertically(1) || view.canScrollVertically(-1))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = shownOfClass(((ViewGroup) view).getChildAt(i), type, vertical);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A shown view with this id, in the activity or in a dialog window over it. */
+    static View shownWithId(View root, int id) {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            View found = shownWithId0(window, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return shownWithId0(root, id);
+    }
+
+    private static View shownWithId0(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownWithId0(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static int count(File dir) {
