@@ -20,6 +20,8 @@ import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
 import com.taltator.ibpct.model.room.AppDatabaseIml;
 import com.taltator.ibpct.page.media.ViewImageActivity;
+import com.taltator.ibpct.page.media.ViewVideoActivity;
+import com.taltator.ibpct.page.media.device.PlaybackTimeActivity;
 import com.taltator.ibpct.page.user.LoginActivity;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -188,6 +191,39 @@ public class MessageTabTest {
         assertEquals("https://www.api-host.example/files/w11-porch0.jpg", viewer.getStringExtra("url_k"));
         ViewImageActivity picture = Robolectric.buildActivity(ViewImageActivity.class, viewer).setup().get();
         assertEquals("Porch cam", picture.getCustomTitleView().getTitleContentTextView().getText().toString());
+    }
+
+    @Test
+    public void aMessagesVideoPlaysFromTheServerOrAsTheCamerasRecordingAroundTheAlarm() throws Exception {
+        // the stand-in camera records 13:00 to 14:00 local time; the alarm at 05:48 UTC lies in it at UTC+8
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
+        try {
+            View tab = openTab("i11-msg@example.com");
+            waitFor(() -> messages(tab).size(), 3);
+            HomeActivity home = (HomeActivity) tab.getContext();
+            Supplier<String> opened = () -> {
+                Intent next = shadowOf(home).peekNextStartedActivity();
+                return next == null ? null : next.getComponent().getClassName();
+            };
+            message(tab, "Motion, Porch cam").performClick();
+            ShadowLooper.idleMainLooper();
+            message(tab, "Motion, Porch cam").findViewById(R.id.playback_msg).performClick();
+            waitFor(opened, ViewVideoActivity.class.getName());
+            assertEquals("https://www.api-host.example/hls/w11-clip.m3u8?t=1", shadowOf(home).getNextStartedActivity().getStringExtra("url_k"));
+
+            message(tab, "Area intrusion, Porch cam").performClick();
+            ShadowLooper.idleMainLooper();
+            message(tab, "Area intrusion, Porch cam").findViewById(R.id.playback_msg).performClick();
+            waitFor(opened, PlaybackTimeActivity.class.getName());
+            PlaybackTimeActivity playback = Robolectric.buildActivity(PlaybackTimeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            TextView clock = playback.findViewById(R.id.exo_position);
+            // the hour's recording found around the alarm plays (the page offers pause) and its clock runs
+            waitFor(() -> playback.findViewById(R.id.exo_pause).isShown() && !"00:00".equals(clock.getText().toString()), true);
+            assertEquals("1:00:00", ((TextView) playback.findViewById(R.id.exo_duration)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
