@@ -1,5 +1,7 @@
 package com.taltator.ibpct.page.base;
 
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
@@ -7,9 +9,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.taltator.ibpct.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
@@ -111,5 +115,24 @@ public class BaseFragment extends Fragment implements EasyPermissions.Permission
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+    }
+
+    private final List<BroadcastReceiver> localReceivers = new ArrayList<>();
+
+    /**
+     * Registers a local broadcast receiver for as long as this page's view exists.
+     */
+    public void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(receiver, filter);
+        localReceivers.add(receiver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (BroadcastReceiver receiver : localReceivers) {
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(receiver);
+        }
+        localReceivers.clear();
     }
 }

@@ -168,7 +168,7 @@ public class LiveLandscapeBasicMenuFragment extends BaseFragment {
         setDefaultStatus();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.hs.player.MEDIA_DATA_CHANGED");
-        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(receiver = new BroadcastReceiver() {
+        registerLocalReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // The action is compared as a string because the same filter string is registered
@@ -623,13 +623,5 @@ public class LiveLandscapeBasicMenuFragment extends BaseFragment {
         isMediaResultShowing = true;
         animationShowView(mediaResultWindowView);
         mediaResultWindowView.postDelayed(dismissViewMediaWindowRunnable, 5000);
-    }
-
-    private BroadcastReceiver receiver;
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(receiver);
     }
 }

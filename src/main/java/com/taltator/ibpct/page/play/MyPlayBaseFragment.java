@@ -134,9 +134,8 @@ public abstract class MyPlayBaseFragment extends BaseFragment {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.hs.player.ERROR_ACTION");
-        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(requireContext());
         // Registered while the view exists; onDestroyView unregisters it.
-        manager.registerReceiver(receiver = new BroadcastReceiver() {
+        registerLocalReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (TextUtils.equals("com.hs.player.ERROR_ACTION", intent.getAction())) {
@@ -382,12 +381,4 @@ public abstract class MyPlayBaseFragment extends BaseFragment {
     public abstract Class<? extends Fragment> getPlayLandscapeBasicMenuFragment();
 
     public abstract int playType();
-
-    private BroadcastReceiver receiver;
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(receiver);
-    }
 }

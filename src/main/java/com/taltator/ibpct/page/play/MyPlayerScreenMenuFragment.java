@@ -104,7 +104,7 @@ public class MyPlayerScreenMenuFragment extends BaseFragment {
         intentFilter.addAction("com.hs.player.MEDIA_DATA_CHANGED");
         intentFilter.addAction("com.hs.player.SCREEN_SIZE_CHANGED");
         // Registered while the view exists; onDestroyView unregisters it.
-        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(receiver = new BroadcastReceiver() {
+        registerLocalReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -204,12 +204,4 @@ public class MyPlayerScreenMenuFragment extends BaseFragment {
             }
         }
     };
-
-    private BroadcastReceiver receiver;
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(receiver);
-    }
 }

@@ -359,7 +359,7 @@ public class PlaybackLandscapeBasicMenuFragment extends BaseFragment {
         filter.addAction("com.hs.player.MEDIA_DATA_CHANGED");
 
         // The same action string is checked in onReceive before the extras are read.
-        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(receiver = new BroadcastReceiver() {
+        registerLocalReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("com.hs.player.MEDIA_DATA_CHANGED")) {
@@ -997,13 +997,5 @@ public class PlaybackLandscapeBasicMenuFragment extends BaseFragment {
 
     private Locale getDefaultLocal() {
         return LanguageManager.getAppLocal();
-    }
-
-    private BroadcastReceiver receiver;
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(receiver);
     }
 }

@@ -164,7 +164,7 @@ public class PlaybackLandscapeCloudVideoMenuFragment extends BaseFragment {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.hs.player.MEDIA_DATA_CHANGED");
-        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(receiver = new BroadcastReceiver() {
+        registerLocalReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -542,13 +542,5 @@ public class PlaybackLandscapeCloudVideoMenuFragment extends BaseFragment {
         request.setDestinationUri(uri);
         return downloadManager.enqueue(request);
 
-    }
-
-    private BroadcastReceiver receiver;
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(receiver);
     }
 }
