@@ -466,13 +466,23 @@ public final class LSPrivateProtocolIml {
         stopPump(tag);
         Pump pump = new Pump(channel, tag, stream, start, end);
         pumps.put(tag, pump);
-        new Thread(pump, "DeviceStream-" + tag).start();
+        pump.thread = new Thread(pump, "DeviceStream-" + tag);
+        pump.thread.start();
     }
 
+    /** Stops a channel's stream and waits for its last frame, so none follows a restarted one. */
     private static void stopPump(String tag) {
         Pump pump = pumps.remove(tag);
-        if (pump != null) {
-            pump.running = false;
+        if (pump == null) {
+            return;
+        }
+        pump.running = false;
+        try {
+            if (pump.thread != Thread.currentThread()) {
+                pump.thread.join();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -581,6 +591,7 @@ public final class LSPrivateProtocolIml {
         volatile boolean running = true;
         volatile boolean paused;
         volatile int rate = 1;
+        Thread thread;
         private long time;
         private long end;
 

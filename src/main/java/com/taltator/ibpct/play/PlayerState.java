@@ -23,7 +23,8 @@ public class PlayerState {
     public int currentPlaybackFileType;
     public long startRecordTime;
     public long startTalkTime;
-    public long playbackSearchStartTime;
+    /** The time playback starts from, on whose day it searches: now, until a day is picked. */
+    public long playbackSearchStartTime = System.currentTimeMillis();
     public long playbackProcessTime;
     public long playbackTimeProcess;
     public long playbackTimeProcessSum;
