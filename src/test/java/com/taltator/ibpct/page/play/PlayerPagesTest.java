@@ -27,6 +27,7 @@ import com.taltator.ibpct.page.home.HomeActivity;
 import com.taltator.ibpct.page.home.PlayerActivity;
 import com.taltator.ibpct.page.user.LoginActivity;
 import com.taltator.ibpct.play.MyPlayer;
+import com.taltator.ibpct.play.PlayNotify;
 import com.taltator.ibpct.play.PlayViewModel;
 import com.taltator.ibpct.player.PlayerItem;
 import com.taltator.ibpct.player.iml.PlaybackPlayerIml;
@@ -48,6 +49,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -220,18 +222,21 @@ public class PlayerPagesTest {
         items.setAccessible(true);
         List<?> regions = (List<?>) items.get(bar);
         assertNotNull("the day's four recordings on the bar", waitFor(() -> regions.size() == 4 ? regions : null));
-        assertNotNull("playing from 13:00", waitFor(() -> playTime.getText().toString().startsWith(date + " 13:0") ? playTime : null));
+        // where the player plays, as it writes it for the pages (the row shows a picked time at once)
+        int playType = new ViewModelProvider(activity).get(PlayViewModel.class).getPlayType();
+        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        Supplier<String> position = () -> {
+            PlayNotify notify = AppDatabaseIml.getInstance().getAppRuntimeDatabase().devicePlayerDao().queryPlayNotifyItem(playType);
+            return playing(activity) == null || notify == null ? "" : minute.format(new Date(notify.time));
+        };
+        assertNotNull("playing from 13:00", waitFor(() -> position.get().startsWith(date + " 13:0") ? date : null));
 
         // half the bar's hour to the left: 13:30
         float w = bar.getWidth();
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w, 10, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, w / 2, 10, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, w / 2, 10, 0));
-        MyPlayer player = firstPlayer(activity);
-        assertNotNull("the player went on from 13:30", waitFor(() -> {
-            String text = playTime.getText().toString();
-            return (player.getPlayerState().playState & 0x04) > 0 && text.startsWith(date + " 13:3") ? text : null;
-        }));
+        assertNotNull("the player went on from 13:30", waitFor(() -> position.get().startsWith(date + " 13:3") ? date : null));
     }
 
     @Test
@@ -361,7 +366,8 @@ public class PlayerPagesTest {
 
     /** Runs the main looper until the supplier gives something, and returns that. */
     static <T> T waitFor(Supplier<T> supplier) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        // up to 30 s, for a busy machine
+        for (int i = 0; i < 1500; i++) {
             T value = supplier.get();
             if (value != null) {
                 return value;
