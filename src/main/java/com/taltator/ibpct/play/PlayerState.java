@@ -2,6 +2,8 @@ package com.taltator.ibpct.play;
 
 import com.fenlenia.lsplat.hsplayer.TVideoFile;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
 
 /**
@@ -23,8 +25,8 @@ public class PlayerState {
     public int currentPlaybackFileType;
     public long startRecordTime;
     public long startTalkTime;
-    /** The time playback starts from, on whose day it searches: now, until a day is picked. */
-    public long playbackSearchStartTime = System.currentTimeMillis();
+    /** The time playback starts from, on whose day it searches: today's start, until a day is picked. */
+    public long playbackSearchStartTime = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     public long playbackProcessTime;
     public long playbackTimeProcess;
     public long playbackTimeProcessSum;

@@ -203,6 +203,8 @@ public class PlayerPagesTest {
     @Test
     public void playbackOfASearchedDayShowsItsRecordingsOnTheTimeBarAndSeeks() throws Exception {
         PlayerActivity activity = open("Shed", R.id.device_playback);
+        // today's playback first, as a day is picked in a playing page
+        assertNotNull("today plays", waitFor(() -> playing(activity)));
         View root = activity.getWindow().getDecorView();
         TextView playTime = waitFor(() -> (TextView) shownWithId(root, R.id.play_time));
         // the 5th of last month at 13:00, where the stand-in camera recorded 13:00 to 14:00
