@@ -24,7 +24,6 @@ import androidx.work.WorkManager;
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
-import com.taltator.ibpct.model.remote.own.OwnOkHttpClientIml;
 import com.taltator.ibpct.page.paid.CustomOrderRecordActivity;
 import com.taltator.ibpct.page.paid.CustomPayActivity;
 import com.taltator.ibpct.page.paid.CustomPayResultActivity;
@@ -60,7 +59,6 @@ public class CloudServicePagesTest {
 
     @After
     public void tearDown() throws Exception {
-        OwnOkHttpClientIml.getInstance().clearCookie();
         TestReset.reset();
     }
 
@@ -75,8 +73,6 @@ public class CloudServicePagesTest {
 
     /** Logs in through the login page, from a logged-out app. */
     private static void logIn(String account) throws Exception {
-        // the client's session lives on in this JVM; a logout drops it as the app does
-        OwnOkHttpClientIml.getInstance().clearCookie();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_account)).setText(account);
         ((EditText) login.findViewById(R.id.login_password)).setText("pw");
