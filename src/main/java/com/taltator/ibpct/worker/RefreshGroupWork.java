@@ -7,6 +7,7 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.taltator.ibpct.R;
 import com.taltator.ibpct.model.MyResult;
 import com.taltator.ibpct.model.Repository;
 import com.taltator.ibpct.model.remote.own.api.btv.BtvRetrofit;
@@ -18,7 +19,8 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Replaces the logged-in account's device groups (DeviceGroup) with the server's list. On failure
+ * Replaces the logged-in account's device groups (DeviceGroup) with the server's list and the
+ * phone's local group -1. On failure
  * "ret_key" holds the server's message.
  */
 public class RefreshGroupWork extends Worker {
@@ -35,6 +37,11 @@ public class RefreshGroupWork extends Worker {
                 return Result.failure(new Data.Builder().putString("ret_key", result == null ? null : result.getMsg()).build());
             }
             String userId = Repository.getInstance().getCurrentLoginUserId();
+            // group -1 holds the devices added on this phone (by IP address or serial number)
+            DeviceGroup localGroup = new DeviceGroup();
+            localGroup.setGroupId(-1);
+            localGroup.setGroupName(getApplicationContext().getString(R.string.local_device_group));
+            result.getData().add(localGroup);
             for (DeviceGroup deviceGroup : result.getData()) {
                 deviceGroup.setUserId(userId);
             }

@@ -76,6 +76,10 @@ public class GroupManagerActivity extends BaseActivity {
     private void showGroups(List<DeviceGroup> groups) {
         groupListView.removeAllViews();
         for (DeviceGroup group : groups) {
+            // the local group -1, the default group 0 and the shared group 1 are not the user's
+            if (group.getGroupId() <= 1) {
+                continue;
+            }
             View row = LayoutInflater.from(this).inflate(R.layout.group_manager_item, groupListView, false);
             TextView nameView = row.findViewById(R.id.custom_group_name);
             nameView.setText(group.getGroupName());

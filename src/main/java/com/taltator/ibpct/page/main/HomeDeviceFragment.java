@@ -516,13 +516,10 @@ public class HomeDeviceFragment extends BaseFragment {
 
     /**
      * Restores the saved group ids and the saved menu for the current user, then selects a page.
-     * Logged-out users get device group -1. Selecting page 1 when the adapter has only one page
-     * leaves the pager on page 0.
+     * Logged-out users get device group -1; a user with nothing saved yet gets group 0 on the
+     * device page. Selecting page 1 when the adapter has only one page leaves the pager on page 0.
      */
     private void showHomeMenu() {
-        if (myHomeGroupCache == null) {
-            return;
-        }
         if (!isLogin()) {
             //未登录
             homeDeviceViewModel.getCurrentDeviceGrouplLiveData().setValue(-1l);
