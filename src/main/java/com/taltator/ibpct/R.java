@@ -1076,6 +1076,10 @@ public final class R {
         public static int sensitivity_range_seekbar = 2131369057;
         public static int share_account = 2131369058;
         public static int share_action = 2131369059;
+        public static int share_code_action = 0x7f0a229b;
+        public static int share_code = 0x7f0a229c;
+        public static int local_device_list = 0x7f0a229d;
+        public static int local_device_none = 0x7f0a229e;
         public static int smart_alarm_layout = 2131369060;
         public static int sound_alarm_linkage = 2131369061;
         public static int start_time = 2131369062;

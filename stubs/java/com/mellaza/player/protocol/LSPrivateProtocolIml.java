@@ -4,7 +4,8 @@
  * answers them by a simulation of the account's cameras and NVRs.
  *
  * Devices: the stand-in holds no list; every device id the app names exists, with the channels it
- * addresses (zero-based numbers), and accepts any credentials. Each channel holds its settings: the
+ * addresses (zero-based numbers), and accepts any credentials, but a password change needs the
+ * device's password where it is known (see changePassword). Each channel holds its settings: the
  * old-style flat parameters (cmd_get_param / cmd_set_param without httpSDKParam) and, per url, the
  * httpSDKParam data; a setting written is what the next query reads. A page's number K with K+"Min"
  * and K+"Max" beside it must stay in that range: a set outside it is refused (code 1) and changes
@@ -26,6 +27,8 @@
  * ended.
  * Talk: audio sent to a device is accepted and dropped; during an NVR call the NVR's audio is queued
  * under the call channel's tag "255".
+ * Local network: cmd_search_local_device answers local_device_search with the devices the file
+ * named by the system property stub.lan lists (none without it); nothing is sent on a network.
  */
 package com.mellaza.player.protocol;
 
@@ -39,6 +42,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Iterator;
@@ -106,6 +113,8 @@ public final class LSPrivateProtocolIml {
     private static final ExecutorService sdkThread = Executors.newSingleThreadExecutor();
     private static final Map<String, Channel> channels = new ConcurrentHashMap<>();
     private static final Map<String, Pump> pumps = new ConcurrentHashMap<>();
+    /** Device passwords changed through the app, by device id or local address. */
+    private static final Map<String, String> passwords = new ConcurrentHashMap<>();
     private static volatile boolean recording;
 
     private LSPrivateProtocolIml() {
@@ -241,7 +250,10 @@ public final class LSPrivateProtocolIml {
             }
             case "cmd_get_param":
             case "cmd_set_param":
-                send(setting(channel(deviceId, ch), cmd, name.equals("cmd_set_param")));
+                send(cmd.has("dev_new_passwd") ? changePassword(deviceId, cmd) : setting(channel(deviceId, ch), cmd, name.equals("cmd_set_param")));
+                break;
+            case "cmd_search_local_device":
+                send(new JSONObject().put("type", "local_device_search").put("code", 0).put("devices", lanDevices()));
                 break;
             default:
                 break;
@@ -421,6 +433,42 @@ public final class LSPrivateProtocolIml {
                     params.put(key, value);
                     break;
             }
+        }
+    }
+
+    /**
+     * A change of the device login's password (dev_new_passwd): refused (code 1) when the device's
+     * password is known (set by an earlier change, or given by the local network file for its
+     * address) and dev_passwd is not it.
+     */
+    private static JSONObject changePassword(String deviceId, JSONObject cmd) throws JSONException {
+        String key = cmd.has("dev_local_ip") ? cmd.optString("dev_local_ip") + ":" + cmd.optInt("dev_local_port") : deviceId;
+        String current = passwords.get(key);
+        JSONArray lan = lanDevices();
+        for (int i = 0; current == null && i < lan.length(); i++) {
+            JSONObject device = lan.getJSONObject(i);
+            if (key.equals(device.optString("deviceIp") + ":" + device.optInt("devicePort"))) {
+                current = device.optString("devicePwd", null);
+            }
+        }
+        JSONObject reply = reply("set_param", deviceId, cmd.optInt("channel_id"));
+        if (current != null && !current.equals(cmd.optString("dev_passwd"))) {
+            return reply.put("code", 1);
+        }
+        passwords.put(key, cmd.optString("dev_new_passwd"));
+        return reply;
+    }
+
+    /**
+     * The devices on the simulated local network: the JSON list in the file that the system
+     * property stub.lan names (LocalDevice fields), none without it.
+     */
+    private static JSONArray lanDevices() throws JSONException {
+        String file = System.getProperty("stub.lan");
+        try {
+            return file == null ? new JSONArray() : new JSONArray(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            return new JSONArray();
         }
     }
 

@@ -8,7 +8,11 @@ import android.widget.TextView;
 
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+
+import com.fenlenia.lsplat.btv.player.PlatformManager;
+import com.fenlenia.lsplat.btv.player.bean.JniResponseBean;
 
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.dialog.EditValueDialogFragment;
@@ -19,9 +23,13 @@ import com.taltator.ibpct.model.room.entity.SNDeviceInfo;
 import com.taltator.ibpct.page.base.BaseActivity;
 import com.taltator.ibpct.worker.ChangeDevicePasswordWork;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * A device added on this phone (source 2 by IP address, 3 by serial number): its name, serial
- * number, address and account, and a change of the password the app logs in with.
+ * number, address and account, and a change of the device's password, which the app then logs in
+ * with; the device's answer is shown.
  */
 public class LocalDeviceInfoActivity extends BaseActivity {
     private static final String DEVICE_ID_KEY = "device_id_k";
@@ -49,19 +57,27 @@ public class LocalDeviceInfoActivity extends BaseActivity {
         String name = null;
         String address = "";
         String account = null;
-        if (source == 2) {
-            IpDirectDevice device = deviceDao.queryIpDevice(deviceId);
-            if (device != null) {
-                name = device.getDeviceName();
-                address = device.getIp() + ":" + device.getPort();
-                account = device.getAccount();
+        JSONObject request = new JSONObject();
+        try {
+            request.put("cmd", "cmd_set_param").put("device_id", deviceId).put("channel_id", 0).put("channel", 0);
+            if (source == 2) {
+                IpDirectDevice device = deviceDao.queryIpDevice(deviceId);
+                if (device != null) {
+                    name = device.getDeviceName();
+                    address = device.getIp() + ":" + device.getPort();
+                    account = device.getAccount();
+                    request.put("dev_passwd", device.getPassword()).put("dev_local_ip", device.getIp()).put("dev_local_port", device.getPort());
+                }
+            } else {
+                SNDeviceInfo device = deviceDao.querySNDevice(deviceId);
+                if (device != null) {
+                    name = device.getDeviceName();
+                    account = device.getAccount();
+                    request.put("dev_passwd", device.getPassword());
+                }
             }
-        } else {
-            SNDeviceInfo device = deviceDao.querySNDevice(deviceId);
-            if (device != null) {
-                name = device.getDeviceName();
-                account = device.getAccount();
-            }
+            request.put("dev_username", account);
+        } catch (JSONException ignored) {
         }
         ((TextView) findViewById(R.id.current_device_name)).setText(name);
         ((TextView) findViewById(R.id.device_sn_content)).setText(deviceId);
@@ -78,13 +94,29 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                         return false;
                     }
                     showLoading();
-                    OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(ChangeDevicePasswordWork.class).setInputData(new Data.Builder()
-                            .putString("channel_device_id_nk", deviceId).putString("dev_password_newk", password).build()).build();
-                    WorkManager.getInstance(this).enqueue(request);
-                    WorkManager.getInstance(this).getWorkInfoByIdLiveData(request.getId()).observe(this, workInfo -> {
-                        if (workInfo != null && workInfo.getState().isFinished()) {
+                    try {
+                        request.put("dev_new_passwd", password);
+                    } catch (JSONException ignored) {
+                    }
+                    // the device changes its password first; the app keeps the new one only when it did
+                    PlatformManager.getInstance().deviceSettingRequest(source == 2, deviceId, request.toString(), new PlatformManager.DeviceSettingListener() {
+                        @Override
+                        public void success(JniResponseBean jniResponseBean) {
+                            OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(ChangeDevicePasswordWork.class).setInputData(new Data.Builder()
+                                    .putString("channel_device_id_nk", deviceId).putString("dev_password_newk", password).build()).build();
+                            WorkManager.getInstance(LocalDeviceInfoActivity.this).enqueue(work);
+                            WorkManager.getInstance(LocalDeviceInfoActivity.this).getWorkInfoByIdLiveData(work.getId()).observe(LocalDeviceInfoActivity.this, workInfo -> {
+                                if (workInfo != null && workInfo.getState().isFinished()) {
+                                    dismissLoading();
+                                    showMessage(workInfo.getState() == WorkInfo.State.SUCCEEDED ? R.string.set_success : R.string.setting_failed);
+                                }
+                            });
+                        }
+
+                        @Override
+                        public void error(int code) {
                             dismissLoading();
-                            showMessage(R.string.set_success);
+                            showMessage(code == 1 ? R.string.player_error_402 : R.string.setting_failed);
                         }
                     });
                     return true;

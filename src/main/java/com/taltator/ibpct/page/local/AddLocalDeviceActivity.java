@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.model.room.AppDatabase;
 import com.taltator.ibpct.model.room.AppDatabaseIml;
+import com.taltator.ibpct.model.room.entity.LocalDevice;
 import com.taltator.ibpct.page.base.BaseActivity;
 
 /**
@@ -17,6 +18,7 @@ import com.taltator.ibpct.page.base.BaseActivity;
  * phone and listed for every user); its id is "ip:port".
  */
 public class AddLocalDeviceActivity extends BaseActivity {
+    private static final String IP_KEY = "ip_k", PORT_KEY = "port_k", ACCOUNT_KEY = "account_k", CHANNELS_KEY = "channels_k";
     private EditText nameEditText, ipEditText, portEditText, accountEditText, passwordEditText, channelEditText;
 
     public static void start(Context context) {
@@ -25,6 +27,16 @@ public class AddLocalDeviceActivity extends BaseActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * Adds a device the local network search found: its address, port, account and channels are
+     * filled in.
+     */
+    public static void start(Context context, LocalDevice device) {
+        context.startActivity(new Intent(context, AddLocalDeviceActivity.class).putExtra(IP_KEY, device.deviceIp)
+                .putExtra(PORT_KEY, device.devicePort).putExtra(ACCOUNT_KEY, device.deviceAccount)
+                .putExtra(CHANNELS_KEY, device.DevChannelNum));
     }
 
     @Override
@@ -38,6 +50,12 @@ public class AddLocalDeviceActivity extends BaseActivity {
         accountEditText = findViewById(R.id.local_device_account);
         passwordEditText = findViewById(R.id.local_device_password);
         channelEditText = findViewById(R.id.channel_num);
+        if (getIntent().hasExtra(IP_KEY)) {
+            ipEditText.setText(getIntent().getStringExtra(IP_KEY));
+            portEditText.setText(String.valueOf(getIntent().getIntExtra(PORT_KEY, 0)));
+            accountEditText.setText(getIntent().getStringExtra(ACCOUNT_KEY));
+            channelEditText.setText(String.valueOf(getIntent().getIntExtra(CHANNELS_KEY, 1)));
+        }
         findViewById(R.id.device_add).setOnClickListener(v -> add());
     }
 
