@@ -20,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -527,7 +528,17 @@ public final class BackendServer {
             return str(reset, "password");
         });
 
-        on("/origin/device-cate/get-device-cates-list", call -> all("groups", g -> call.uid().equals(str(g, "userId"))));
+        // every account has group 0 (its own devices) and group 1 (devices shared with it), unless the state names them
+        on("/origin/device-cate/get-device-cates-list", call -> {
+            List<JsonObject> groups = all("groups", g -> call.uid().equals(str(g, "userId")));
+            for (long id = 1; id >= 0; id--) {
+                long groupId = id;
+                if (groups.stream().noneMatch(g -> num(g, "groupId") == groupId)) {
+                    groups.add(0, obj("groupId", groupId, "userId", call.uid(), "groupName", groupId == 0 ? "My devices" : "Shared with me"));
+                }
+            }
+            return groups;
+        });
         on("/origin/device-cate/save-device-cate", call -> {
             long id = next("groups", "groupId", 2);
             list("groups").add(obj("groupId", id, "userId", call.uid(), "groupName", call.need("cat_name")));
@@ -547,18 +558,18 @@ public final class BackendServer {
         on("/origin/device-share/share-device-to-friend", call -> {
             JsonObject friend = find("users", "userName", call.need("account"));
             if (friend == null) throw fail("no such account");
-            return share(own(call, call.s("deviceId")), str(friend, "userId"));
+            return share(own(call, call.s("deviceId")), str(friend, "userId"), call.param.get("channels"));
         });
         on("/origin/device-share/get-share-device-qr-code-token", call -> {
             // the app tells a scanned share code by the word "token" in it
             String code = "token" + token();
-            shareCodes.put(code, obj("deviceId", str(own(call, call.s("deviceId")), "deviceId")));
+            shareCodes.put(code, obj("deviceId", str(own(call, call.s("deviceId")), "deviceId"), "channels", call.param.get("channels")));
             return code;
         });
         on("/origin/device-share/bind-share-device-with-token", call -> {
             JsonObject code = shareCodes.get(call.need("token"));
             if (code == null) throw fail("unknown share code");
-            share(find("devices", "deviceId", str(code, "deviceId")), call.uid());
+            share(find("devices", "deviceId", str(code, "deviceId")), call.uid(), code.get("channels"));
             return str(code, "deviceId");
         });
         on("/origin/device-share/delete-friend-shared-device", call -> {
@@ -595,12 +606,15 @@ public final class BackendServer {
         return found.get(0);
     }
 
-    private String share(JsonObject device, String userId) throws Fail {
+    /** Shares the device's channels (a JSON array; all of them when null) with the user. */
+    private String share(JsonObject device, String userId, JsonElement channels) throws Fail {
         if (device == null || userId.equals(str(device, "userId"))) throw fail("cannot share this device with this account");
         String id = str(device, "deviceId");
-        if (all("shares", s -> id.equals(str(s, "deviceId")) && userId.equals(str(s, "userId"))).isEmpty()) {
-            list("shares").add(obj("deviceId", id, "userId", userId));
-        }
+        List<JsonObject> found = all("shares", s -> id.equals(str(s, "deviceId")) && userId.equals(str(s, "userId")));
+        JsonObject share = found.isEmpty() ? obj("deviceId", id, "userId", userId) : found.get(0);
+        if (found.isEmpty()) list("shares").add(share);
+        share.remove("channels");
+        if (channels instanceof JsonArray) share.add("channels", channels);
         return "";
     }
 
@@ -613,6 +627,7 @@ public final class BackendServer {
             JsonObject copy = device.deepCopy();
             copy.addProperty("userId", userId);
             copy.addProperty("cateId", 1);
+            if (share.has("channels")) copy.add("sharedChannels", share.get("channels"));
             if (str(share, "deviceName") != null) copy.addProperty("deviceName", str(share, "deviceName"));
             out.add(copy);
         }
@@ -624,6 +639,7 @@ public final class BackendServer {
         JsonObject copy = device.deepCopy();
         JsonArray channels = new JsonArray();
         for (int c = 1; c <= num(device, "channelSum"); c++) {
+            if (device.has("sharedChannels") && !device.getAsJsonArray("sharedChannels").contains(new JsonPrimitive(c))) continue;
             JsonObject names = device.getAsJsonObject("channelNames");
             channels.add(obj("deviceId", str(device, "deviceId"), "channel", c, "channelName", names == null ? null : str(names, String.valueOf(c)),
                     "channelStatus", str(device, "deviceStatus")));
