@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.taltator.ibpct.R;
@@ -20,8 +21,15 @@ import com.taltator.ibpct.TestReset;
 import com.taltator.ibpct.model.room.AppDatabase;
 import com.taltator.ibpct.model.room.AppDatabaseIml;
 import com.taltator.ibpct.model.room.entity.FavoriteDeviceItem;
+import com.taltator.ibpct.page.home.ChannelListActivity;
 import com.taltator.ibpct.page.home.HomeActivity;
+import com.taltator.ibpct.page.home.LocalDeviceInfoActivity;
+import com.taltator.ibpct.page.home.PlayerActivity;
+import com.taltator.ibpct.page.home.ShareMenuActivity;
+import com.taltator.ibpct.page.local.AddLocalDeviceActivity;
+import com.taltator.ibpct.page.local.SearchLocalDeviceActivity;
 import com.taltator.ibpct.page.user.LoginActivity;
+import com.taltator.ibpct.player.PlayerItem;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -29,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -60,8 +69,12 @@ public class HomeDeviceFragmentTest {
     }
 
     private static HomeActivity logInAndStart() throws Exception {
+        return logInAndStart(ACCOUNT);
+    }
+
+    private static HomeActivity logInAndStart(String account) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText(ACCOUNT);
+        ((EditText) login.findViewById(R.id.login_account)).setText(account);
         ((EditText) login.findViewById(R.id.login_password)).setText("pw");
         login.findViewById(R.id.login_button).performClick();
         waitFor(() -> login.isFinishing() ? login : null);
@@ -189,6 +202,151 @@ public class HomeDeviceFragmentTest {
         assertNotNull(shown(root, home.getString(R.string.please_login)));
         toLogin.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the row (the nearest clickable view) that shows this text, once it is shown. */
+    private static void tapRow(View root, String text) throws Exception {
+        View view = waitFor(() -> shown(root, text));
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) throws Exception {
+        // started activities are queued for the whole application: older ones are passed over
+        android.content.Intent intent = waitFor(() -> {
+            android.content.Intent started = shadowOf(from).getNextStartedActivity();
+            return started != null && type.getName().equals(started.getComponent().getClassName()) ? started : null;
+        });
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The view of the fragment shown under this tag in the activity or any fragment's children, or null. */
+    private static View tagged(androidx.fragment.app.FragmentManager manager, String tag) {
+        androidx.fragment.app.Fragment found = manager.findFragmentByTag(tag);
+        View view = found == null ? null : found.getView();
+        for (androidx.fragment.app.Fragment child : manager.getFragments()) {
+            view = view != null ? view : tagged(child.getChildFragmentManager(), tag);
+        }
+        return view;
+    }
+
+    private static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void aRecordersTappedChannelPlaysAndAnAccountWithoutGroupRowsGetsItsDefaultGroup() throws Exception {
+        HomeActivity home = logInAndStart("i19-owner@example.com");
+        View root = home.getWindow().getDecorView();
+        tapRow(root, "Shop recorder");
+        assertNotNull(shown(root, "My devices"));
+        ChannelListActivity channels = next(home, ChannelListActivity.class);
+        tapRow(channels.getWindow().getDecorView(), home.getString(R.string.channel) + " 2 Till " + home.getString(R.string.on_line));
+        next(channels, PlayerActivity.class);
+        PlayerItem item = AppDatabaseIml.getInstance().getAppDatabase().playerDao().query("1901;1").get(0);
+        assertEquals("1901000000002", item.getDeviceId());
+        assertEquals(2, item.getChannel());
+    }
+
+    @Test
+    public void theLanSearchListsTheStandInsNetworkAndAFoundDeviceIsAddedOrSaysNoneWasFound() throws Exception {
+        System.setProperty("stub.lan", "src/test/resources/stub-lan.json");
+        try {
+            SearchLocalDeviceActivity search = Robolectric.buildActivity(SearchLocalDeviceActivity.class).setup().get();
+            tapRow(search.getWindow().getDecorView(), "NVR 192.0.2.19:34567 " + search.getString(R.string.channel) + " 4");
+            AddLocalDeviceActivity add = next(search, AddLocalDeviceActivity.class);
+            assertEquals("192.0.2.19", ((EditText) add.findViewById(R.id.local_device_ip)).getText().toString());
+            assertEquals("34567", ((EditText) add.findViewById(R.id.local_device_port)).getText().toString());
+            assertEquals("4", ((EditText) add.findViewById(R.id.channel_num)).getText().toString());
+            add.findViewById(R.id.device_add).performClick();
+            assertEquals(4, AppDatabaseIml.getInstance().getAppDatabase().deviceDao().queryIpDevice("192.0.2.19:34567").getChannelNum());
+        } finally {
+            System.clearProperty("stub.lan");
+        }
+        SearchLocalDeviceActivity none = Robolectric.buildActivity(SearchLocalDeviceActivity.class).setup().get();
+        assertNotNull(waitFor(() -> shown(none.getWindow().getDecorView(), none.getString(R.string.search_local_none))));
+    }
+
+    @Test
+    public void loggedInALocalDeviceShowsInTheLocalGroupAndTheDeviceTabOpens() throws Exception {
+        addIpDevice("wrong");
+        HomeActivity home = logInAndStart("i19-owner@example.com");
+        View root = home.getWindow().getDecorView();
+        assertNotNull(waitFor(() -> shown(root, "Gate camera")));
+        assertNotNull(waitFor(() -> tapUntil(root, home.getString(R.string.local_device_group), "Yard NVR")));
+        assertNull(shown(root, "Gate camera"));
+    }
+
+    @Test
+    public void aLocalDevicesPasswordChangeShowsTheDevicesAnswer() throws Exception {
+        System.setProperty("stub.lan", "src/test/resources/stub-lan.json");
+        addIpDevice("wrong");
+        try {
+            changePassword("new-pw");
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.player_error_402), toast());
+            addIpDevice("lanpw");
+            changePassword("new-pw");
+        } finally {
+            System.clearProperty("stub.lan");
+        }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.set_success), toast());
+        assertEquals("new-pw", AppDatabaseIml.getInstance().getAppDatabase().deviceDao().queryIpDevice("192.0.2.19:34567").getPassword());
+    }
+
+    private static void addIpDevice(String password) {
+        AppDatabaseIml.getInstance().getAppDatabase().getOpenHelper().getWritableDatabase().execSQL(
+                "INSERT OR REPLACE INTO IpDirectDevice (deviceId, deviceName, ip, port, account, password, channelNum, createTime) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{"192.0.2.19:34567", "Yard NVR", "192.0.2.19", 34567, "admin", password, 4, 1});
+    }
+
+    private static void changePassword(String password) throws Exception {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), LocalDeviceInfoActivity.class)
+                .putExtra("device_id_k", "192.0.2.19:34567").putExtra("source_k", 2);
+        LocalDeviceInfoActivity info = Robolectric.buildActivity(LocalDeviceInfoActivity.class, intent).setup().get();
+        info.findViewById(R.id.device_password_layout).performClick();
+        View dialog = waitFor(() -> tagged(info.getSupportFragmentManager(), "device_password"));
+        ((EditText) dialog.findViewById(R.id.dialog_edit)).setText(password);
+        org.robolectric.shadows.ShadowToast.reset();
+        dialog.findViewById(R.id.dialog_sure).performClick();
+        waitFor(HomeDeviceFragmentTest::toast);
+    }
+
+    @Test
+    public void aSharedChannelShowsForTheFriendAndTheShareCodeAddsTheDevice() throws Exception {
+        logInAndStart("i19-owner@example.com");
+        ShareMenuActivity menu = share("1901000000002", "[2]");
+        ((EditText) menu.findViewById(R.id.share_account)).setText("i19-friend@example.com");
+        menu.findViewById(R.id.share_action).performClick();
+        assertEquals(menu.getString(R.string.share_success_tips_hs), waitFor(HomeDeviceFragmentTest::toast));
+        menu = share("1901000000001", "[1]");
+        menu.findViewById(R.id.share_code_action).performClick();
+        TextView codeView = menu.findViewById(R.id.share_code);
+        String code = waitFor(() -> codeView.isShown() ? codeView.getText().toString() : null);
+
+        HomeActivity home = logInAndStart("i19-friend@example.com");
+        View root = home.getWindow().getDecorView();
+        assertNotNull(waitFor(() -> tapUntil(root, "Shared with me", "Shop recorder")));
+        String cookie = post("/origin/account/login", null, "{\"user_name\":\"i19-friend@example.com\",\"password\":\"pw\"}")
+                .getAsJsonObject("data").get("cookie").getAsString();
+        JsonArray devices = post("/origin/device/get-all-devices", cookie, "{}").getAsJsonArray("data");
+        assertEquals("[{\"deviceId\":\"1901000000002\",\"channel\":2,\"channelName\":\"Till\",\"channelStatus\":\"1\"}]",
+                devices.get(0).getAsJsonObject().get("channels").toString());
+
+        home.findViewById(R.id.home_scan).performClick();
+        tapRow(waitFor(() -> tagged(home.getSupportFragmentManager(), "show_list")), home.getString(R.string.serial_add));
+        android.content.Intent scan = waitFor(() -> shadowOf(home).getNextStartedActivityForResult()).intent;
+        shadowOf(home).receiveResult(scan, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("qrcode_result", code));
+        View name = waitFor(() -> tagged(home.getSupportFragmentManager(), "tips_bind_share"));
+        name.findViewById(R.id.dialog_sure).performClick();
+        assertNotNull(waitFor(() -> tapUntil(root, "Shared with me", "Gate camera")));
+    }
+
+    private static ShareMenuActivity share(String deviceId, String channels) {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), ShareMenuActivity.class)
+                .putExtra("device_id_k", deviceId).putExtra("channels_k", channels);
+        return Robolectric.buildActivity(ShareMenuActivity.class, intent).setup().get();
     }
 
     /** A call to the stand-in server outside the app: its envelope, in the given session. */
