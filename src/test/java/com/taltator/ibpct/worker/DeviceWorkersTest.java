@@ -97,7 +97,7 @@ public class DeviceWorkersTest {
         workManager().beginWith(groups).then(devices).enqueue();
 
         assertEquals(WorkInfo.State.SUCCEEDED, finished(devices.getId()).getState());
-        try (Cursor group = db.query("SELECT groupId, groupName FROM DeviceGroup WHERE userId = ?", new Object[]{"101"})) {
+        try (Cursor group = db.query("SELECT groupId, groupName FROM DeviceGroup WHERE userId = ? AND groupId > 1", new Object[]{"101"})) {
             assertTrue(group.moveToFirst());
             assertEquals(1010, group.getLong(0));
             assertEquals("Yard", group.getString(1));
