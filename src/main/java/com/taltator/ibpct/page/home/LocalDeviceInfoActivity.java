@@ -13,7 +13,6 @@ import androidx.work.WorkManager;
 
 import com.fenlenia.lsplat.btv.player.PlatformManager;
 import com.fenlenia.lsplat.btv.player.bean.JniResponseBean;
-
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.dialog.EditValueDialogFragment;
 import com.taltator.ibpct.model.room.AppDatabaseIml;
