@@ -62,6 +62,15 @@ public class CustomTitleView extends FrameLayout {
         });
     }
 
+    /**
+     * The title bar's own background view: pages colour their title bar through it (black on the
+     * media pages, transparent over a page's header).
+     */
+    @Override
+    public View getRootView() {
+        return findViewById(R.id.custom_background);
+    }
+
     public ImageView getLeftBackView() {
         return leftBackView;
     }

@@ -22,6 +22,7 @@ import com.taltator.ibpct.R;
 import com.taltator.ibpct.model.room.AppDatabaseIml;
 import com.taltator.ibpct.model.room.entity.MediaData;
 import com.taltator.ibpct.page.base.BaseActivity;
+import com.taltator.ibpct.page.media.ViewMediaFileActivity;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -50,7 +51,7 @@ public class AppGalleryActivity extends BaseActivity {
                 .observe(this, pagingData -> adapter.submitData(getLifecycle(), pagingData));
     }
 
-    private static class MediaAdapter extends PagingDataAdapter<MediaData, MediaAdapter.MediaViewHolder> {
+    private class MediaAdapter extends PagingDataAdapter<MediaData, MediaAdapter.MediaViewHolder> {
         MediaAdapter() {
             super(new DiffUtil.ItemCallback<MediaData>() {
                 @Override
@@ -82,6 +83,15 @@ public class AppGalleryActivity extends BaseActivity {
             holder.timeTextView.setText(DateFormat.getDateTimeInstance().format(new Date(mediaData.getTime())));
             holder.typeView.setVisibility(mediaData.getMediaType() == 2 ? View.VISIBLE : View.GONE);
             Glide.with(holder.itemView).load(mediaData.getMediaType() == 2 ? mediaData.getThumbnail() : mediaData.getFilePath()).into(holder.imageView);
+            // The viewer pages through the same list, so a row opens it at the row's position.
+            holder.itemView.setOnClickListener(v -> {
+                int at = holder.getBindingAdapterPosition();
+                if (mediaData.getMediaType() == 2) {
+                    ViewMediaFileActivity.startViewVideo(AppGalleryActivity.this, at, getItemCount(), holder.imageView);
+                } else {
+                    ViewMediaFileActivity.startViewImage(AppGalleryActivity.this, at, getItemCount(), holder.imageView);
+                }
+            });
         }
 
         static class MediaViewHolder extends RecyclerView.ViewHolder {

@@ -5,19 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.view.View;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
 import com.taltator.ibpct.model.room.AppDatabaseIml;
 import com.taltator.ibpct.model.room.entity.MediaData;
+import com.taltator.ibpct.page.home.AppGalleryActivity;
+import com.taltator.ibpct.page.home.HomeActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -32,7 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * The media screens: paging through the stored pictures, and downloading a recording served as
+ * The media screens: the gallery's rows open the viewer, which pages through the stored pictures, and downloading a recording served as
  * an m3u8 playlist (the stand-in server's "w11-clip").
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,29 +79,45 @@ public class MediaFilesTest {
     }
 
     @Test
-    public void theViewerPagesThroughStoredPicturesAndDeletesTheShownOne() throws Exception {
-        MediaData older = picture("Porch", 1000);
-        MediaData newer = picture("Gate", 2000);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        View shared = new View(host);
-        host.setContentView(shared);
-        ViewMediaFileActivity.startViewImage(host, 0, 2, shared);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        ViewMediaFileActivity activity = Robolectric.buildActivity(ViewMediaFileActivity.class, intent).setup().get();
+    public void aGalleryRowOpensTheViewerThereWhichSwipesOnAndDeletesAndSharesTheShownOne() throws Exception {
+        picture("Porch", 1000);
+        MediaData middle = picture("Shed", 2000);
+        picture("Gate", 3000);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_tab_user).performClick();
+        settle();
+        home.findViewById(R.id.my_gallery).performClick();
+        AppGalleryActivity gallery = Robolectric.buildActivity(AppGalleryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        settle();
+        RecyclerView rows = gallery.findViewById(R.id.media_list);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ViewMediaFileActivity activity = Robolectric.buildActivity(ViewMediaFileActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
         settle();
         assertEquals("Gate", activity.getCustomTitleView().getTitleContentTextView().getText().toString());
-        assertEquals("1/2", ((TextView) activity.findViewById(R.id.page_size)).getText().toString());
+        assertEquals("1/3", ((TextView) activity.findViewById(R.id.page_size)).getText().toString());
+        // The white title sits on a black bar.
+        assertEquals(Color.BLACK, ((ColorDrawable) activity.findViewById(R.id.custom_background).getBackground()).getColor());
+
+        RecyclerView pages = activity.findViewById(R.id.media_view);
+        pages.scrollBy(pages.getWidth(), 0);
+        settle();
+        assertEquals("Shed", activity.getCustomTitleView().getTitleContentTextView().getText().toString());
+        assertEquals("2/3", ((TextView) activity.findViewById(R.id.page_size)).getText().toString());
+        activity.findViewById(R.id.share_item).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("Shed.jpg"));
 
         activity.findViewById(R.id.delete_item).performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("delete_media");
         dialog.requireView().findViewById(R.id.dialog_sure).performClick();
         settle();
-        assertFalse(new File(newer.getFilePath()).exists());
-        assertTrue(new File(older.getFilePath()).exists());
+        assertFalse(new File(middle.getFilePath()).exists());
         try (Cursor cursor = AppDatabaseIml.getInstance().getAppDatabase().getOpenHelper().getReadableDatabase()
-                .query("SELECT name FROM MediaData")) {
-            assertEquals(1, cursor.getCount());
+                .query("SELECT name FROM MediaData ORDER BY time")) {
+            assertEquals(2, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("Porch", cursor.getString(0));
         }
     }
 
