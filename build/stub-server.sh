@@ -2,14 +2,15 @@
 # Build step (process-test-resources), argument: the local Maven repository. Prepares the
 # stand-in backend (stubs/server) in target/stub-server: its key and the trust store that the
 # app's JVM uses (made once per clean build, and again when the hosts change; none is committed),
-# the hosts file that sends every https host the code names, and localhost, to 127.0.0.1, the
-# compiled server and `run`, which starts it (an optional argument names its state file).
+# the hosts file that sends every https host the code names, and localhost and WeChat's sign-in
+# host (api.weixin.qq.com), to 127.0.0.1, the compiled server and `run`, which starts it (an
+# optional argument names its state file).
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 out=$root/target/stub-server
 gson=$1/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar
 mkdir -p "$out/classes"
-hosts=$({ grep -rhoE 'https://[a-z0-9.-]+\.example' "$root/src/main/java" | sed 's|https://||'; echo localhost; } | sort -u)
+hosts=$({ grep -rhoE 'https://[a-z0-9.-]+\.example' "$root/src/main/java" | sed 's|https://||'; echo localhost; echo api.weixin.qq.com; } | sort -u)
 if [ "$hosts" != "$(cat "$out/hosts.list" 2>/dev/null)" ] || [ ! -f "$out/trust.p12" ]; then
   rm -f "$out/server.p12" "$out/trust.p12"
   keytool -genkeypair -alias server -keyalg EC -groupname secp256r1 -dname CN=stand-in -validity 3650 \

@@ -9,6 +9,7 @@
  * 1 a refused call. State lives in memory and starts from the JSON file named on the command line
  * (its format: README, "Stand-ins"); what one call writes, the next reads. Verification codes are
  * not mailed: they are written to this server's output. Payments are not taken: orders stay unpaid.
+ * It also answers WeChat's sign-in API (api.weixin.qq.com) from the state's WeChat users.
  *
  * Usage: BackendServer keystore.p12 storepass [state.json]
  */
@@ -29,6 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -176,7 +178,10 @@ public final class BackendServer {
 
     /** Runs on the server's one dispatcher thread, so calls never overlap. */
     private void serve(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
+        // a page's "//common/..." (a base URL ending in "/" joined to "/common/...") is read as a web
+        // server reads it, not as a URI whose authority is "common"
+        URI uri = ex.getRequestURI();
+        String path = (uri.getAuthority() == null ? "" : "/" + uri.getAuthority()) + uri.getPath();
         int status = 200;
         JsonObject reply = new JsonObject();
         try {
@@ -192,6 +197,17 @@ public final class BackendServer {
                     send(ex, 200, hls);
                     return;
                 }
+            }
+            String page = path.startsWith("/common/agreement/") ? str(state.getAsJsonObject("agreements"), path.substring(18)) : null;
+            if (ex.getRequestMethod().equals("GET") && page != null) {
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                send(ex, 200, page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (path.startsWith("/sns/")) {
+                ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                send(ex, 200, GSON.toJson(wechat(path, ex.getRequestURI().getQuery())).getBytes(StandardCharsets.UTF_8));
+                return;
             }
             Route route = routes.get(path);
             if (route == null) {
@@ -368,7 +384,17 @@ public final class BackendServer {
             if (user == null || !call.need("password").equals(str(user, "password"))) throw fail("wrong user name or password");
             return userInfo(user, session(str(user, "userId")));
         });
-        for (String path : List.of("wx-login", "google", "line-login")) {
+        on("/origin/account/wx-login", true, call -> {
+            JsonObject wx = find("wechatUsers", "refreshToken", call.need("refresh_token"));
+            if (wx == null) throw fail("not signed in with WeChat");
+            JsonObject user = find("users", "wxOpenId", str(wx, "openid"));
+            if (user == null) {
+                list("users").add(user = obj("userId", String.valueOf(next("users", "userId", 1)), "userName", str(wx, "openid"),
+                        "nickName", str(wx, "nickname"), "wxOpenId", str(wx, "openid")));
+            }
+            return userInfo(user, session(str(user, "userId")));
+        });
+        for (String path : List.of("google", "line-login")) {
             on("/origin/account/" + path, true, call -> {
                 throw fail("third-party sign-in is not available here");
             });
@@ -420,6 +446,20 @@ public final class BackendServer {
         on("/origin/account/register-by-phone-number", true, call -> finishSignUp(call.need("token"), call.need("code"), null, null));
         on("/origin/account/resend-sms", true, call -> resend(call.session));
         on("/origin/account/send-code-again", true, call -> resend(call.session));
+    }
+
+    /**
+     * WeChat's sign-in API, answered as WeChat does (no envelope): a user's code gives its openid and
+     * tokens, its access token and openid its nick name; anything else an errcode.
+     */
+    private JsonObject wechat(String path, String query) {
+        Map<String, String> q = new HashMap<>();
+        for (String kv : String.valueOf(query).split("&")) q.put(kv.split("=", 2)[0], kv.contains("=") ? kv.split("=", 2)[1] : "");
+        boolean token = path.equals("/sns/oauth2/access_token");
+        JsonObject wx = token ? find("wechatUsers", "code", q.get("code")) : find("wechatUsers", "accessToken", q.get("access_token"));
+        if (wx == null || !token && !str(wx, "openid").equals(q.get("openid"))) return obj("errcode", 40029, "errmsg", "invalid code or token");
+        return token ? obj("access_token", str(wx, "accessToken"), "expires_in", 7200, "refresh_token", str(wx, "refreshToken"),
+                "openid", str(wx, "openid"), "scope", "snsapi_userinfo") : obj("openid", str(wx, "openid"), "nickname", str(wx, "nickname"));
     }
 
     private JsonObject userInfo(JsonObject user, String cookie) {

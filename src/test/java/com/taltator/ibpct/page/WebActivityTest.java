@@ -2,6 +2,7 @@ package com.taltator.ibpct.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
+import com.taltator.ibpct.page.home.HomeActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -23,9 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * The agreement pages: their address comes from the stand-in backend, which holds only the
- * privacy policy in the tests' state.
+ * privacy policy in the tests' state; and the help pages, which it serves itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -61,5 +67,23 @@ public class WebActivityTest {
         WebActivity cloud = open(WebActivity.CLOUD_AGREEMENT);
         assertEquals("no cloud-storage-agreement", ShadowToast.getTextOfLatestToast());
         assertFalse(cloud.isFinishing());
+    }
+
+    @Test
+    public void theHelpPagesOfTheUserTabLoadPagesThatTheServerServes() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_tab_user).performClick();
+        ShadowLooper.idleMainLooper();
+        for (int entry : new int[]{R.id.common_problem_layout, R.id.function_introduction_layout}) {
+            home.findViewById(entry).performClick();
+            WebActivity page = Robolectric.buildActivity(WebActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            String title = page.getCustomTitleView().getTitleContentTextView().getText().toString();
+            String url = shadowOf((WebView) page.findViewById(R.id.browser_web_view)).getLastLoadedUrl();
+            // the web view's part: fetching the page
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+                assertEquals(200, response.code());
+                assertTrue(response.body().string().contains("<h1>" + title + "</h1>"));
+            }
+        }
     }
 }

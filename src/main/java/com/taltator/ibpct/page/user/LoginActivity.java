@@ -24,6 +24,8 @@ public class LoginActivity extends BaseActivity {
     private static final int THIRD_LOGIN_WECHAT = 1;
     private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String WECHAT_SECRET = "YOUR_WECHAT_SECRET";
+    /** WeChatLoginManager's error code for "WeChat is not installed", which it shows itself. */
+    private static final int WECHAT_NOT_INSTALLED = -100006;
     private EditText accountEditText, passwordEditText;
     private LoginViewModel loginViewModel;
     private ThirdLoginControl thirdLoginControl;
@@ -73,7 +75,9 @@ public class LoginActivity extends BaseActivity {
 
                 @Override
                 public void onThirdLoginError(int type, int errorCode, String errorMsg) {
-                    showMessage(TextUtils.isEmpty(errorMsg) ? getString(R.string.operateFaile) : errorMsg);
+                    if (errorCode != WECHAT_NOT_INSTALLED) {
+                        showMessage(TextUtils.isEmpty(errorMsg) ? getString(R.string.operateFaile) : errorMsg);
+                    }
                 }
             }, null, (type, className) -> showMessage(R.string.operateFaile));
         }

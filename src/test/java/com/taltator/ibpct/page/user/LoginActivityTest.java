@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.taltator.ibpct.R;
@@ -14,6 +17,9 @@ import com.taltator.ibpct.TestReset;
 import com.taltator.ibpct.model.Repository;
 import com.taltator.ibpct.model.room.AppDatabaseIml;
 import com.taltator.ibpct.page.home.HomeActivity;
+import com.taltator.ibpct.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -21,13 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Logging in through the login page against the stand-in backend (account 1 of the tests' state).
+ * Logging in through the login page against the stand-in backend (account 1 of the tests' state),
+ * and through WeChat's sign-in (its WeChat user "i23-openid").
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -76,15 +85,67 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void wechatLoginWithoutTheWechatAppSaysSo() throws Exception {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.findViewById(R.id.login_wechat).performClick();
-        String expected = activity.getString(com.fenlenia.lsplat.wechatlogin.R.string.cloud_order_pay_typem);
+    public void wechatLoginWithoutTheWechatAppSaysSoOnce() throws Exception {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.get().findViewById(R.id.login_wechat).performClick();
+        String expected = login.get().getString(com.fenlenia.lsplat.wechatlogin.R.string.cloud_order_pay_typem);
         for (int i = 0; i < 200 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertFalse(login.get().isFinishing());
+        login.pause().stop().destroy();
+    }
+
+    /**
+     * Plays the WeChat app's part: hands a sign-in code back to the app's WXEntryActivity through
+     * the SDK's own channel, as WeChat does after the user agrees.
+     */
+    private static void wechatAnswers(String code) {
+        Application application = RuntimeEnvironment.getApplication();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.state = "app_wechat";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = application.getPackageName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(application, args);
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(application).getNextStartedActivity()).setup();
+    }
+
+    /** Taps the WeChat button, lets WeChat answer with the tests' WeChat user's code; the user logged in. */
+    private static String signInWithWechat() throws Exception {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.get().findViewById(R.id.login_wechat).performClick();
+        wechatAnswers("i23-code");
+        for (int i = 0; i < 400 && !login.get().isFinishing(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(HomeActivity.class.getName(), shadowOf(login.get()).getNextStartedActivity().getComponent().getClassName());
+        login.pause().stop().destroy();
+        return Repository.getInstance().getCurrentLoginUserId();
+    }
+
+    @Test
+    public void aWechatCodeLogsInTheAccountOfItsWechatUserMadeOnFirstSignIn() throws Exception {
+        String first = signInWithWechat();
+        assertFalse(first.isEmpty());
+        assertEquals(first, signInWithWechat());
+        try (Cursor cursor = AppDatabaseIml.getInstance().getAppDatabase().getOpenHelper().getReadableDatabase()
+                .query("SELECT nickName FROM UserInfo WHERE userId = ?", new Object[]{first})) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("Wei", cursor.getString(0));
+        }
     }
 }
