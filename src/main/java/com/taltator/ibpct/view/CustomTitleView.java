@@ -51,6 +51,9 @@ public class CustomTitleView extends FrameLayout {
             titleRightContentTextView.setTextColor(typedArray.getColor(R.styleable.CustomTitleView_rightContentColor, 0));
         }
         typedArray.recycle();
+        // a bar's own copy of its background: a page that fades its bar (getRootView()) fades no
+        // other view drawn from the same colour
+        findViewById(R.id.custom_background).getBackground().mutate();
         setLeftBackClickListener(v -> {
             Context c = getContext();
             while (c instanceof ContextWrapper && !(c instanceof Activity)) {
