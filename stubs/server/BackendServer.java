@@ -53,6 +53,8 @@ import javax.net.ssl.SSLContext;
 public final class BackendServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** An unpaid order may be paid this many seconds after it was made. */
+    private static final long PAY_SECONDS = 15 * 60;
 
     /** A refused call: its code and message go back in the envelope. */
     static final class Fail extends Exception {
@@ -462,7 +464,7 @@ public final class BackendServer {
     // ---- devices, groups, shares ----
 
     private void devices() {
-        on("/origin/device/get-all-devices", call -> visibleDevices(call.uid()).stream().map(BackendServer::withChannels).toList());
+        on("/origin/device/get-all-devices", call -> visibleDevices(call.uid()).stream().map(this::withChannels).toList());
         on("/origin/device/bind-device", call -> {
             JsonObject device = find("devices", "deviceId", call.need("device_id"));
             if (bound(device)) throw fail("device already bound");
@@ -619,22 +621,43 @@ public final class BackendServer {
         return out;
     }
 
-    /** A copy of the device with its channels 1..channelSum (named by channelNames, online with it). */
-    private static JsonObject withChannels(JsonObject device) {
+    /**
+     * A copy of the device with its channels 1..channelSum (named by channelNames, online with it),
+     * the device's and each channel's cloud service state taken from the orders.
+     */
+    private JsonObject withChannels(JsonObject device) {
         JsonObject copy = device.deepCopy();
         JsonArray channels = new JsonArray();
         for (int c = 1; c <= num(device, "channelSum"); c++) {
             JsonObject names = device.getAsJsonObject("channelNames");
             channels.add(obj("deviceId", str(device, "deviceId"), "channel", c, "channelName", names == null ? null : str(names, String.valueOf(c)),
-                    "channelStatus", str(device, "deviceStatus")));
+                    "channelStatus", str(device, "deviceStatus"), "useNewCs", cloudState(str(device, "deviceId"), c)));
         }
         copy.add("channels", channels);
+        copy.addProperty("selfCloudStatus", cloudState(str(device, "deviceId"), 0));
         return copy;
+    }
+
+    /**
+     * A device's (channel 0) or a channel's (1..n) cloud service: 0 none, 1 running, 2 ended; from
+     * the paid orders bought for it or set to it (their channels count from 0).
+     */
+    private int cloudState(String deviceId, int channel) {
+        List<JsonObject> orders = all("orders", o -> num(o, "pay_status") != 1 && (deviceId.equals(str(o, "device_id")) && (channel == 0 || num(o, "channel") == channel - 1)
+                || o.get("device_list") instanceof JsonArray devices && devices.asList().stream().anyMatch(d -> deviceId.equals(str(d.getAsJsonObject(), "device_id"))
+                && (channel == 0 || num(d.getAsJsonObject(), "channel") == channel - 1))));
+        return orders.isEmpty() ? 0 : orders.stream().anyMatch(o -> daysLeft(o) > 0) ? 1 : 2;
     }
 
     // ---- alarm messages and cloud videos ----
 
     private void messages() {
+        // for tests: adds the param's item to the state's list (such as a message of today, which a
+        // state file cannot date)
+        on("/stub/add", true, call -> {
+            list(call.need("list")).add(call.param.get("item"));
+            return "";
+        });
         on("/origin/self-dev-alarm/get-alarm-list", call -> {
             JsonArray devices = call.param.get("devices") instanceof JsonArray a ? a : null;
             Set<String> types = new HashSet<>(call.strings("eventTypes"));
@@ -832,12 +855,14 @@ public final class BackendServer {
             o.entrySet().forEach(e -> camel.add(camel(e.getKey()), e.getValue()));
             camel.addProperty("elseServiceDay", daysLeft(o));
             camel.addProperty("useDeviceSize", o.getAsJsonArray("device_list").size());
+            camel.addProperty("cspOrderType", orderType(o));
             return camel;
         }).toList());
         on("/origin/self-dev-order-v3/get-order", call -> {
             JsonObject order = call.s("cso_id") != null ? order(call, call.s("cso_id")) : effective(call).stream().findFirst().orElse(null);
             JsonObject info = order == null ? obj("status", 0) : order.deepCopy();
             info.remove("device_list");
+            info.addProperty("csp_order_type", orderType(order));
             info.addProperty("status", order == null ? 0 : daysLeft(order) > 0 ? 1 : 2);
             info.addProperty("else_service_day", order == null ? 0 : daysLeft(order));
             info.addProperty("have_wait_order", effective(call).stream().anyMatch(o -> num(o, "order_start_time") > now()));
@@ -995,13 +1020,24 @@ public final class BackendServer {
         return out.toString();
     }
 
-    /** An order as the order record list shows it: orderId is its package, payId the order. */
+    /**
+     * An order as the order record list shows it: orderId is its package, payId the order, the
+     * time it was made in milliseconds.
+     */
     private static JsonObject payRecord(JsonObject o) {
         return obj("id", num(o, "cso_id"), "orderId", str(o, "csp_id"), "deviceName", str(o, "device_id"), "orderIdNo", str(o, "out_trade_no"), "payId", str(o, "cso_id"),
-                "cloudType", num(o, "csp_order_type"), "packageName", str(o, "package_name"), "basePackageName", str(o, "version_name"),
+                "cloudType", orderType(o), "packageName", str(o, "package_name"), "basePackageName", str(o, "version_name"),
                 "serviceCycle", str(o, "service_cycle"), "status", num(o, "pay_status"), "storageMax", str(o, "storage_max"),
                 "startTimeSec", num(o, "order_start_time"), "endTimeSec", num(o, "order_end_time"), "lifeCycle", str(o, "life_cycle"),
                 "maxSupportDeviceSize", num(o, "channel_num"), "payType", num(o, "pay_type"), "price", str(o, "price"),
-                "getItTime", num(o, "create_time"), "channel", str(o, "channel"));
+                "getItTime", num(o, "create_time") * 1000, "deadlineTimeMin", PAY_SECONDS, "channel", str(o, "channel"));
+    }
+
+    /**
+     * The order's type as the order pages read it: 1 for an order bought for one device channel
+     * (it names a device_id), 0 for one whose channel_num devices are chosen later.
+     */
+    private static int orderType(JsonObject o) {
+        return str(o, "device_id") == null || str(o, "device_id").isEmpty() ? 0 : 1;
     }
 }

@@ -1,6 +1,10 @@
 package com.taltator.ibpct;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
@@ -31,5 +35,19 @@ public final class StubServer {
             Thread.sleep(50);
         }
         System.setProperty("stub.server.running", "true");
+    }
+
+    /** Adds the item (JSON) to the server's state list of that name. */
+    public static void add(String list, String item) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://www.api-host.example/stub/add").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"param\": {\"list\": \"" + list + "\", \"item\": " + item + "}}").getBytes(StandardCharsets.UTF_8));
+        }
+        if (!new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":0")) {
+            throw new IllegalStateException("the stand-in server did not add to " + list);
+        }
     }
 }

@@ -53,8 +53,13 @@ public class SelfCloudVideoListActivity extends BaseActivity {
         today.set(Calendar.HOUR_OF_DAY, 0);
         today.set(Calendar.MINUTE, 0);
         today.set(Calendar.SECOND, 0);
+        // A camera's row passes channel -1: its videos are those of channel 1.
+        int channel = getIntent().getIntExtra(CHANNEL_KEY, 0);
+        if (channel < 0) {
+            channel = 1;
+        }
         SelfCloudServiceViewModel viewModel = new ViewModelProvider(this).get(SelfCloudServiceViewModel.class);
-        viewModel.setCloudParams(getIntent().getStringExtra(DEVICE_ID_KEY), getIntent().getIntExtra(CHANNEL_KEY, 0), 0,
+        viewModel.setCloudParams(getIntent().getStringExtra(DEVICE_ID_KEY), channel, 0,
                 (int) (today.getTimeInMillis() / 1000L));
         showLoading();
         executorService.execute(() -> {

@@ -24,6 +24,8 @@ import androidx.work.WorkManager;
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
+import com.taltator.ibpct.page.cloud.CloudDeviceListActivity;
+import com.taltator.ibpct.page.order.SelfCloudVideoListActivity;
 import com.taltator.ibpct.page.paid.CustomOrderRecordActivity;
 import com.taltator.ibpct.page.paid.CustomPayActivity;
 import com.taltator.ibpct.page.paid.CustomPayResultActivity;
@@ -47,7 +49,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The cloud service pages against the stand-in backend, each test as its own account of the
  * tests' state: buying (users 12), redeeming (13) and the service of an order the state file
- * holds as paid (14).
+ * holds as paid (14), and the cloud devices and orders of an account with two cameras and a
+ * recorder (2201).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudServicePagesTest {
@@ -163,6 +166,10 @@ public class CloudServicePagesTest {
         ShadowLooper.idleMainLooper();
         assertTrue(text(record, R.id.current_package_status_title).contains(record.getString(R.string.cloud_package_order_record_wait_pay)));
         assertEquals(View.VISIBLE, record.findViewById(R.id.to_action).getVisibility());
+        // the order counts down the time left to pay it, and may still be paid
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(text(record, R.id.current_package_status_title).matches(".*\\(1[45]:\\d\\d\\)"));
+        assertTrue(record.findViewById(R.id.to_action).isEnabled());
     }
 
     @Test
@@ -198,6 +205,7 @@ public class CloudServicePagesTest {
         RecyclerView orders = service.findViewById(R.id.my_recycler_view);
         View order = orders.getChildAt(0);
         assertTrue(text(order, R.id.current_package_time_title).contains("0/1"));
+        assertEquals("Up to 7 days of cloud storage", text(order, R.id.current_package_value3));
 
         order.performClick();
         SetCloudServiceToDeviceActivity choose = open(service, SetCloudServiceToDeviceActivity.class).get();
@@ -211,5 +219,66 @@ public class CloudServicePagesTest {
         MyCloudServiceActivity again = Robolectric.buildActivity(MyCloudServiceActivity.class).setup().get();
         waitUntil(() -> count(again, R.id.my_recycler_view) == 1 && idle(again)
                 && text(((RecyclerView) again.findViewById(R.id.my_recycler_view)).getChildAt(0), R.id.current_package_time_title).contains("1/1"));
+    }
+
+    @Test
+    public void aSeniorOrdersDeviceChooserListsTheAccountsDevices() throws Exception {
+        logIn("i22-cloud@example.com");
+        loadDevices();
+        MyCloudServiceActivity service = Robolectric.buildActivity(MyCloudServiceActivity.class).setup().get();
+        RecyclerView orders = service.findViewById(R.id.my_recycler_view);
+        waitUntil(() -> orders.getAdapter().getItemCount() == 2 && count(service, R.id.my_recycler_view) > 0 && idle(service));
+        // the newest first: the senior order for 4 devices, then the basic one bought for a camera
+        View senior = orders.getChildAt(0);
+        assertTrue(text(senior, R.id.current_package_time_title).contains("0/4"));
+
+        senior.performClick();
+        SetCloudServiceToDeviceActivity choose = open(service, SetCloudServiceToDeviceActivity.class).get();
+        waitUntil(() -> count(choose, R.id.recycler_view) == 3 && idle(choose));
+        RecyclerView devices = choose.findViewById(R.id.recycler_view);
+        assertEquals("Back cam", text(devices.getChildAt(1), R.id.device_name));
+        devices.getChildAt(1).performClick();
+        assertTrue(choose.findViewById(R.id.to_save_btn).isEnabled());
+    }
+
+    @Test
+    public void thePackagesDeviceSheetListsTheDevicesAndSwitchesToThePickedOne() throws Exception {
+        logIn("i22-cloud@example.com");
+        loadDevices();
+        MyCloudPackageActivity packages = Robolectric.buildActivity(MyCloudPackageActivity.class).setup().get();
+        waitUntil(() -> packages.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        MyCloudPackageFragment basic = (MyCloudPackageFragment) packages.getSupportFragmentManager().findFragmentByTag("f0");
+        waitUntil(() -> "Front cam".equals(text(basic.getView(), R.id.device_name)) && idle(packages));
+
+        basic.getView().findViewById(R.id.switch_device_icon).performClick();
+        waitUntil(() -> basic.getChildFragmentManager().findFragmentByTag("switch_device_cloud") != null);
+        View sheet = ((DialogFragment) basic.getChildFragmentManager().findFragmentByTag("switch_device_cloud")).requireView();
+        RecyclerView rows = sheet.findViewById(R.id.recyclerview);
+        // the sheet shows two of the three rows
+        waitUntil(() -> rows.getChildCount() == 2 && "Back cam".equals(text(rows.getChildAt(1), R.id.device_name)));
+        rows.getChildAt(1).performClick();
+        waitUntil(() -> "Back cam".equals(text(basic.getView(), R.id.device_name)));
+    }
+
+    @Test
+    public void theCloudDeviceListShowsEachDevicesServiceAndACamerasVideosOfToday() throws Exception {
+        logIn("i22-cloud@example.com");
+        loadDevices();
+        // a cloud video of the front camera, made now (a state file cannot date one today)
+        StubServer.add("messages", "{\"amId\": \"220101\", \"deviceId\": \"2201000000001\", \"channel\": 1, \"type\": 1, \"typeName\": \"Motion\", "
+                + "\"alarmTime\": " + System.currentTimeMillis() / 1000 + ", \"isRead\": 1, \"haveVideotape\": 1, \"videoUrl\": \"https://www.api-host.example/hls/s9-gate.m3u8\"}");
+        CloudDeviceListActivity list = Robolectric.buildActivity(CloudDeviceListActivity.class).setup().get();
+        waitUntil(() -> count(list, R.id.device_recyclerView) == 3);
+        RecyclerView devices = list.findViewById(R.id.device_recyclerView);
+        // the front camera has the basic order, the back camera none
+        assertEquals("Front cam", text(devices.getChildAt(0), R.id.device_name));
+        assertEquals(list.getString(R.string.service_active), text(devices.getChildAt(0), R.id.service_status));
+        assertEquals(list.getString(R.string.service_none), text(devices.getChildAt(1), R.id.service_status));
+
+        devices.getChildAt(0).performClick();
+        SelfCloudVideoListActivity videos = open(list, SelfCloudVideoListActivity.class).get();
+        RecyclerView rows = (RecyclerView) ((ViewGroup) videos.findViewById(R.id.base_content_view)).getChildAt(0);
+        waitUntil(() -> rows.getChildCount() == 1 && idle(videos));
+        assertTrue(((TextView) rows.getChildAt(0)).getText().toString().endsWith("Motion"));
     }
 }

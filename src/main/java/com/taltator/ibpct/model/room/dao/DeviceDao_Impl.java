@@ -15,6 +15,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.taltator.ibpct.model.room.RewindableCursor;
 import com.taltator.ibpct.model.room.entity.BindDeviceCapability;
 import com.taltator.ibpct.model.room.entity.BindDeviceInfo;
 import com.taltator.ibpct.model.room.entity.ChannelCapability;
@@ -702,7 +703,8 @@ public final class DeviceDao_Impl implements DeviceDao {
     }
     return new LimitOffsetPagingSource<BindDeviceInfo>(_statement, __db, "ChannelInfo","DeviceInfo") {
       @Override
-      protected List<BindDeviceInfo> convertRows(final Cursor _cursor) {
+      protected List<BindDeviceInfo> convertRows(final Cursor cursor) {
+        final Cursor _cursor = RewindableCursor.of(cursor);
         final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceId");
         final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
         final int _cursorIndexOfDeviceName = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceName");
