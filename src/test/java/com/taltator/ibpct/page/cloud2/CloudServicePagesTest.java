@@ -235,6 +235,12 @@ public class CloudServicePagesTest {
         senior.performClick();
         SetCloudServiceToDeviceActivity choose = open(service, SetCloudServiceToDeviceActivity.class).get();
         waitUntil(() -> count(choose, R.id.recycler_view) == 3 && idle(choose));
+        // and they stay once the order is read (the page shows a one-device order's device only)
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(3, count(choose, R.id.recycler_view));
         RecyclerView devices = choose.findViewById(R.id.recycler_view);
         assertEquals("Back cam", text(devices.getChildAt(1), R.id.device_name));
         devices.getChildAt(1).performClick();
