@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mellaza.player.wrapper.NativeHandler;
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
@@ -246,6 +247,39 @@ public class DeviceSettingsTest {
         choose(page, page.getString(R.string.night_mode));
         assertTrue(await(() -> page.getString(R.string.night_mode).contentEquals(((TextView) page.findViewById(R.id.day_and_night_state)).getText())));
         assertEquals(2, device("1100000000012", 0, "/api/image/image-param").getJSONObject("dayNightMode").getInt("dayNightMode"));
+    }
+
+    @Test
+    public void aBrightnessTypedIsWrittenOnceAndOneOutOfRangeIsRefused() throws Exception {
+        Activity image = open(menu("1100000002001"), R.string.image_setting);
+        FragmentActivity page = open(image, R.string.day_and_night_mode);
+        assertTrue(loaded(page));
+        page.findViewById(R.id.day_and_night).performClick();
+        choose(page, page.getString(R.string.night_mode));
+        assertTrue(loaded(page));
+        int[] writes = new int[1];
+        NativeHandler.getInstance().addHandleMsgListener(message -> writes[0] += String.valueOf(message.obj).contains("set_param") ? 1 : 0);
+        EditText brightness = page.findViewById(R.id.bright_adjustment_text);
+        assertTrue(brightness.requestFocus());
+        brightness.setText("60");
+        brightness.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(loaded(page));
+        assertEquals(60, device("1100000002001", 0, "/api/image/image-param").getJSONObject("dayNightMode").getInt("lightBrightness"));
+        assertEquals(1, writes[0]);
+        brightness.setText("300");
+        brightness.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(await(() -> page.getString(R.string.setting_failed).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(await(() -> "60".contentEquals(brightness.getText())));
+    }
+
+    @Test
+    public void aSettingsPageLeftWithBackLeavesTheNextPageItsDevice() throws Exception {
+        IPCDeviceConfigurationActivity menu = menu("1100000002002");
+        find(menu.getWindow().getDecorView(), menu.getString(R.string.video_setting)).performClick();
+        Robolectric.buildActivity(DeviceVideoSettingActivity.class, shadowOf(menu).getNextStartedActivity()).setup().pause().stop().destroy();
+        Activity storage = open(menu, R.string.local_storage);
+        TextView cardType = storage.findViewById(R.id.card_type);
+        assertTrue(await(() -> "TF".contentEquals(cardType.getText())));
     }
 
     @Test

@@ -16,7 +16,8 @@ import org.json.JSONObject;
  * The settings pages' shared state (one instance through CustomViewModelFactory.getInstanceViewModel):
  * the device settings a page hands to the next, and the device's replies. A get_param reply comes
  * as its JSON text in configInfoLiveData; a set_param reply as a flag set in configSettingLiveData:
- * 1 accepted, 4 to be read again, 0 refused.
+ * 1 accepted, 4 to be read again, 0 refused. The one instance outlives each page that holds it, so
+ * it keeps listening when a page that held it is destroyed.
  */
 public class DeviceConfigViewModel extends ViewModel implements NativeHandler.NativeMsgListener {
     private final MutableLiveData<String> configInfoLiveData = new MutableLiveData<>();
@@ -46,11 +47,6 @@ public class DeviceConfigViewModel extends ViewModel implements NativeHandler.Na
             }
         } catch (JSONException ignored) {
         }
-    }
-
-    @Override
-    protected void onCleared() {
-        NativeHandler.getInstance().removeHandleMsgListener(this);
     }
 
     public MutableLiveData<String> getConfigInfoLiveData() {

@@ -626,16 +626,6 @@ public class ImageSettingDayAndNightModeActivity extends BaseDeviceConfigActivit
                     // and hides it. The day/night block below decides the final visibility.
                     brightAdjustmentState.setText(c == 0 ? R.string.call_by_user : R.string.auto_aperture);
                     isAuto = c != 0;
-                    View seekbarParentView = (View) brightAdjustmentSeekbar.getParent();
-                    if (c == 0) {
-                        if (seekbarParentView.getVisibility() != View.VISIBLE) {
-                            seekbarParentView.setVisibility(View.VISIBLE);
-                        }
-                    } else {
-                        if (seekbarParentView.getVisibility() != View.GONE) {
-                            seekbarParentView.setVisibility(View.GONE);
-                        }
-                    }
                 } catch (JSONException e) {
                 }
             }
@@ -690,10 +680,11 @@ public class ImageSettingDayAndNightModeActivity extends BaseDeviceConfigActivit
                     animationDismissView(endTimeView);
                 }
             }
-            // The slider visibility is reset here and decided again from the day/night mode,
-            // overriding the exposure block above.
+            // The slider visibility is decided from the day/night mode and the exposure, and set
+            // once: hiding the row for a moment took the focus from its field, whose focus
+            // listener then wrote the brightness again after every reply.
             View seekbarParentView = (View) brightAdjustmentSeekbar.getParent();
-            seekbarParentView.setVisibility(View.VISIBLE);
+            int seekbarVisibility = View.VISIBLE;
             // In automatic day/night mode, sensitivity and filter rows follow the device's enable
             // flags, and the slider is hidden when exposure is automatic.
             if (current == 0) {
@@ -706,7 +697,7 @@ public class ImageSettingDayAndNightModeActivity extends BaseDeviceConfigActivit
                 }
                 brightAdjustmentTextView.setEnabled(true);
                 if (isAuto) {
-                    seekbarParentView.setVisibility(View.GONE);
+                    seekbarVisibility = View.GONE;
                 }
             } else {
                 sensitityTextView.setEnabled(false);
@@ -714,15 +705,16 @@ public class ImageSettingDayAndNightModeActivity extends BaseDeviceConfigActivit
                 brightAdjustmentTextView.setEnabled(false);
                 // Day mode hides the slider. Night and timed modes show it.
                 if (current == 1) {
-                    seekbarParentView.setVisibility(View.GONE);
+                    seekbarVisibility = View.GONE;
                 } else {
-                    seekbarParentView.setVisibility(View.VISIBLE);
+                    seekbarVisibility = View.VISIBLE;
                 }
             }
             // A brightness value of "-1" hides the slider whatever the mode.
             if (TextUtils.equals("-1", brightAdjustmentEditText.getText().toString())) {
-                seekbarParentView.setVisibility(View.GONE);
+                seekbarVisibility = View.GONE;
             }
+            seekbarParentView.setVisibility(seekbarVisibility);
         }
     }
 
