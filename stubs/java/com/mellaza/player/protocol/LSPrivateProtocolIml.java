@@ -7,10 +7,11 @@
  * addresses (zero-based numbers), and accepts any credentials. Each channel holds its settings: the
  * old-style flat parameters (cmd_get_param / cmd_set_param without httpSDKParam) and, per url, the
  * httpSDKParam data; a setting written is what the next query reads. A page's number K with K+"Min"
- * and K+"Max" beside it must stay in that range: a set outside it is refused (code 1) and changes
- * nothing. New entries of a list whose entries carry an "id" (alarm servers) get the next free id;
- * action "format" empties the storage card. Replies go out on the SDK's thread as NativeHandler
- * messages (what 1, the reply JSON in obj).
+ * and K+"Max" beside it must stay in that range, and a schedule's "HH:mm" times within 00:00-24:00:
+ * a set outside them is refused (code 1) and changes nothing. New entries of a list whose entries
+ * carry an "id" (alarm servers) get the next free id; action "format" empties the storage card; a
+ * page asked with an "alarmType" (an alarm's light or sound) is held once per alarm type. Replies
+ * go out on the SDK's thread as NativeHandler messages (what 1, the reply JSON in obj).
  * PTZ: a channel holds preset slots (ptz-preset page: IPC 1-16, NVR 0-15) that the set and delete
  * commands of its PTZ control page fill and clear, and one ptz-cruise page per cruiseIdx; every
  * command leaves its code on the control page (the last one is read back); others (moves, go to,
@@ -63,10 +64,15 @@ public final class LSPrivateProtocolIml {
             + "\"tfCardStat\":0,\"tfCardAvlCap\":30000,\"tfCardTotalCap\":30000}";
     private static final String WEEK = "[[[\"00:00\",\"24:00\"]],[[\"00:00\",\"24:00\"]],[[\"00:00\",\"24:00\"]],"
             + "[[\"00:00\",\"24:00\"]],[[\"00:00\",\"24:00\"]],[[\"00:00\",\"24:00\"]],[[\"00:00\",\"24:00\"]]]";
+    /** What an event's alarm sets off: the alarm output and the sound and light. */
+    private static final String LINKS = "\"linkOutPutValue\":false,\"alarmOut\":{\"alarmOut1\":false,\"duration\":10,"
+            + "\"durationMin\":1,\"durationMax\":300},\"soundLight\":{\"sound\":false,\"light\":false,\"duration\":10,"
+            + "\"durationMin\":1,\"durationMax\":60}";
     private static final String STREAM = "\"codeType\":0,\"codeTypeList\":[\"H.264\",\"H.265\"],\"plus\":false,\"resolution\":0,"
             + "\"bitRateType\":0,\"bitRateTypeList\":[0,1],\"bitRateMin\":32,\"quality\":3,\"qualityList\":[0,1,2,3,4,5],";
     private static final String DEFAULT_PAGES = "{\"/api/system/device-info\":{\"firmwareVersion\":\"V1.0.0\"},"
-            + "\"/api/system/capability\":{\"image\":{\"supportImageAdjustment\":1},"
+            + "\"/api/system/capability\":{\"image\":{\"supportImageAdjustment\":1,\"supportPrivacyMask\":1},"
+            + "\"event\":{\"supportAudioAlarm\":1},"
             + "\"ptz\":{\"supportPtz\":1,\"supportPreset\":1,\"supportCruise\":1}},"
             + "\"/api/image/image-param\":{\"imageAdjustment\":{\"brightness\":128,\"brightnessMin\":0,\"brightnessMax\":255,"
             + "\"contrast\":128,\"contrastMin\":0,\"contrastMax\":255,\"saturation\":128,\"saturationMin\":0,\"saturationMax\":255,"
@@ -85,17 +91,31 @@ public final class LSPrivateProtocolIml {
             + "\"/api/event/video-cover\":{\"enable\":false,\"sensitivity\":50,\"sensitivityMin\":0,\"sensitivityMax\":100,"
             + "\"scale\":10000,\"area\":{\"x1\":2500,\"y1\":2500,\"x2\":2500,\"y2\":7500,\"x3\":7500,\"y3\":7500,\"x4\":7500,"
             + "\"y4\":2500},\"schedule\":" + WEEK + ",\"linkage\":{\"fullScreen\":false,\"beeper\":false,\"emailGo\":false,"
-            + "\"cloudAlarm\":true,\"reportAlarm\":false,\"channelRecord\":true,\"enableFtp\":false}},"
+            + "\"cloudAlarm\":true,\"reportAlarm\":false,\"channelRecord\":true,\"enableFtp\":false," + LINKS + "}},"
             + "\"/api/event/line-crossing-count\":{\"direction\":0,\"zeroingTime\":1,\"countType\":1,\"humanEnable\":true,"
             + "\"carEnable\":false,\"threahold\":10,\"threaholdMin\":1,\"threaholdMax\":100,\"scale\":10000,"
             + "\"area\":{\"startPointx1\":5000,\"startPointy1\":2500,\"endPointx2\":5000,\"endPointy2\":7500},"
-            + "\"linkage\":{\"beeper\":false,\"cloudAlarm\":true}},"
+            + "\"linkage\":{\"beeper\":false,\"cloudAlarm\":true," + LINKS + "}},"
             + "\"/api/event/loitering\":{\"time\":5,\"sensitivity\":50,\"humanEnable\":true,\"carEnable\":false,\"scale\":10000,"
-            + "\"area\":{\"x1\":2500,\"y1\":2500,\"x2\":2500,\"y2\":7500,\"x3\":7500,\"y3\":7500,\"x4\":7500,\"y4\":2500}},"
+            + "\"area\":{\"x1\":2500,\"y1\":2500,\"x2\":2500,\"y2\":7500,\"x3\":7500,\"y3\":7500,\"x4\":7500,\"y4\":2500},"
+            + "\"linkage\":{\"beeper\":false,\"cloudAlarm\":true," + LINKS + "}},"
             + "\"/api/event/revoke-detect\":{\"smtpEnable\":false,\"ioEnable\":false,\"soundEnable\":true,\"warmEnable\":false,"
             + "\"redBlueEnable\":false,\"appPushEnable\":true},"
             + "\"/api/video/audio-alarm\":{\"enable\":true,\"defAudio\":\"\"},"
             + "\"/api/network/alarm-server\":{\"hostNotificationList\":[]},"
+            + "\"/api/storage/record-plan\":{\"enable\":true,\"preRecord\":5,\"preRecordMin\":0,\"preRecordMax\":10,\"schedule\":" + WEEK + "},"
+            + "\"/api/storage/advanced\":{\"recordAudio\":true,\"packTime\":30,\"packTimeMin\":5,\"packTimeMax\":60},"
+            + "\"/api/image/privacy-mask\":{\"enable\":false,\"area\":{\"x1\":0,\"y1\":0,\"x2\":2500,\"y2\":2500}},"
+            + "\"/api/channel/osd\":{\"timeEnable\":true,\"nameEnable\":true,\"timePosition\":0,\"timePositionMin\":0,"
+            + "\"timePositionMax\":3},"
+            + "\"/api/video/audio-param\":{\"enable\":true,\"inputVolume\":50,\"inputVolumeMin\":0,\"inputVolumeMax\":100,"
+            + "\"outputVolume\":50,\"outputVolumeMin\":0,\"outputVolumeMax\":100},"
+            + "\"/api/event/motion-detection\":{\"enable\":true,\"sensitivity\":50,\"sensitivityMin\":0,\"sensitivityMax\":100},"
+            + "\"/api/video/light-alarm\":{\"enable\":false,\"duration\":10,\"durationMin\":1,\"durationMax\":60},"
+            + "\"/api/channel/online-status\":{\"online\":true},"
+            + "\"/api/channel/image-param\":{\"base\":{\"brightness\":50,\"brightnessMin\":0,\"brightnessMax\":100,\"contrast\":50,"
+            + "\"contrastMin\":0,\"contrastMax\":100,\"saturation\":50,\"saturationMin\":0,\"saturationMax\":100,\"sharpness\":50,"
+            + "\"sharpnessMin\":0,\"sharpnessMax\":100},\"dayNightMode\":{\"dayNightMode\":0,\"dayNightModeList\":[0,1,2,3]}},"
             + "\"/api/image/ptz-preset\":{\"auto3DStatus\":0,\"presetNum\":16,\"presetMin\":1,\"presetMax\":16},"
             + "\"/api/channel/ptz-preset\":{\"auto3DStatus\":0,\"presetNum\":16,\"presetMin\":0,\"presetMax\":15},"
             + "\"/api/image/ptz-cruise\":{\"enableCruise\":0,\"cruiseMin\":1,\"cruiseMax\":8,\"cruisePresetMin\":1,"
@@ -313,6 +333,9 @@ public final class LSPrivateProtocolIml {
             String key = keys.next();
             Object value = data.opt(key);
             Object old = page.opt(key);
+            if (value instanceof JSONArray && !dayTimes((JSONArray) value)) {
+                return false;
+            }
             if (value instanceof Number && page.has(key + "Min") && page.has(key + "Max")) {
                 double number = ((Number) value).doubleValue();
                 if (number < page.optDouble(key + "Min") || number > page.optDouble(key + "Max")) {
@@ -330,6 +353,23 @@ public final class LSPrivateProtocolIml {
                         return false;
                     }
                 }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Whether every "HH:mm" time in list (a schedule's periods, at any depth) lies within a day,
+     * 00:00 to 24:00.
+     */
+    private static boolean dayTimes(JSONArray list) {
+        for (int i = 0; i < list.length(); i++) {
+            Object entry = list.opt(i);
+            String[] time = String.valueOf(entry).split(":");
+            boolean outside = time.length == 2 && time[0].matches("\\d{1,2}") && time[1].matches("\\d{2}")
+                    && (Integer.parseInt(time[1]) > 59 || Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]) > 1440);
+            if (entry instanceof JSONArray ? !dayTimes((JSONArray) entry) : outside) {
+                return false;
             }
         }
         return true;
@@ -544,12 +584,14 @@ public final class LSPrivateProtocolIml {
         }
 
         /**
-         * The page of url; ptz-cruise pages are held one per cruiseIdx of data. A new preset page
+         * The page of url; ptz-cruise pages are held one per cruiseIdx of data, and a page asked
+         * with an alarmType (an alarm's light or sound) one per alarm type. A new preset page
          * gets its empty slots.
          */
         JSONObject page(String url, JSONObject data) throws JSONException {
             boolean cruise = url.endsWith("/ptz-cruise");
-            String key = cruise && data != null ? url + "#" + data.optInt("cruiseIdx") : url;
+            String key = cruise && data != null ? url + "#" + data.optInt("cruiseIdx")
+                    : data != null && data.has("alarmType") ? url + "#" + data.optInt("alarmType") : url;
             JSONObject page = pages.get(key);
             if (page == null) {
                 page = defaultPage(url);

@@ -22,7 +22,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * come), the image adjustments -2147483614 to -2147483611 (brightness, contrast, saturation,
  * sharpness; -2147483622 writes them, "get_default" resets them), -2147483526 (sets off the
  * channel's light and sound alarm), -2147483525 (channel name; "online" its online state), the
- * settings pages' options of OPTIONS and the menus of MENUS (shown once the device answered).
+ * settings pages' options of OPTIONS and the menus of MENUS (shown once the device answered);
+ * -2147483534 (sound alarm) and an event's sound and light (its linkage option + 1) are there when
+ * the capability has supportAudioAlarm.
  * Changes of a url in DEFERRED wait for its save option; the others are written at once.
  */
 public class ChannelNewConfigInfo implements IDeviceConfig {
@@ -38,6 +40,7 @@ public class ChannelNewConfigInfo implements IDeviceConfig {
     private static final int IMAGE_MODE_SAVE = -2147483620;
     private static final int STORAGE_FORMAT = -2147483544;
     private static final int COUNT_RESET = -2147483483;
+    private static final int AUDIO_ALARM = -2147483534;
     private static final String VIDEO = "/api/video/video-encode";
     private static final String IMAGE = "/api/image/image-param";
     private static final String STORAGE = "/api/storage/regular-record-property";
@@ -297,7 +300,8 @@ public class ChannelNewConfigInfo implements IDeviceConfig {
     public void setAttr(String url, String action, JSONObject data) {
         try {
             send("cmd_set_param", url, action, data);
-            refresh(url, settingParamsNeedChannel() ? new JSONObject().put("channel", channel).toString() : "{}");
+            JSONObject read = settingParamsNeedChannel() ? new JSONObject().put("channel", channel) : new JSONObject();
+            refresh(url, (data.has("alarmType") ? read.put("alarmType", data.get("alarmType")) : read).toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -341,6 +345,13 @@ public class ChannelNewConfigInfo implements IDeviceConfig {
             JSONObject video = view(VIDEO);
             return video != null && video.optJSONArray("streams") != null ? 6 : 1;
         }
+        if (configOption == AUDIO_ALARM && supportsAudioAlarm()) {
+            return 6;
+        }
+        Object[] linkage = option(configOption - 1);
+        if (linkage != null && (char) linkage[3] == 'k') {
+            return supportsAudioAlarm() ? 6 : 1;
+        }
         Object[] option = option(configOption);
         if (option != null && option[1] != null) {
             JSONObject page = view(urlConvert((String) option[1]));
@@ -351,6 +362,14 @@ public class ChannelNewConfigInfo implements IDeviceConfig {
             }
         }
         return 1;
+    }
+
+    /**
+     * Whether the device reports a sound alarm (its capability), which also sets off an event's
+     * sound and light.
+     */
+    private boolean supportsAudioAlarm() {
+        return deviceLocalCapability != null && deviceLocalCapability.getSupportAudioAlarm() == 1;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.taltator.ibpct.R;
 
 /**
- * The alarm output an alarm switches (/api/event/alarm-out); the device keeps one for every event.
+ * The alarm output an event's alarm switches: the "alarmOut" part of the event's linkage.
  */
 public class IPCAlarmOutLinkConfigActivity extends PlainConfigActivity {
 
@@ -14,11 +14,15 @@ public class IPCAlarmOutLinkConfigActivity extends PlainConfigActivity {
      * options: the linkage option of the event the page was opened from.
      */
     public static void start(Context context, int options) {
-        context.startActivity(new Intent(context, IPCAlarmOutLinkConfigActivity.class));
+        start(context, options, IPCLinkConfigActivity.eventUrl(options));
     }
 
+    /**
+     * options and url: the linkage option and the url of the event the page was opened from.
+     */
     public static void start(Context context, int options, String url) {
-        start(context, options);
+        context.startActivity(new Intent(context, IPCAlarmOutLinkConfigActivity.class).putExtra(OPTIONS_KEY, options)
+                .putExtra(URL_KEY, url));
     }
 
     @Override
@@ -27,7 +31,12 @@ public class IPCAlarmOutLinkConfigActivity extends PlainConfigActivity {
     }
 
     @Override
+    protected String linkageKey() {
+        return "alarmOut";
+    }
+
+    @Override
     public String deviceConfigUrl() {
-        return "/api/event/alarm-out";
+        return handedUrl(null);
     }
 }

@@ -191,11 +191,15 @@ public class IPCLinkConfigActivity extends BaseDeviceConfigActivity {
         }
     }
 
+    @Override
+    public String deviceConfigUrl() {
+        return eventUrl(options);
+    }
+
     /**
      * Maps each event options id to its REST path; an unknown id gives an empty string.
      */
-    @Override
-    public String deviceConfigUrl() {
+    static String eventUrl(int options) {
         if (options == -2147483573) {
             return "/api/event/video-cover";
         } else if (options == -2147483469) {

@@ -6,15 +6,15 @@ import android.content.Intent;
 import com.taltator.ibpct.R;
 
 /**
- * The light an alarm sets off (/api/video/light-alarm); the device keeps one for every alarm type.
+ * The light an alarm sets off (/api/video/light-alarm); the device keeps one for each alarm type.
  */
 public class LightAlarmLinkageActivity extends PlainConfigActivity {
 
     /**
-     * alarmType: the alarm the linkage was opened from (the device keeps one light for all).
+     * alarmType: the alarm the linkage was opened from.
      */
     public static void start(Context context, int alarmType) {
-        context.startActivity(new Intent(context, LightAlarmLinkageActivity.class));
+        context.startActivity(new Intent(context, LightAlarmLinkageActivity.class).putExtra(ALARM_TYPE_KEY, alarmType));
     }
 
     @Override

@@ -7,15 +7,15 @@ import com.taltator.ibpct.R;
 
 /**
  * The sound an alarm sets off (/api/video/audio-alarm) and its recording; the device keeps one
- * for every alarm type.
+ * for each alarm type.
  */
 public class LinkageConfigurationSoundAlarmLinkageActivity extends PlainConfigActivity {
 
     /**
-     * alarmType: the alarm the linkage was opened from (the device keeps one sound for all).
+     * alarmType: the alarm the linkage was opened from.
      */
     public static void start(Context context, int alarmType) {
-        context.startActivity(new Intent(context, LinkageConfigurationSoundAlarmLinkageActivity.class));
+        context.startActivity(new Intent(context, LinkageConfigurationSoundAlarmLinkageActivity.class).putExtra(ALARM_TYPE_KEY, alarmType));
     }
 
     @Override

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.device.ChannelNewConfigInfo;
 import com.taltator.ibpct.device.IDeviceConfig;
+import com.taltator.ibpct.device.wifi.WifiNvrChannelConfig;
 import com.taltator.ibpct.dialog.EditValueDialogFragment;
 import com.taltator.ibpct.model.CustomViewModelFactory;
 import com.taltator.ibpct.model.Repository;
@@ -288,7 +289,11 @@ public class NewChannelConfigActivity extends BaseActivity {
                 // The channel passed to ChannelNewConfigInfo is zero-based (channel - 1), while
                 // the database queries below and the displayed number use the one-based channel
                 // from the intent.
-                ChannelNewConfigInfo channelConfigInfo = new ChannelNewConfigInfo(true, deviceId, channel - 1, deviceInfo.getLocalUser(), deviceInfo.getPassword(), "", 0, true);
+                // A Wi-Fi recorder's (devType 2) channel speaks its own urls, as PlayViewModel's
+                // createDeviceConfig gives it.
+                ChannelNewConfigInfo channelConfigInfo = deviceInfo.getDevType() == 2
+                        ? new WifiNvrChannelConfig(true, deviceId, channel - 1, deviceInfo.getLocalUser(), deviceInfo.getPassword(), "", 0, true)
+                        : new ChannelNewConfigInfo(true, deviceId, channel - 1, deviceInfo.getLocalUser(), deviceInfo.getPassword(), "", 0, true);
                 // deviceConfig is assigned on this worker thread while click handlers and
                 // observers read it on the main thread; until this line runs it stays null, and
                 // those handlers either return early or pass null to the view model.

@@ -28,6 +28,13 @@ public class NewNvrConfigActivity extends BaseActivity {
         return new Intent(context, page).putExtra(DEVICE_ID_KEY, deviceId);
     }
 
+    /**
+     * Opens a channel's settings.
+     */
+    protected void openChannel(String deviceId, int channel) {
+        NewChannelConfigActivity.start(this, deviceId, channel);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setStatusColor(getColorIntByRes(R.color.homeUserBackground), getColorIntByRes(R.color.progressBlackBackground));
@@ -49,7 +56,7 @@ public class NewNvrConfigActivity extends BaseActivity {
                         String name = channelInfo.getChannelName();
                         row.setText(getString(R.string.channel) + " " + channelInfo.getChannel()
                                 + (TextUtils.isEmpty(name) ? "" : " " + name));
-                        row.setOnClickListener(v -> NewChannelConfigActivity.start(this, deviceId, channelInfo.getChannel()));
+                        row.setOnClickListener(v -> openChannel(deviceId, channelInfo.getChannel()));
                         channelsView.addView(row);
                     }
                 });

@@ -7,8 +7,7 @@ import com.taltator.ibpct.R;
 import com.taltator.ibpct.page.device.config.PlainConfigActivity;
 
 /**
- * The sound and light an alarm sets off (/api/event/sound-light); the device keeps one for every
- * event.
+ * The sound and light an event's alarm sets off: the "soundLight" part of the event's linkage.
  */
 public class LinkBySoundLightActivity extends PlainConfigActivity {
 
@@ -16,7 +15,8 @@ public class LinkBySoundLightActivity extends PlainConfigActivity {
      * url and options: the event the linkage was opened from.
      */
     public static void start(Context context, String url, int options) {
-        context.startActivity(new Intent(context, LinkBySoundLightActivity.class));
+        context.startActivity(new Intent(context, LinkBySoundLightActivity.class).putExtra(URL_KEY, url)
+                .putExtra(OPTIONS_KEY, options));
     }
 
     @Override
@@ -25,7 +25,12 @@ public class LinkBySoundLightActivity extends PlainConfigActivity {
     }
 
     @Override
+    protected String linkageKey() {
+        return "soundLight";
+    }
+
+    @Override
     public String deviceConfigUrl() {
-        return "/api/event/sound-light";
+        return handedUrl(null);
     }
 }

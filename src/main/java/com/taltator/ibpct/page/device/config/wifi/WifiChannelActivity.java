@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.taltator.ibpct.page.device.config.NewChannelConfigActivity;
 
 /**
- * A Wi-Fi recorder's channel settings: the channel settings page of other recorders, which reads
- * the channel's settings from the device.
+ * A Wi-Fi recorder's channel settings: the channel settings page of other recorders, which speaks
+ * to a Wi-Fi recorder's channel through WifiNvrChannelConfig.
  */
 public class WifiChannelActivity extends NewChannelConfigActivity {
 
