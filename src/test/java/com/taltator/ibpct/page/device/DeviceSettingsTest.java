@@ -1,6 +1,7 @@
 package com.taltator.ibpct.page.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,8 @@ import com.taltator.ibpct.page.device.config.IPCDeviceConfigurationActivity;
 import com.taltator.ibpct.page.device.config.IPCVideoCoverActivity;
 import com.taltator.ibpct.page.device.config.NewChannelConfigActivity;
 import com.taltator.ibpct.page.device.config.NewNvrConfigActivity;
+import com.taltator.ibpct.page.device.config.wifi.WifiChannelActivity;
+import com.taltator.ibpct.page.device.config.wifi.WifiNvrConfigActivity;
 import com.taltator.ibpct.page.home.DeviceInfoActivity;
 import com.taltator.ibpct.tools.FileManager;
 
@@ -128,9 +131,14 @@ public class DeviceSettingsTest {
     }
 
     /** Taps the row showing label's text on a page and opens the page it starts. */
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T open(Activity from, int label) {
         find(from.getWindow().getDecorView(), from.getString(label)).performClick();
+        return started(from);
+    }
+
+    /** Opens the page a page started last. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T started(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         try {
             return (T) Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
@@ -183,13 +191,18 @@ public class DeviceSettingsTest {
 
     /** What the stand-in device now holds under url for a channel (zero-based). */
     private static JSONObject device(String deviceId, int channel, String url) throws Exception {
+        return device(deviceId, channel, url, new JSONObject());
+    }
+
+    /** The same, asked with data (an alarm type). */
+    private static JSONObject device(String deviceId, int channel, String url, JSONObject data) throws Exception {
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         AppDatabase db = AppDatabaseIml.getInstance().getAppDatabase();
         db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM DeviceConfig WHERE deviceId = ? AND channel = ? AND url = ?",
                 new Object[]{deviceId, channel, url});
         JSONObject request = new JSONObject().put("cmd", "cmd_get_param").put("device_id", deviceId).put("channel_id", channel)
-                .put("httpSDKParam", new JSONObject().put("url", url).put("action", "get").put("data", new JSONObject()));
+                .put("httpSDKParam", new JSONObject().put("url", url).put("action", "get").put("data", data));
         Repository.getInstance().sendData2Device(deviceId, request.toString());
         assertTrue(await(() -> db.deviceConfigDao().query2(deviceId, channel, url) != null));
         DeviceConfig row = db.deviceConfigDao().query2(deviceId, channel, url);
@@ -375,20 +388,27 @@ public class DeviceSettingsTest {
         assertTrue(device("1100000000018", 0, "/api/video/audio-alarm").getString("defAudio").startsWith("https://"));
     }
 
-    @Test
-    public void aRecorderChannelRenamedOnItsSettingsReachesTheDevice() throws Exception {
-        bind("1100000000020", "NVR-4CH");
+    /** A recorder (devType 2: Wi-Fi) with channel 1, its settings page as the device page opens it and channel 1's page. */
+    private static NewChannelConfigActivity channel(String deviceId, int devType) throws InterruptedException {
+        bind(deviceId, "NVR-4CH");
+        AppDatabase db = AppDatabaseIml.getInstance().getAppDatabase();
+        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE DeviceInfo SET devType = ? WHERE deviceId = ?", new Object[]{devType, deviceId});
         ChannelInfo channel = new ChannelInfo();
-        channel.setDeviceId("1100000000020");
+        channel.setDeviceId(deviceId);
         channel.setChannel(1);
-        AppDatabaseIml.getInstance().getAppDatabase().deviceDao().insertChannelList(List.of(channel));
-        NewNvrConfigActivity recorder = Robolectric.buildActivity(NewNvrConfigActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NewNvrConfigActivity.class).putExtra("device_id_k", "1100000000020")).setup().get();
+        db.deviceDao().insertChannelList(List.of(channel));
+        Class<? extends Activity> settings = devType == 2 ? WifiNvrConfigActivity.class : NewNvrConfigActivity.class;
+        Activity recorder = Robolectric.buildActivity(settings, new Intent(RuntimeEnvironment.getApplication(), settings).putExtra("device_id_k", deviceId)).setup().get();
         ShadowLooper.idleMainLooper();
         find(recorder.getWindow().getDecorView(), recorder.getString(R.string.channel) + " 1").performClick();
-        Intent next = shadowOf(recorder).getNextStartedActivity();
-        NewChannelConfigActivity page = Robolectric.buildActivity(NewChannelConfigActivity.class, next).setup().get();
+        NewChannelConfigActivity page = started(recorder);
         assertTrue(await(() -> page.findViewById(R.id.osd_setting_layout).isEnabled()));
+        return page;
+    }
+
+    @Test
+    public void aRecorderChannelRenamedOnItsSettingsReachesTheDevice() throws Exception {
+        NewChannelConfigActivity page = channel("1100000000020", 0);
         page.findViewById(R.id.channel_info_view).performClick();
         enter(page, "Garage");
         TextView name = page.findViewById(R.id.channel_name_text);
@@ -420,5 +440,89 @@ public class DeviceSettingsTest {
             assertEquals("[[\"08:00\",\"18:00\"]]", week.getJSONArray(day).toString());
         }
         assertEquals("[[\"00:00\",\"24:00\"]]", week.getJSONArray(4).toString());
+    }
+
+    @Test
+    public void aWifiRecordersChannelOpensItsWifiPageWhichRenamesOverTheWifiChannelUrl() throws Exception {
+        NewChannelConfigActivity page = channel("1100000002005", 2);
+        assertTrue(page instanceof WifiChannelActivity);
+        page.findViewById(R.id.channel_info_view).performClick();
+        enter(page, "Porch");
+        TextView name = page.findViewById(R.id.channel_name_text);
+        assertTrue(await(() -> "Porch".contentEquals(name.getText())));
+        assertEquals("Porch", device("1100000002005", 0, "/api/channel/priview-channel-name").getString("channelName"));
+    }
+
+    @Test
+    public void aRecorderChannelOffersPrivacyMaskSoundAlarmSoundAndLightAndItsImageValues() throws Exception {
+        NewChannelConfigActivity page = channel("1100000002004", 0);
+        assertTrue(await(() -> page.findViewById(R.id.privacy_mask_layout).isEnabled() && page.findViewById(R.id.audio_alarm_layout).isEnabled()));
+        page.findViewById(R.id.image_setting_layout).performClick();
+        Activity image = started(page);
+        assertTrue(await(() -> find(image.getWindow().getDecorView(), "Brightness: 50") != null));
+        page.findViewById(R.id.smart_alarm_layout).performClick();
+        Activity linkage = open(started(page), R.string.line_crossing_count_linkage);
+        assertTrue(await(() -> linkage.findViewById(R.id.link_sound_light).isShown()));
+    }
+
+    @Test
+    public void anImageValueNestedInItsGroupIsShownUnderItsNameAndSaved() throws Exception {
+        Activity image = open(menu("1100000002008"), R.string.image_setting);
+        assertTrue(await(() -> find(image.getWindow().getDecorView(), "Brightness: 128") != null));
+        assertTrue(find(image.getWindow().getDecorView(), "Enable prevent over exposure") != null);
+        find(image.getWindow().getDecorView(), "Brightness: 128").performClick();
+        enter((FragmentActivity) image, "60");
+        assertTrue(await(() -> find(image.getWindow().getDecorView(), "Brightness: 60") != null));
+        assertEquals(60, device("1100000002008", 0, "/api/image/image-param").getJSONObject("imageAdjustment").getInt("brightness"));
+    }
+
+    @Test
+    public void anEventsAlarmOutputAndSoundAndLightAreSavedInItsLinkage() throws Exception {
+        Activity smart = open(menu("1100000002003"), R.string.smart_alarm);
+        IPCVideoCoverActivity cover = open(smart, R.string.video_occlusion);
+        assertTrue(loaded(cover));
+        Activity coverLinkage = open(cover, R.string.linkage_configuration);
+        assertTrue(await(() -> coverLinkage.findViewById(R.id.alarm_output_linkage).isEnabled()));
+        coverLinkage.findViewById(R.id.alarm_output_linkage).performClick();
+        Activity output = started(coverLinkage);
+        assertTrue(await(() -> find(output.getWindow().getDecorView(), "Alarm out1") != null));
+        find(output.getWindow().getDecorView(), "Alarm out1").performClick();
+        assertTrue(loaded(output));
+        Activity countLinkage = open(smart, R.string.line_crossing_count_linkage);
+        assertTrue(await(() -> countLinkage.findViewById(R.id.link_sound_light).isShown()));
+        countLinkage.findViewById(R.id.link_sound_light).performClick();
+        Activity soundLight = started(countLinkage);
+        assertTrue(await(() -> find(soundLight.getWindow().getDecorView(), "Sound") != null));
+        find(soundLight.getWindow().getDecorView(), "Sound").performClick();
+        assertTrue(loaded(soundLight));
+        assertTrue(device("1100000002003", 0, "/api/event/video-cover").getJSONObject("linkage").getJSONObject("alarmOut").getBoolean("alarmOut1"));
+        assertTrue(device("1100000002003", 0, "/api/event/line-crossing-count").getJSONObject("linkage").getJSONObject("soundLight").getBoolean("sound"));
+    }
+
+    @Test
+    public void anAlarmsLightIsKeptForItsAlarmType() throws Exception {
+        Activity smart = open(menu("1100000002006"), R.string.smart_alarm);
+        Activity linkage = open(smart, R.string.loitering_detection_linkage);
+        assertTrue(await(() -> linkage.findViewById(R.id.flash_alarm_linkage_layout).isEnabled()));
+        linkage.findViewById(R.id.flash_alarm_linkage_layout).performClick();
+        Activity light = started(linkage);
+        assertTrue(await(() -> find(light.getWindow().getDecorView(), "Enable") != null));
+        find(light.getWindow().getDecorView(), "Enable").performClick();
+        assertTrue(loaded(light));
+        assertTrue(device("1100000002006", 0, "/api/video/light-alarm", new JSONObject().put("alarmType", 3)).getBoolean("enable"));
+        assertFalse(device("1100000002006", 0, "/api/video/light-alarm").getBoolean("enable"));
+    }
+
+    @Test
+    public void aPeriodOutsideADayIsRefusedWithAMessage() throws Exception {
+        Activity smart = open(menu("1100000002009"), R.string.smart_alarm);
+        IPCVideoCoverActivity cover = open(smart, R.string.video_occlusion);
+        assertTrue(loaded(cover));
+        AlarmInputDetectionPeriodActivity page = open(cover, R.string.detection_period);
+        ViewGroup days = page.findViewById(R.id.plain_config_values);
+        days.getChildAt(1).findViewById(R.id.period_value).performClick();
+        enter(page, "25:00-26:00");
+        assertTrue(await(() -> page.getString(R.string.setting_failed).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("[[\"00:00\",\"24:00\"]]", device("1100000002009", 0, "/api/event/video-cover").getJSONArray("schedule").getJSONArray(1).toString());
     }
 }
