@@ -63,6 +63,13 @@ public class IPCDeviceConfigurationActivity extends PlainConfigActivity {
         addEntry(R.string.cloud_storage, v -> CloudDeviceActivity.start(this, deviceId, 1));
     }
 
+    /**
+     * The menu reads the capability for the pages it leads to, and shows none of it.
+     */
+    @Override
+    public void showContent() {
+    }
+
     @Override
     public String deviceConfigUrl() {
         return "/api/system/capability";
