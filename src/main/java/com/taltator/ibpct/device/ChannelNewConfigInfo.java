@@ -149,10 +149,13 @@ public class ChannelNewConfigInfo implements IDeviceConfig {
     }
 
     /**
-     * The data of the device's last reply for url, or null.
+     * The data of the device's last reply for url, or the settings a subclass keeps for it
+     * (getChildInfoJson) when it keeps the reply to itself; null when there is none.
      */
     public JSONObject getPage(String url) {
-        return url == null ? null : pages.get(urlConvert(url));
+        JSONObject page = url == null ? null : pages.get(urlConvert(url));
+        IJsonParam kept = url == null || page != null ? null : getChildInfoJson(urlConvert(url));
+        return kept != null && kept.toJson() instanceof JSONObject ? (JSONObject) kept.toJson() : page;
     }
 
     /**

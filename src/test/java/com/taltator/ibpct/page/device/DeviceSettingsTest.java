@@ -451,6 +451,9 @@ public class DeviceSettingsTest {
         TextView name = page.findViewById(R.id.channel_name_text);
         assertTrue(await(() -> "Porch".contentEquals(name.getText())));
         assertEquals("Porch", device("1100000002005", 0, "/api/channel/priview-channel-name").getString("channelName"));
+        page.findViewById(R.id.osd_setting_layout).performClick();
+        Activity osd = started(page);
+        assertTrue(await(() -> find(osd.getWindow().getDecorView(), "Time enable") != null));
     }
 
     @Test
