@@ -10,7 +10,6 @@ import androidx.paging.Pager;
 import androidx.paging.PagingConfig;
 import androidx.paging.PagingData;
 import androidx.paging.PagingLiveData;
-import androidx.paging.PagingSource;
 import androidx.paging.PagingState;
 
 import com.google.common.util.concurrent.Futures;
@@ -50,12 +49,6 @@ public class SelfMessageViewModel extends ViewModel {
      */
     private boolean shouldLoad = true;
 
-    /**
-     * The stored list's current source: a mediator's write invalidates it itself, as Room's own
-     * watch starts asynchronously and can miss a write that comes first.
-     */
-    private volatile PagingSource<Integer, SelfCloudVideoItem> source;
-
     public void setShouldLoad(boolean shouldLoad) {
         this.shouldLoad = shouldLoad;
     }
@@ -72,7 +65,7 @@ public class SelfMessageViewModel extends ViewModel {
         body.pageSize = PAGE_SIZE;
         AppDatabase appDatabase = AppDatabaseIml.getInstance().getAppDatabase();
         Pager<Integer, SelfCloudVideoItem> pager = new Pager<>(new PagingConfig(PAGE_SIZE), null, new MessageRemoteMediator(body),
-                () -> source = appDatabase.selfEventMsgDao().queryMessageList(Repository.getInstance().getCurrentLoginUserId()));
+                () -> appDatabase.selfEventMsgDao().queryMessageList(Repository.getInstance().getCurrentLoginUserId()));
         return PagingLiveData.cachedIn(PagingLiveData.getLiveData(pager), ViewModelKt.getViewModelScope(this));
     }
 
@@ -114,10 +107,6 @@ public class SelfMessageViewModel extends ViewModel {
                             appDatabase.selfCloudDao().insert(list);
                         }
                     });
-                    PagingSource<Integer, SelfCloudVideoItem> current = source;
-                    if (current != null) {
-                        current.invalidate();
-                    }
                     return new MediatorResult.Success(list == null || list.size() < PAGE_SIZE);
                 } catch (Exception e) {
                     KLog.e("message list page %d: %s", body.page, e);
