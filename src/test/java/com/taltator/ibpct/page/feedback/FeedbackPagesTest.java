@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -155,6 +158,12 @@ public class FeedbackPagesTest {
         Robolectric.setupContentProvider(PictureProvider.class, "test.pictures");
         shadowOf(create.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2}));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // the system's photo picker, which answers the album's pick on a device
+        ComponentName photoPicker = new ComponentName("com.android.providers.media", "PhotoPickerActivity");
+        IntentFilter pick = new IntentFilter(MediaStore.ACTION_PICK_IMAGES);
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(create.getPackageManager()).addActivityIfNotPresent(photoPicker);
+        shadowOf(create.getPackageManager()).addIntentFilterForActivity(photoPicker, pick);
         create.findViewById(R.id.choose_media).performClick();
         ShadowLooper.idleMainLooper();
         ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag("pushRateDialog")).requireView().findViewById(R.id.album).performClick();
