@@ -1,7 +1,13 @@
 package com.taltator.ibpct;
 
-import android.app.Instrumentation;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -17,5 +23,14 @@ public class CheckedInstrumentation extends ShadowInstrumentation {
         Field checkActivities = ShadowInstrumentation.class.getDeclaredField("checkActivities");
         checkActivities.setAccessible(true);
         checkActivities.setBoolean(this, true);
+    }
+
+    /** Declares a page of the system (a device has it; the app's manifest does not) that answers the action. */
+    public static void systemActivity(String action) throws Exception {
+        ComponentName page = new ComponentName("android", action);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(page);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(page, filter);
     }
 }

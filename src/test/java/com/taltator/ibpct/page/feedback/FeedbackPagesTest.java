@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -22,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taltator.ibpct.CheckedInstrumentation;
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
@@ -158,12 +157,7 @@ public class FeedbackPagesTest {
         Robolectric.setupContentProvider(PictureProvider.class, "test.pictures");
         shadowOf(create.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2}));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        // the system's photo picker, which answers the album's pick on a device
-        ComponentName photoPicker = new ComponentName("com.android.providers.media", "PhotoPickerActivity");
-        IntentFilter pick = new IntentFilter(MediaStore.ACTION_PICK_IMAGES);
-        pick.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(create.getPackageManager()).addActivityIfNotPresent(photoPicker);
-        shadowOf(create.getPackageManager()).addIntentFilterForActivity(photoPicker, pick);
+        CheckedInstrumentation.systemActivity(MediaStore.ACTION_PICK_IMAGES);
         create.findViewById(R.id.choose_media).performClick();
         ShadowLooper.idleMainLooper();
         ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag("pushRateDialog")).requireView().findViewById(R.id.album).performClick();

@@ -8,16 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.taltator.ibpct.CheckedInstrumentation;
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
 import com.taltator.ibpct.model.room.AppDatabaseIml;
 import com.taltator.ibpct.model.room.entity.MediaData;
+import com.taltator.ibpct.tools.FileManager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -32,8 +35,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * The media screens: paging through the stored pictures, and downloading a recording served as
- * an m3u8 playlist (the stand-in server's "w11-clip").
+ * The media screens: paging through the stored pictures and sharing one, and downloading a
+ * recording served as an m3u8 playlist (the stand-in server's "w11-clip").
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaFilesTest {
@@ -57,7 +60,7 @@ public class MediaFilesTest {
     }
 
     private static MediaData picture(String name, long time) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".jpg");
+        File file = new File(FileManager.getMediaImgDir(0), name + ".jpg");
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         MediaData mediaData = new MediaData();
         mediaData.setName(name);
@@ -88,6 +91,13 @@ public class MediaFilesTest {
         settle();
         assertEquals("Gate", activity.getCustomTitleView().getTitleContentTextView().getText().toString());
         assertEquals("1/2", ((TextView) activity.findViewById(R.id.page_size)).getText().toString());
+
+        // sharing hands the shown picture on as a content URI of the app's file provider
+        CheckedInstrumentation.systemActivity(Intent.ACTION_CHOOSER);
+        activity.findViewById(R.id.share_item).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.taltator.ibpct.fileProvider/external_files/media/0/img/Gate.jpg", stream.toString());
 
         activity.findViewById(R.id.delete_item).performClick();
         ShadowLooper.idleMainLooper();
