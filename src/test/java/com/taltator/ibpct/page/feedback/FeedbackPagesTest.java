@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taltator.ibpct.CheckedInstrumentation;
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
@@ -155,6 +157,7 @@ public class FeedbackPagesTest {
         Robolectric.setupContentProvider(PictureProvider.class, "test.pictures");
         shadowOf(create.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2}));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CheckedInstrumentation.systemActivity(MediaStore.ACTION_PICK_IMAGES);
         create.findViewById(R.id.choose_media).performClick();
         ShadowLooper.idleMainLooper();
         ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag("pushRateDialog")).requireView().findViewById(R.id.album).performClick();

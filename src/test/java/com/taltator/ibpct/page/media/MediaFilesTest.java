@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taltator.ibpct.CheckedInstrumentation;
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
@@ -21,6 +23,7 @@ import com.taltator.ibpct.model.room.AppDatabaseIml;
 import com.taltator.ibpct.model.room.entity.MediaData;
 import com.taltator.ibpct.page.home.AppGalleryActivity;
 import com.taltator.ibpct.page.home.HomeActivity;
+import com.taltator.ibpct.tools.FileManager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -35,8 +38,9 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * The media screens: the gallery's rows open the viewer, which pages through the stored pictures, and downloading a recording served as
- * an m3u8 playlist (the stand-in server's "w11-clip").
+ * The media screens: the gallery's rows open the viewer, which pages through the stored pictures
+ * and shares one, and downloading a recording served as an m3u8 playlist (the stand-in server's
+ * "w11-clip").
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaFilesTest {
@@ -60,7 +64,7 @@ public class MediaFilesTest {
     }
 
     private static MediaData picture(String name, long time) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".jpg");
+        File file = new File(FileManager.getMediaImgDir(0), name + ".jpg");
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         MediaData mediaData = new MediaData();
         mediaData.setName(name);
@@ -103,9 +107,12 @@ public class MediaFilesTest {
         settle();
         assertEquals("Shed", activity.getCustomTitleView().getTitleContentTextView().getText().toString());
         assertEquals("2/3", ((TextView) activity.findViewById(R.id.page_size)).getText().toString());
+        // sharing hands the shown picture on as a content URI of the app's file provider
+        CheckedInstrumentation.systemActivity(Intent.ACTION_CHOOSER);
         activity.findViewById(R.id.share_item).performClick();
-        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("Shed.jpg"));
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.taltator.ibpct.fileProvider/external_files/media/0/img/Shed.jpg", stream.toString());
 
         activity.findViewById(R.id.delete_item).performClick();
         ShadowLooper.idleMainLooper();
