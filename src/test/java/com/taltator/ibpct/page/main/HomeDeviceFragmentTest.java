@@ -331,7 +331,7 @@ public class HomeDeviceFragmentTest {
         String cookie = post("/origin/account/login", null, "{\"user_name\":\"i19-friend@example.com\",\"password\":\"pw\"}")
                 .getAsJsonObject("data").get("cookie").getAsString();
         JsonArray devices = post("/origin/device/get-all-devices", cookie, "{}").getAsJsonArray("data");
-        assertEquals("[{\"deviceId\":\"1901000000002\",\"channel\":2,\"channelName\":\"Till\",\"channelStatus\":\"1\"}]",
+        assertEquals("[{\"deviceId\":\"1901000000002\",\"channel\":2,\"channelName\":\"Till\",\"channelStatus\":\"1\",\"useNewCs\":0}]",
                 devices.get(0).getAsJsonObject().get("channels").toString());
 
         home.findViewById(R.id.home_scan).performClick();
