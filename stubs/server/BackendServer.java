@@ -619,14 +619,22 @@ public final class BackendServer {
         return out;
     }
 
-    /** A copy of the device with its channels 1..channelSum (named by channelNames, online with it). */
+    /**
+     * A copy of the device with its channels 1..channelSum (named by channelNames, online with it,
+     * each with the capability fields that channelCapabilities gives it).
+     */
     private static JsonObject withChannels(JsonObject device) {
         JsonObject copy = device.deepCopy();
         JsonArray channels = new JsonArray();
         for (int c = 1; c <= num(device, "channelSum"); c++) {
             JsonObject names = device.getAsJsonObject("channelNames");
-            channels.add(obj("deviceId", str(device, "deviceId"), "channel", c, "channelName", names == null ? null : str(names, String.valueOf(c)),
-                    "channelStatus", str(device, "deviceStatus")));
+            JsonObject channel = obj("deviceId", str(device, "deviceId"), "channel", c, "channelName", names == null ? null : str(names, String.valueOf(c)),
+                    "channelStatus", str(device, "deviceStatus"));
+            JsonObject capabilities = device.getAsJsonObject("channelCapabilities");
+            if (capabilities != null && capabilities.has(String.valueOf(c))) {
+                capabilities.getAsJsonObject(String.valueOf(c)).entrySet().forEach(e -> channel.add(e.getKey(), e.getValue()));
+            }
+            channels.add(channel);
         }
         copy.add("channels", channels);
         return copy;

@@ -1395,6 +1395,14 @@ public final class R {
         public static int voice=2131368631;
         public static int vr_menu_action_1=2131368632;
         public static int vr_menu_action_2=2131368633;
+        public static int vr_menu_item_1=0x7f0a225b;
+        public static int vr_menu_item_2=0x7f0a225c;
+        public static int vr_menu_item_3=0x7f0a225d;
+        public static int vr_menu_item_4=0x7f0a225e;
+        public static int vr_menu_item_5=0x7f0a225f;
+        public static int vr_menu_item_6=0x7f0a2260;
+        public static int vr_menu_item_7=0x7f0a2261;
+        public static int vr_menu_item_8=0x7f0a2262;
         public static int xun_hang_stop=2131368634;
         public static int anim_tag=2131368635;
         public static int favorites_menu=2131368636;

@@ -12,7 +12,9 @@ import com.taltator.ibpct.model.Repository;
 import com.taltator.ibpct.model.remote.own.api.btv.BtvRetrofit;
 import com.taltator.ibpct.model.room.AppDatabase;
 import com.taltator.ibpct.model.room.AppDatabaseIml;
+import com.taltator.ibpct.model.room.entity.ChannelCapability;
 import com.taltator.ibpct.model.room.entity.ChannelInfo;
+import com.taltator.ibpct.model.room.entity.DeviceCapability;
 import com.taltator.ibpct.model.room.entity.DeviceInfo;
 
 import java.io.IOException;
@@ -21,8 +23,9 @@ import java.util.List;
 
 /**
  * Replaces the logged-in account's devices (DeviceInfo) and their channels (ChannelInfo) with the
- * server's device list, in one transaction; the pages build their lists from those tables. On
- * failure "ret_key" holds the server's message.
+ * server's device list, in one transaction, and stores the capabilities it gives for a device
+ * (DeviceCapability) and its channels (ChannelCapability); the pages build their lists from those
+ * tables. On failure "ret_key" holds the server's message.
  */
 public class RefreshDeviceListWork extends Worker {
     public RefreshDeviceListWork(@NonNull Context context, @NonNull WorkerParameters workerParams) {
@@ -39,10 +42,30 @@ public class RefreshDeviceListWork extends Worker {
             }
             String userId = Repository.getInstance().getCurrentLoginUserId();
             List<ChannelInfo> channels = new ArrayList<>();
+            List<DeviceCapability> deviceCapabilities = new ArrayList<>();
+            List<ChannelCapability> channelCapabilities = new ArrayList<>();
             for (DeviceInfo deviceInfo : result.getData()) {
                 deviceInfo.setUserId(userId);
                 if (deviceInfo.getChannels() != null) {
                     channels.addAll(deviceInfo.getChannels());
+                }
+                if (deviceInfo.getDeviceIntercomEnable() == null) {
+                    continue;
+                }
+                DeviceCapability deviceCapability = new DeviceCapability();
+                deviceCapability.setDeviceId(deviceInfo.getDeviceId());
+                deviceCapability.setDeviceIntercomEnable(deviceInfo.getDeviceIntercomEnable());
+                deviceCapabilities.add(deviceCapability);
+                for (ChannelInfo channelInfo : deviceInfo.getChannels() == null ? new ArrayList<ChannelInfo>() : deviceInfo.getChannels()) {
+                    ChannelCapability channelCapability = new ChannelCapability();
+                    channelCapability.setDeviceId(deviceInfo.getDeviceId());
+                    // capability channels count from 0, the list's from 1
+                    channelCapability.setChannel(channelInfo.getChannel() - 1);
+                    channelCapability.setChannelAlertEnable(channelInfo.getChannelAlertEnable());
+                    channelCapability.setChannelImageConfigEnable(channelInfo.getChannelImageConfigEnable());
+                    channelCapability.setChannelIntercomEnable(channelInfo.getChannelIntercomEnable());
+                    channelCapability.setPtzEnable(channelInfo.getPtzEnable());
+                    channelCapabilities.add(channelCapability);
                 }
             }
             AppDatabase appDatabase = AppDatabaseIml.getInstance().getAppDatabase();
@@ -51,6 +74,8 @@ public class RefreshDeviceListWork extends Worker {
                 appDatabase.deviceDao().clearDeviceList(userId);
                 appDatabase.deviceDao().insertDeviceList(result.getData());
                 appDatabase.deviceDao().insertChannelList(channels);
+                appDatabase.deviceDao().insertDeviceCapabilityList(deviceCapabilities);
+                appDatabase.deviceDao().insertChannelCapabilityList(channelCapabilities);
             });
             return Result.success();
         } catch (IOException e) {

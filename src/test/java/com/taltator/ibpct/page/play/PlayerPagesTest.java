@@ -1,5 +1,6 @@
 package com.taltator.ibpct.page.play;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fh.lib.GLFrameRenderer;
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
@@ -83,8 +85,13 @@ public class PlayerPagesTest {
 
     /** As open(camera), tapping the camera's button of this id (its playback or cloud entry). */
     private PlayerActivity open(String camera, int button) throws Exception {
+        return open("s9-viewer@example.com", camera, button);
+    }
+
+    /** As open(camera, button), logged in as this user. */
+    private PlayerActivity open(String user, String camera, int button) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText("s9-viewer@example.com");
+        ((EditText) login.findViewById(R.id.login_account)).setText(user);
         ((EditText) login.findViewById(R.id.login_password)).setText("pw");
         login.findViewById(R.id.login_button).performClick();
         waitFor(() -> login.isFinishing() ? login : null);
@@ -140,10 +147,8 @@ public class PlayerPagesTest {
 
     @Test
     public void aPtzDirectionAndAPresetReachTheDevice() throws Exception {
-        // The PTZ menu offers presets and cruises to a device with a capability row; nothing in the
-        // build writes these rows yet, so the camera gets one here.
-        AppDatabaseIml.getInstance().getAppDatabase().getOpenHelper().getWritableDatabase()
-                .execSQL("INSERT INTO DeviceCapability (deviceId, deviceIntercomEnable) VALUES (?, ?)", new Object[]{"9010000000002", 1});
+        // The PTZ menu offers presets and cruises to a device with a capability row: the device
+        // list gives this camera its capabilities
         PlayerActivity activity = open("Drive");
         PlayViewModel playViewModel = new ViewModelProvider(activity).get(PlayViewModel.class);
         assertNotNull(waitFor(() -> playing(activity)));
@@ -174,6 +179,27 @@ public class PlayerPagesTest {
         name.setText("Gate");
         shownWithId(root, R.id.dialog_sure).performClick();
         assertNotNull(waitFor(() -> devicePage(item, "/api/image/ptz-preset").contains("\"presetName\":\"Gate\"") ? item : null));
+    }
+
+    @Test
+    public void eachModeOfTheVrMenuReachesTheFisheyeView() throws Exception {
+        PlayerActivity activity = open("i18-viewer@example.com", "Dome", View.NO_ID);
+        assertNotNull(waitFor(() -> playing(activity)));
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> {
+            View v = activity.findViewById(R.id.play_vr_view);
+            return v != null && v.isEnabled() ? v : null;
+        }).performClick();
+        // the fisheye view's display and eye mode for modes 1 to 8: 1 to 6 in the top group, 7 and 8 on the right
+        int[][] modes = {{0, 3}, {0, 0}, {3, 0}, {0, 2}, {4, 0}, {5, 0}, {6, 0}, {7, 0}};
+        assertNotNull("the VR stream plays", waitFor(() -> playing(activity)));
+        for (int i = 1; i <= 8; i++) {
+            if (i == 1 || i == 7) {
+                shownWithId(root, i == 1 ? R.id.menu_action_1 : R.id.menu_action_2).performClick();
+            }
+            shownWithId(root, activity.getResources().getIdentifier("vr_menu_item_" + i, "id", activity.getPackageName())).performClick();
+            assertEquals("mode " + i, modes[i - 1][0] + "," + modes[i - 1][1], GLFrameRenderer.displayMode + "," + GLFrameRenderer.eyeMode);
+        }
     }
 
     @Test

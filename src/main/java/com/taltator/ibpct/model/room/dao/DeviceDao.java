@@ -118,6 +118,12 @@ public interface DeviceDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertChannelList(List<ChannelInfo> channelInfoList);
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insertDeviceCapabilityList(List<DeviceCapability> deviceCapabilityList);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insertChannelCapabilityList(List<ChannelCapability> channelCapabilityList);
+
     /**
      * Removes the channels of the user's devices; run before clearDeviceList, which they hang on.
      */

@@ -48,6 +48,10 @@ public final class DeviceDao_Impl implements DeviceDao {
 
   private final EntityInsertionAdapter<ChannelInfo> __insertionAdapterOfChannelInfo;
 
+  private final EntityInsertionAdapter<DeviceCapability> __insertionAdapterOfDeviceCapability;
+
+  private final EntityInsertionAdapter<ChannelCapability> __insertionAdapterOfChannelCapability;
+
   private final SharedSQLiteStatement __preparedStmtOfClearChannelList;
 
   private final SharedSQLiteStatement __preparedStmtOfClearDeviceList;
@@ -124,6 +128,34 @@ public final class DeviceDao_Impl implements DeviceDao {
           stmt.bindString(4, value.getChannelStatus());
         }
         stmt.bindLong(5, value.getUseNewCs());
+      }
+    };
+    this.__insertionAdapterOfDeviceCapability = new EntityInsertionAdapter<DeviceCapability>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `DeviceCapability` (`deviceId`,`deviceIntercomEnable`) VALUES (?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, DeviceCapability value) {
+        stmt.bindString(1, value.getDeviceId());
+        stmt.bindLong(2, value.getDeviceIntercomEnable());
+      }
+    };
+    this.__insertionAdapterOfChannelCapability = new EntityInsertionAdapter<ChannelCapability>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `ChannelCapability` (`deviceId`,`channel`,`channelAlertEnable`,`channelImageConfigEnable`,`channelIntercomEnable`,`ptzEnable`) VALUES (?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, ChannelCapability value) {
+        stmt.bindString(1, value.getDeviceId());
+        stmt.bindLong(2, value.getChannel());
+        stmt.bindLong(3, value.getChannelAlertEnable());
+        stmt.bindLong(4, value.getChannelImageConfigEnable());
+        stmt.bindLong(5, value.getChannelIntercomEnable());
+        stmt.bindLong(6, value.getPtzEnable());
       }
     };
     this.__preparedStmtOfClearChannelList = new SharedSQLiteStatement(__db) {
@@ -1534,6 +1566,30 @@ public final class DeviceDao_Impl implements DeviceDao {
     __db.beginTransaction();
     try {
       __insertionAdapterOfChannelInfo.insert(channelInfoList);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertDeviceCapabilityList(final List<DeviceCapability> deviceCapabilityList) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfDeviceCapability.insert(deviceCapabilityList);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertChannelCapabilityList(final List<ChannelCapability> channelCapabilityList) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfChannelCapability.insert(channelCapabilityList);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -2,6 +2,7 @@ package com.taltator.ibpct.model.room.entity;
 
 import androidx.annotation.NonNull;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 
 /**
  * One channel of a bound recorder; channels are numbered from 1.
@@ -24,6 +25,21 @@ public class ChannelInfo {
      * The channel's cloud service status under the per-channel billing.
      */
     private int useNewCs;
+
+    /**
+     * The channel's capabilities as the device list sends them; stored in ChannelCapability.
+     */
+    @Ignore
+    private int channelAlertEnable;
+
+    @Ignore
+    private int channelImageConfigEnable;
+
+    @Ignore
+    private int channelIntercomEnable;
+
+    @Ignore
+    private int ptzEnable;
 
     @NonNull
     public String getDeviceId() {
@@ -64,5 +80,21 @@ public class ChannelInfo {
 
     public void setUseNewCs(int useNewCs) {
         this.useNewCs = useNewCs;
+    }
+
+    public int getChannelAlertEnable() {
+        return channelAlertEnable;
+    }
+
+    public int getChannelImageConfigEnable() {
+        return channelImageConfigEnable;
+    }
+
+    public int getChannelIntercomEnable() {
+        return channelIntercomEnable;
+    }
+
+    public int getPtzEnable() {
+        return ptzEnable;
     }
 }

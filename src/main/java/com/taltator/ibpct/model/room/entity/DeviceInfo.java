@@ -63,6 +63,13 @@ public class DeviceInfo {
     @Ignore
     private List<ChannelInfo> channels;
 
+    /**
+     * Whether the recorder as a whole supports intercom, as the device list sends it; null for a
+     * device the list gives no capabilities for. Stored in DeviceCapability.
+     */
+    @Ignore
+    private Integer deviceIntercomEnable;
+
     @NonNull
     public String getDeviceId() {
         return deviceId;
@@ -171,6 +178,10 @@ public class DeviceInfo {
 
     public List<ChannelInfo> getChannels() {
         return channels;
+    }
+
+    public Integer getDeviceIntercomEnable() {
+        return deviceIntercomEnable;
     }
 
     /**
