@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.MotionEvent;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -265,6 +266,40 @@ public class PlayerPagesTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, w / 2, 10, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, w / 2, 10, 0));
         assertNotNull("the player went on from 13:30", waitFor(() -> position.get().startsWith(date + " 13:3") ? date : null));
+    }
+
+    @Test
+    public void aPickedPlaybackSpeedReachesThePlayerAndShows() throws Exception {
+        PlayerActivity activity = open("i18-viewer@example.com", "Lane", R.id.device_playback);
+        MyPlayer playing = waitFor(() -> playing(activity));
+        assertNotNull("today plays", playing);
+        View root = activity.getWindow().getDecorView();
+        TextView rate = waitFor(() -> {
+            TextView v = (TextView) shownWithId(root, R.id.rate);
+            return v != null && v.isEnabled() ? v : null;
+        });
+        rate.performClick();
+        shown(waitFor(() -> shownWithId(root, R.id.dialog_options)), "4X").performClick();
+        // the speed button's mark at 4X's level
+        assertNotNull("4X plays and shows", waitFor(() -> playing.getPlayerState().currentRate == 4 && rate.getCompoundDrawables()[1].getLevel() == 6 ? rate : null));
+
+        // turned to landscape: its menu's speed button, and 2X from the speed menu it opens
+        RuntimeEnvironment.setQualifiers("+land");
+        player.configurationChange();
+        waitFor(() -> {
+            View v = shownWithId(root, R.id.landscape_rate);
+            return v != null && v.isEnabled() ? v : null;
+        }).performClick();
+        waitFor(() -> shownWithId(root, R.id.landscape_speed_2)).performClick();
+        assertNotNull("2X plays", waitFor(() -> playing.getPlayerState().currentRate == 2 ? playing : null));
+        // the speed menu closed with the tap: a touch brings the menu back, its button at 2X's level
+        View screen = shownWithId(root, R.id.my_constraint_layout);
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertNotNull("2X shows", waitFor(() -> {
+            ImageView v = (ImageView) shownWithId(root, R.id.landscape_rate);
+            return v != null && v.getDrawable().getLevel() == 5 ? v : null;
+        }));
     }
 
     @Test
