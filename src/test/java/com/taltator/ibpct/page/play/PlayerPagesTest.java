@@ -26,8 +26,11 @@ import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
 import com.taltator.ibpct.model.room.AppDatabaseIml;
 import com.taltator.ibpct.model.room.entity.DeviceConfig;
+import com.taltator.ibpct.page.home.FavoriteDeviceListAdapter;
+import com.taltator.ibpct.page.home.FavoriteGroupAdapter;
 import com.taltator.ibpct.page.home.HomeActivity;
 import com.taltator.ibpct.page.home.PlayerActivity;
+import com.taltator.ibpct.page.home.favorite.FavoriteGroupManagerActivity;
 import com.taltator.ibpct.page.user.LoginActivity;
 import com.taltator.ibpct.play.MyPlayer;
 import com.taltator.ibpct.play.PlayNotify;
@@ -201,6 +204,57 @@ public class PlayerPagesTest {
             shownWithId(root, activity.getResources().getIdentifier("vr_menu_item_" + i, "id", activity.getPackageName())).performClick();
             assertEquals("mode " + i, modes[i - 1][0] + "," + modes[i - 1][1], GLFrameRenderer.displayMode + "," + GLFrameRenderer.eyeMode);
         }
+    }
+
+    @Test
+    public void aDeviceAddedToANewFavouriteFolderPlaysFromTheDeviceTab() throws Exception {
+        PlayerActivity activity = open("i18-viewer@example.com", "Lane", View.NO_ID);
+        assertNotNull(waitFor(() -> playing(activity)));
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shownWithId(root, R.id.favorites_action)).performClick();
+        // a folder made from the menu's editor
+        waitFor(() -> shownWithId(root, R.id.group_editor)).performClick();
+        ActivityController<FavoriteGroupManagerActivity> editor = Robolectric.buildActivity(FavoriteGroupManagerActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        editor.get().findViewById(R.id.add).performClick();
+        View editorRoot = editor.get().getWindow().getDecorView();
+        ((EditText) waitFor(() -> shownWithId(editorRoot, R.id.dialog_edit))).setText("Trips");
+        shownWithId(editorRoot, R.id.dialog_sure).performClick();
+        assertNotNull(waitFor(() -> shown(editorRoot, "Trips")));
+        editor.pause().stop().destroy();
+        // back in the player: the folder's star adds the playing camera to it
+        View star = waitFor(() -> {
+            TextView title = shown(root, "Trips(0)");
+            return title == null ? null : ((View) title.getParent()).findViewById(R.id.favorties_edit);
+        });
+        assertNotNull("the new folder's row", star);
+        star.performClick();
+        assertNotNull("the camera in the folder", waitFor(() -> shown(root, "Trips(1)")));
+
+        // the device tab's favourites: the folder's camera, which plays from there
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View homeRoot = home.getWindow().getDecorView();
+        waitFor(() -> shownWithId(homeRoot, R.id.home_favorites)).performClick();
+        // the folder chosen in the tab's folder bar
+        waitFor(() -> {
+            RecyclerView folders = shownList(homeRoot, FavoriteGroupAdapter.class);
+            return folders == null ? null : shown(folders, "Trips");
+        }).performClick();
+        TextView lane = waitFor(() -> {
+            RecyclerView favourites = shownList(homeRoot, FavoriteDeviceListAdapter.class);
+            return favourites == null ? null : shown(favourites, "Lane");
+        });
+        assertNotNull("the camera under the device tab's favourites", lane);
+        View card = lane;
+        while (!(card.getParent() instanceof RecyclerView)) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent intent = waitFor(() -> shadowOf(home).getNextStartedActivity());
+        assertNotNull(intent);
+        player.pause().stop().destroy();
+        player = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        assertNotNull("it plays", waitFor(() -> playing(player.get())));
     }
 
     @Test
@@ -388,6 +442,20 @@ public class PlayerPagesTest {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The shown list whose adapter is of this type. */
+    static RecyclerView shownList(View view, Class<?> adapter) {
+        if (view instanceof RecyclerView && view.isShown() && adapter.isInstance(((RecyclerView) view).getAdapter())) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && view.isShown() && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = shownList(((ViewGroup) view).getChildAt(i), adapter);
+            if (found != null) {
+                return found;
             }
         }
         return null;

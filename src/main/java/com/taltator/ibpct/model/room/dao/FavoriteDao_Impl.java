@@ -248,37 +248,24 @@ public final class FavoriteDao_Impl implements FavoriteDao {
         final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
         final int _cursorIndexOfDefaultSystem = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultSystem");
         final LongSparseArray<ArrayList<FavoriteDeviceItem>> _collectionFavoriteDeviceItemList = new LongSparseArray<ArrayList<FavoriteDeviceItem>>();
+        // Room's paging cursor only moves forward: the folders are read in one pass, each with
+        // its (still empty) list of items, and the items are fetched into those lists after it.
+        final List<FavoriteAll> _result = new ArrayList<FavoriteAll>(_cursor.getCount());
         while (_cursor.moveToNext()) {
           final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
           if (!_collectionFavoriteDeviceItemList.containsKey(_tmpKey)) {
             _collectionFavoriteDeviceItemList.put(_tmpKey, new ArrayList<FavoriteDeviceItem>());
           }
-        }
-        _cursor.moveToPosition(-1);
-        __fetchRelationshipFavoriteDeviceItemAscomTaltatorIbpctModelRoomEntityFavoriteDeviceItem(_collectionFavoriteDeviceItemList);
-        final List<FavoriteAll> _result = new ArrayList<FavoriteAll>(_cursor.getCount());
-        while(_cursor.moveToNext()) {
-          final FavoriteAll _item;
-          final FavoriteGroup _tmpFavoriteGroup;
-          if (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfGroupName) && _cursor.isNull(_cursorIndexOfDefaultSystem)) {
-            _tmpFavoriteGroup = null;
-          } else {
-            _tmpFavoriteGroup = new FavoriteGroup();
-            _tmpFavoriteGroup.setId(_cursor.getLong(_cursorIndexOfId));
-            _tmpFavoriteGroup.setGroupName(_cursor.isNull(_cursorIndexOfGroupName) ? null : _cursor.getString(_cursorIndexOfGroupName));
-            _tmpFavoriteGroup.setDefaultSystem(_cursor.getInt(_cursorIndexOfDefaultSystem));
-          }
-          ArrayList<FavoriteDeviceItem> _tmpFavoriteDeviceItemList_1 = null;
-          final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-          _tmpFavoriteDeviceItemList_1 = _collectionFavoriteDeviceItemList.get(_tmpKey_1);
-          if (_tmpFavoriteDeviceItemList_1 == null) {
-            _tmpFavoriteDeviceItemList_1 = new ArrayList<FavoriteDeviceItem>();
-          }
-          _item = new FavoriteAll();
+          final FavoriteAll _item = new FavoriteAll();
+          final FavoriteGroup _tmpFavoriteGroup = new FavoriteGroup();
+          _tmpFavoriteGroup.setId(_tmpKey);
+          _tmpFavoriteGroup.setGroupName(_cursor.isNull(_cursorIndexOfGroupName) ? null : _cursor.getString(_cursorIndexOfGroupName));
+          _tmpFavoriteGroup.setDefaultSystem(_cursor.getInt(_cursorIndexOfDefaultSystem));
           _item.favoriteGroup = _tmpFavoriteGroup;
-          _item.favoriteDeviceItemList = _tmpFavoriteDeviceItemList_1;
+          _item.favoriteDeviceItemList = _collectionFavoriteDeviceItemList.get(_tmpKey);
           _result.add(_item);
         }
+        __fetchRelationshipFavoriteDeviceItemAscomTaltatorIbpctModelRoomEntityFavoriteDeviceItem(_collectionFavoriteDeviceItemList);
         return _result;
       }
     };
