@@ -62,6 +62,14 @@ public class CustomTitleView extends FrameLayout {
         });
     }
 
+    /**
+     * The bar's own background view: the pages colour the bar through it.
+     */
+    @Override
+    public View getRootView() {
+        return findViewById(R.id.custom_background);
+    }
+
     public ImageView getLeftBackView() {
         return leftBackView;
     }

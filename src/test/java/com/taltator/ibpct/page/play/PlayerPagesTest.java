@@ -1,12 +1,14 @@
 package com.taltator.ibpct.page.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.MotionEvent;
@@ -30,6 +32,7 @@ import com.taltator.ibpct.page.home.FavoriteDeviceListAdapter;
 import com.taltator.ibpct.page.home.FavoriteGroupAdapter;
 import com.taltator.ibpct.page.home.HomeActivity;
 import com.taltator.ibpct.page.home.PlayerActivity;
+import com.taltator.ibpct.page.media.device.PlaybackTimeActivity;
 import com.taltator.ibpct.page.home.favorite.FavoriteGroupManagerActivity;
 import com.taltator.ibpct.page.user.LoginActivity;
 import com.taltator.ibpct.play.MyPlayer;
@@ -58,6 +61,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -94,12 +98,7 @@ public class PlayerPagesTest {
 
     /** As open(camera, button), logged in as this user. */
     private PlayerActivity open(String user, String camera, int button) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText(user);
-        ((EditText) login.findViewById(R.id.login_password)).setText("pw");
-        login.findViewById(R.id.login_button).performClick();
-        waitFor(() -> login.isFinishing() ? login : null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home(user);
         View name = waitFor(() -> {
             TextView found = shown(home.getWindow().getDecorView(), camera);
             if (found == null) {
@@ -126,6 +125,16 @@ public class PlayerPagesTest {
         assertNotNull(intent);
         player = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
         return player.get();
+    }
+
+    /** Logs the user in and shows the home screen. */
+    private static HomeActivity home(String user) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account)).setText(user);
+        ((EditText) login.findViewById(R.id.login_password)).setText("pw");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> login.isFinishing() ? login : null);
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     private static MyPlayer firstPlayer(PlayerActivity activity) {
@@ -354,6 +363,42 @@ public class PlayerPagesTest {
             ImageView v = (ImageView) shownWithId(root, R.id.landscape_rate);
             return v != null && v.getDrawable().getLevel() == 5 ? v : null;
         }));
+    }
+
+    @Test
+    public void anAlarmWithoutACloudVideoPlaysTheCamerasRecordingUnderItsNameAndItsClockRuns() throws Exception {
+        // the stand-in camera records 13:00 to 14:00 local time; the alarm at 05:48 UTC lies in it at UTC+8
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
+        try {
+            HomeActivity home = home("i18-viewer@example.com");
+            View homeRoot = home.getWindow().getDecorView();
+            home.findViewById(R.id.home_tab_message).performClick();
+            Supplier<View> message = () -> {
+                View list = shownWithId(homeRoot, R.id.recyclerView);
+                View row = list == null ? null : shown(list, "Area intrusion");
+                while (row != null && row.getParent() != list) {
+                    row = (View) row.getParent();
+                }
+                return row;
+            };
+            waitFor(message).performClick();
+            ShadowLooper.idleMainLooper();
+            message.get().findViewById(R.id.playback_msg).performClick();
+            Intent intent = waitFor(() -> {
+                Intent next = shadowOf(home).getNextStartedActivity();
+                return next == null || next.getComponent().getClassName().equals(PlaybackTimeActivity.class.getName()) ? next : null;
+            });
+            PlaybackTimeActivity playback = Robolectric.buildActivity(PlaybackTimeActivity.class, intent).setup().get();
+            // the camera's name, readable on its bar, and the clock of the playing recording running on
+            TextView title = playback.getCustomTitleView().getTitleContentTextView();
+            assertEquals("Lane", title.getText().toString());
+            assertNotEquals(title.getCurrentTextColor(), ((ColorDrawable) playback.findViewById(R.id.custom_background).getBackground()).getColor());
+            TextView clock = playback.findViewById(R.id.exo_position);
+            assertNotNull(waitFor(() -> clock.getText().toString().compareTo("00:05") >= 0 ? clock : null));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
