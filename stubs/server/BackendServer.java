@@ -462,7 +462,7 @@ public final class BackendServer {
     // ---- devices, groups, shares ----
 
     private void devices() {
-        on("/origin/device/get-all-devices", call -> visibleDevices(call.uid()).stream().map(BackendServer::withChannels).toList());
+        on("/origin/device/get-all-devices", call -> visibleDevices(call.uid()).stream().map(BackendServer::withChannels).map(this::withCloudService).toList());
         on("/origin/device/bind-device", call -> {
             JsonObject device = find("devices", "deviceId", call.need("device_id"));
             if (bound(device)) throw fail("device already bound");
@@ -638,6 +638,24 @@ public final class BackendServer {
         }
         copy.add("channels", channels);
         return copy;
+    }
+
+    /**
+     * The device list's copy with its cloud service as the orders give it: selfCloudStatus (a
+     * camera) and each channel's useNewCs (a recorder) are 1 while an order in effect holds it.
+     */
+    private JsonObject withCloudService(JsonObject device) {
+        String id = str(device, "deviceId");
+        List<JsonObject> held = new ArrayList<>();
+        for (JsonObject order : all("orders", o -> num(o, "pay_status") != 1 && daysLeft(o) > 0 && o.has("device_list"))) {
+            order.getAsJsonArray("device_list").forEach(d -> {
+                if (id.equals(str(d.getAsJsonObject(), "device_id"))) held.add(d.getAsJsonObject());
+            });
+        }
+        device.addProperty("selfCloudStatus", held.isEmpty() ? 0 : 1);
+        device.getAsJsonArray("channels").forEach(c -> c.getAsJsonObject().addProperty("useNewCs",
+                held.stream().anyMatch(d -> num(d, "channel") == num(c.getAsJsonObject(), "channel")) ? 1 : 0));
+        return device;
     }
 
     // ---- alarm messages and cloud videos ----

@@ -402,6 +402,19 @@ public class PlayerPagesTest {
     }
 
     @Test
+    public void theCloudPageOfACameraInAnOrderInEffectOffersNoActivation() throws Exception {
+        PlayerActivity activity = open("i18-viewer@example.com", "Vault", R.id.device_playback);
+        // the device list gives the camera's service as its order does
+        assertEquals(1, AppDatabaseIml.getInstance().getAppDatabase().deviceDao().queryBindDevice("1801", "1801000000003").getSelfCloudStatus());
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shownWithId(root, R.id.cloud_menu_item)).performClick();
+        MyPlaybackViewModel model = new ViewModelProvider(activity).get(MyPlaybackViewModel.class);
+        assertNotNull("the service in effect", waitFor(() -> model.cloudStatus == 1 ? model : null));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(shownWithId(root, R.id.card_page_cloud_status_layout) == null && shown(root, activity.getString(R.string.activate_now)) == null);
+    }
+
+    @Test
     public void aCloudDayListsItsRecordingsAndOnePlays() throws Exception {
         PlayerActivity activity = open("Gate", R.id.device_playback);
         View root = activity.getWindow().getDecorView();
