@@ -677,8 +677,9 @@ public final class BackendServer {
     }
 
     /**
-     * A copy of the device with its channels 1..channelSum (named by channelNames, online with it),
-     * the device's and each channel's cloud service state taken from the orders.
+     * A copy of the device with its channels 1..channelSum (named by channelNames, online with it,
+     * each with the capability fields that channelCapabilities gives it), the device's and each
+     * channel's cloud service state taken from the orders.
      */
     private JsonObject withChannels(JsonObject device) {
         JsonObject copy = device.deepCopy();
@@ -686,8 +687,13 @@ public final class BackendServer {
         for (int c = 1; c <= num(device, "channelSum"); c++) {
             if (device.has("sharedChannels") && !device.getAsJsonArray("sharedChannels").contains(new JsonPrimitive(c))) continue;
             JsonObject names = device.getAsJsonObject("channelNames");
-            channels.add(obj("deviceId", str(device, "deviceId"), "channel", c, "channelName", names == null ? null : str(names, String.valueOf(c)),
-                    "channelStatus", str(device, "deviceStatus"), "useNewCs", cloudState(str(device, "deviceId"), c)));
+            JsonObject channel = obj("deviceId", str(device, "deviceId"), "channel", c, "channelName", names == null ? null : str(names, String.valueOf(c)),
+                    "channelStatus", str(device, "deviceStatus"), "useNewCs", cloudState(str(device, "deviceId"), c));
+            JsonObject capabilities = device.getAsJsonObject("channelCapabilities");
+            if (capabilities != null && capabilities.has(String.valueOf(c))) {
+                capabilities.getAsJsonObject(String.valueOf(c)).entrySet().forEach(e -> channel.add(e.getKey(), e.getValue()));
+            }
+            channels.add(channel);
         }
         copy.add("channels", channels);
         copy.addProperty("selfCloudStatus", cloudState(str(device, "deviceId"), 0));

@@ -1,16 +1,20 @@
 package com.taltator.ibpct.page.play;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.MotionEvent;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -18,13 +22,18 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fh.lib.GLFrameRenderer;
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
 import com.taltator.ibpct.model.room.AppDatabaseIml;
 import com.taltator.ibpct.model.room.entity.DeviceConfig;
+import com.taltator.ibpct.page.home.FavoriteDeviceListAdapter;
+import com.taltator.ibpct.page.home.FavoriteGroupAdapter;
 import com.taltator.ibpct.page.home.HomeActivity;
 import com.taltator.ibpct.page.home.PlayerActivity;
+import com.taltator.ibpct.page.home.favorite.FavoriteGroupManagerActivity;
+import com.taltator.ibpct.page.media.device.PlaybackTimeActivity;
 import com.taltator.ibpct.page.user.LoginActivity;
 import com.taltator.ibpct.play.MyPlayer;
 import com.taltator.ibpct.play.PlayNotify;
@@ -52,6 +61,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -83,12 +93,12 @@ public class PlayerPagesTest {
 
     /** As open(camera), tapping the camera's button of this id (its playback or cloud entry). */
     private PlayerActivity open(String camera, int button) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText("s9-viewer@example.com");
-        ((EditText) login.findViewById(R.id.login_password)).setText("pw");
-        login.findViewById(R.id.login_button).performClick();
-        waitFor(() -> login.isFinishing() ? login : null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return open("s9-viewer@example.com", camera, button);
+    }
+
+    /** As open(camera, button), logged in as this user. */
+    private PlayerActivity open(String user, String camera, int button) throws Exception {
+        HomeActivity home = home(user);
         View name = waitFor(() -> {
             TextView found = shown(home.getWindow().getDecorView(), camera);
             if (found == null) {
@@ -117,6 +127,16 @@ public class PlayerPagesTest {
         return player.get();
     }
 
+    /** Logs the user in and shows the home screen. */
+    private static HomeActivity home(String user) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account)).setText(user);
+        ((EditText) login.findViewById(R.id.login_password)).setText("pw");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> login.isFinishing() ? login : null);
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
     private static MyPlayer firstPlayer(PlayerActivity activity) {
         return new ViewModelProvider(activity).get(PlayViewModel.class).getPlayer(0);
     }
@@ -140,10 +160,8 @@ public class PlayerPagesTest {
 
     @Test
     public void aPtzDirectionAndAPresetReachTheDevice() throws Exception {
-        // The PTZ menu offers presets and cruises to a device with a capability row; nothing in the
-        // build writes these rows yet, so the camera gets one here.
-        AppDatabaseIml.getInstance().getAppDatabase().getOpenHelper().getWritableDatabase()
-                .execSQL("INSERT INTO DeviceCapability (deviceId, deviceIntercomEnable) VALUES (?, ?)", new Object[]{"9010000000002", 1});
+        // The PTZ menu offers presets and cruises to a device with a capability row: the device
+        // list gives this camera its capabilities
         PlayerActivity activity = open("Drive");
         PlayViewModel playViewModel = new ViewModelProvider(activity).get(PlayViewModel.class);
         assertNotNull(waitFor(() -> playing(activity)));
@@ -174,6 +192,78 @@ public class PlayerPagesTest {
         name.setText("Gate");
         shownWithId(root, R.id.dialog_sure).performClick();
         assertNotNull(waitFor(() -> devicePage(item, "/api/image/ptz-preset").contains("\"presetName\":\"Gate\"") ? item : null));
+    }
+
+    @Test
+    public void eachModeOfTheVrMenuReachesTheFisheyeView() throws Exception {
+        PlayerActivity activity = open("i18-viewer@example.com", "Dome", View.NO_ID);
+        assertNotNull(waitFor(() -> playing(activity)));
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> {
+            View v = activity.findViewById(R.id.play_vr_view);
+            return v != null && v.isEnabled() ? v : null;
+        }).performClick();
+        // the fisheye view's display and eye mode for modes 1 to 8: 1 to 6 in the top group, 7 and 8 on the right
+        int[][] modes = {{0, 3}, {0, 0}, {3, 0}, {0, 2}, {4, 0}, {5, 0}, {6, 0}, {7, 0}};
+        assertNotNull("the VR stream plays", waitFor(() -> playing(activity)));
+        for (int i = 1; i <= 8; i++) {
+            if (i == 1 || i == 7) {
+                shownWithId(root, i == 1 ? R.id.menu_action_1 : R.id.menu_action_2).performClick();
+            }
+            shownWithId(root, activity.getResources().getIdentifier("vr_menu_item_" + i, "id", activity.getPackageName())).performClick();
+            assertEquals("mode " + i, modes[i - 1][0] + "," + modes[i - 1][1], GLFrameRenderer.displayMode + "," + GLFrameRenderer.eyeMode);
+        }
+    }
+
+    @Test
+    public void aDeviceAddedToANewFavouriteFolderPlaysFromTheDeviceTab() throws Exception {
+        PlayerActivity activity = open("i18-viewer@example.com", "Lane", View.NO_ID);
+        assertNotNull(waitFor(() -> playing(activity)));
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shownWithId(root, R.id.favorites_action)).performClick();
+        // a folder made from the menu's editor
+        waitFor(() -> shownWithId(root, R.id.group_editor)).performClick();
+        ActivityController<FavoriteGroupManagerActivity> editor = Robolectric.buildActivity(FavoriteGroupManagerActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        editor.get().findViewById(R.id.add).performClick();
+        View editorRoot = editor.get().getWindow().getDecorView();
+        ((EditText) waitFor(() -> shownWithId(editorRoot, R.id.dialog_edit))).setText("Trips");
+        shownWithId(editorRoot, R.id.dialog_sure).performClick();
+        assertNotNull(waitFor(() -> shown(editorRoot, "Trips")));
+        editor.pause().stop().destroy();
+        // back in the player: the folder's star adds the playing camera to it
+        View star = waitFor(() -> {
+            TextView title = shown(root, "Trips(0)");
+            return title == null ? null : ((View) title.getParent()).findViewById(R.id.favorties_edit);
+        });
+        assertNotNull("the new folder's row", star);
+        star.performClick();
+        assertNotNull("the camera in the folder", waitFor(() -> shown(root, "Trips(1)")));
+
+        // the device tab's favourites: the folder's camera, which plays from there
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View homeRoot = home.getWindow().getDecorView();
+        waitFor(() -> shownWithId(homeRoot, R.id.home_favorites)).performClick();
+        // the folder chosen in the tab's folder bar
+        waitFor(() -> {
+            RecyclerView folders = shownList(homeRoot, FavoriteGroupAdapter.class);
+            return folders == null ? null : shown(folders, "Trips");
+        }).performClick();
+        TextView lane = waitFor(() -> {
+            RecyclerView favourites = shownList(homeRoot, FavoriteDeviceListAdapter.class);
+            return favourites == null ? null : shown(favourites, "Lane");
+        });
+        assertNotNull("the camera under the device tab's favourites", lane);
+        View card = lane;
+        while (!(card.getParent() instanceof RecyclerView)) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent intent = waitFor(() -> shadowOf(home).getNextStartedActivity());
+        assertNotNull(intent);
+        player.pause().stop().destroy();
+        player = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        assertNotNull("it plays", waitFor(() -> playing(player.get())));
     }
 
     @Test
@@ -239,6 +329,89 @@ public class PlayerPagesTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, w / 2, 10, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, w / 2, 10, 0));
         assertNotNull("the player went on from 13:30", waitFor(() -> position.get().startsWith(date + " 13:3") ? date : null));
+    }
+
+    @Test
+    public void aPickedPlaybackSpeedReachesThePlayerAndShows() throws Exception {
+        PlayerActivity activity = open("i18-viewer@example.com", "Lane", R.id.device_playback);
+        MyPlayer playing = waitFor(() -> playing(activity));
+        assertNotNull("today plays", playing);
+        View root = activity.getWindow().getDecorView();
+        TextView rate = waitFor(() -> {
+            TextView v = (TextView) shownWithId(root, R.id.rate);
+            return v != null && v.isEnabled() ? v : null;
+        });
+        rate.performClick();
+        shown(waitFor(() -> shownWithId(root, R.id.dialog_options)), "4X").performClick();
+        // the speed button's mark at 4X's level
+        assertNotNull("4X plays and shows", waitFor(() -> playing.getPlayerState().currentRate == 4 && rate.getCompoundDrawables()[1].getLevel() == 6 ? rate : null));
+
+        // turned to landscape: its menu's speed button, and 2X from the speed menu it opens
+        RuntimeEnvironment.setQualifiers("+land");
+        player.configurationChange();
+        waitFor(() -> {
+            View v = shownWithId(root, R.id.landscape_rate);
+            return v != null && v.isEnabled() ? v : null;
+        }).performClick();
+        waitFor(() -> shownWithId(root, R.id.landscape_speed_2)).performClick();
+        assertNotNull("2X plays", waitFor(() -> playing.getPlayerState().currentRate == 2 ? playing : null));
+        // the speed menu closed with the tap: a touch brings the menu back, its button at 2X's level
+        View screen = shownWithId(root, R.id.my_constraint_layout);
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertNotNull("2X shows", waitFor(() -> {
+            ImageView v = (ImageView) shownWithId(root, R.id.landscape_rate);
+            return v != null && v.getDrawable().getLevel() == 5 ? v : null;
+        }));
+    }
+
+    @Test
+    public void anAlarmWithoutACloudVideoPlaysTheCamerasRecordingUnderItsNameAndItsClockRuns() throws Exception {
+        // the stand-in camera records 13:00 to 14:00 local time; the alarm at 05:48 UTC lies in it at UTC+8
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
+        try {
+            HomeActivity home = home("i18-viewer@example.com");
+            View homeRoot = home.getWindow().getDecorView();
+            home.findViewById(R.id.home_tab_message).performClick();
+            Supplier<View> message = () -> {
+                View list = shownWithId(homeRoot, R.id.recyclerView);
+                View row = list == null ? null : shown(list, "Area intrusion");
+                while (row != null && row.getParent() != list) {
+                    row = (View) row.getParent();
+                }
+                return row;
+            };
+            waitFor(message).performClick();
+            ShadowLooper.idleMainLooper();
+            message.get().findViewById(R.id.playback_msg).performClick();
+            Intent intent = waitFor(() -> {
+                Intent next = shadowOf(home).getNextStartedActivity();
+                return next == null || next.getComponent().getClassName().equals(PlaybackTimeActivity.class.getName()) ? next : null;
+            });
+            PlaybackTimeActivity playback = Robolectric.buildActivity(PlaybackTimeActivity.class, intent).setup().get();
+            // the camera's name, readable on its bar, and the clock of the playing recording running on
+            TextView title = playback.getCustomTitleView().getTitleContentTextView();
+            assertEquals("Lane", title.getText().toString());
+            assertNotEquals(title.getCurrentTextColor(), ((ColorDrawable) playback.findViewById(R.id.custom_background).getBackground()).getColor());
+            TextView clock = playback.findViewById(R.id.exo_position);
+            assertNotNull(waitFor(() -> clock.getText().toString().compareTo("00:05") >= 0 ? clock : null));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void theCloudPageOfACameraInAnOrderInEffectOffersNoActivation() throws Exception {
+        PlayerActivity activity = open("i18-viewer@example.com", "Vault", R.id.device_playback);
+        // the device list gives the camera's service as its order does
+        assertEquals(1, AppDatabaseIml.getInstance().getAppDatabase().deviceDao().queryBindDevice("1801", "1801000000003").getSelfCloudStatus());
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shownWithId(root, R.id.cloud_menu_item)).performClick();
+        MyPlaybackViewModel model = new ViewModelProvider(activity).get(MyPlaybackViewModel.class);
+        assertNotNull("the service in effect", waitFor(() -> model.cloudStatus == 1 ? model : null));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(shownWithId(root, R.id.card_page_cloud_status_layout) == null && shown(root, activity.getString(R.string.activate_now)) == null);
     }
 
     @Test
@@ -327,6 +500,20 @@ public class PlayerPagesTest {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The shown list whose adapter is of this type. */
+    static RecyclerView shownList(View view, Class<?> adapter) {
+        if (view instanceof RecyclerView && view.isShown() && adapter.isInstance(((RecyclerView) view).getAdapter())) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && view.isShown() && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = shownList(((ViewGroup) view).getChildAt(i), adapter);
+            if (found != null) {
+                return found;
             }
         }
         return null;

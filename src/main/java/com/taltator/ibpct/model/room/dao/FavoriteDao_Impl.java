@@ -15,6 +15,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.taltator.ibpct.model.room.RewindableCursor;
 import com.taltator.ibpct.model.room.entity.FavoriteAll;
 import com.taltator.ibpct.model.room.entity.FavoriteDeviceItem;
 import com.taltator.ibpct.model.room.entity.FavoriteGroup;
@@ -243,7 +244,8 @@ public final class FavoriteDao_Impl implements FavoriteDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return new LimitOffsetPagingSource<FavoriteAll>(_statement, __db, "FavoriteDeviceItem","FavoriteGroup") {
       @Override
-      protected List<FavoriteAll> convertRows(final Cursor _cursor) {
+      protected List<FavoriteAll> convertRows(final Cursor cursor) {
+        final Cursor _cursor = RewindableCursor.of(cursor);
         final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
         final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
         final int _cursorIndexOfDefaultSystem = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultSystem");
