@@ -333,7 +333,7 @@ public class PlayerPagesTest {
 
     @Test
     public void aPickedPlaybackSpeedReachesThePlayerAndShows() throws Exception {
-        PlayerActivity activity = open("i18-viewer@example.com", "Lane", R.id.device_playback);
+        PlayerActivity activity = open("i18-viewer@example.com", "Patio", R.id.device_playback);
         MyPlayer playing = waitFor(() -> playing(activity));
         assertNotNull("today plays", playing);
         View root = activity.getWindow().getDecorView();
