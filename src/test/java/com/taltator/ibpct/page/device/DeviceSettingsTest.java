@@ -416,12 +416,17 @@ public class DeviceSettingsTest {
         assertEquals("Garage", device("1100000000020", 0, "/api/channel/channel-name").getString("channelName"));
     }
 
-    @Test
-    public void aDaysPeriodEditedAndCopiedToOtherDaysReachesTheDevice() throws Exception {
-        Activity smart = open(menu("1100000000019"), R.string.smart_alarm);
+    /** The camera's video cover periods, opened from its smart alarm settings. */
+    private AlarmInputDetectionPeriodActivity videoCoverPeriods(String deviceId) throws Exception {
+        Activity smart = open(menu(deviceId), R.string.smart_alarm);
         IPCVideoCoverActivity cover = open(smart, R.string.video_occlusion);
         assertTrue(loaded(cover));
-        AlarmInputDetectionPeriodActivity page = open(cover, R.string.detection_period);
+        return open(cover, R.string.detection_period);
+    }
+
+    @Test
+    public void aDaysPeriodEditedAndCopiedToOtherDaysReachesTheDevice() throws Exception {
+        AlarmInputDetectionPeriodActivity page = videoCoverPeriods("1100000000019");
         ViewGroup days = page.findViewById(R.id.plain_config_values);
         days.getChildAt(1).findViewById(R.id.period_value).performClick();
         enter(page, "08:00-18:00");
@@ -518,10 +523,7 @@ public class DeviceSettingsTest {
 
     @Test
     public void aPeriodOutsideADayIsRefusedWithAMessage() throws Exception {
-        Activity smart = open(menu("1100000002009"), R.string.smart_alarm);
-        IPCVideoCoverActivity cover = open(smart, R.string.video_occlusion);
-        assertTrue(loaded(cover));
-        AlarmInputDetectionPeriodActivity page = open(cover, R.string.detection_period);
+        AlarmInputDetectionPeriodActivity page = videoCoverPeriods("1100000002009");
         ViewGroup days = page.findViewById(R.id.plain_config_values);
         days.getChildAt(1).findViewById(R.id.period_value).performClick();
         enter(page, "25:00-26:00");
