@@ -162,8 +162,8 @@ public class HomeDeviceFragmentTest {
 
         HomeActivity home = logInAndStart();
         View root = home.getWindow().getDecorView();
-        assertNotNull(waitFor(() -> shown(root, "Garage") != null ? shown(root, "Porch camera") : null));
-        assertNotNull(shown(root, "My devices"));
+        // the group bar and the device list settle on their own, so the three are waited for together
+        assertNotNull(waitFor(() -> shown(root, "Garage") != null && shown(root, "My devices") != null ? shown(root, "Porch camera") : null));
         assertNull(shown(root, "Garage recorder"));
 
         assertNotNull(waitFor(() -> tapUntil(root, "Garage", "Garage recorder")));
