@@ -190,8 +190,7 @@ public class HomeDeviceFragmentTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        assertNotNull(waitFor(() -> shown(root, "Hall camera")));
-        assertNotNull(shown(root, "Porch camera"));
+        assertNotNull(waitFor(() -> shown(root, "Hall camera") != null ? shown(root, "Porch camera") : null));
     }
 
     @Test
@@ -241,7 +240,7 @@ public class HomeDeviceFragmentTest {
         HomeActivity home = logInAndStart("i19-owner@example.com");
         View root = home.getWindow().getDecorView();
         tapRow(root, "Shop recorder");
-        assertNotNull(shown(root, "My devices"));
+        assertNotNull(waitFor(() -> shown(root, "My devices")));
         ChannelListActivity channels = next(home, ChannelListActivity.class);
         tapRow(channels.getWindow().getDecorView(), home.getString(R.string.channel) + " 2 Till " + home.getString(R.string.on_line));
         next(channels, PlayerActivity.class);
