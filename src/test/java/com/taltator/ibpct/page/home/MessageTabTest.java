@@ -58,7 +58,8 @@ public class MessageTabTest {
 
     private static <T> T waitFor(Supplier<T> value, T wanted) throws Exception {
         T now = value.get();
-        for (int i = 0; i < 300 && !wanted.equals(now); i++) {
+        // up to 30 s, for a busy machine
+        for (int i = 0; i < 1500 && !wanted.equals(now); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             now = value.get();

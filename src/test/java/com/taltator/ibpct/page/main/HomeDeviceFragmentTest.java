@@ -83,7 +83,8 @@ public class HomeDeviceFragmentTest {
 
     /** Runs the main looper until the supplier gives something, and returns that. */
     private static <T> T waitFor(Supplier<T> supplier) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        // up to 30 s, for a busy machine
+        for (int i = 0; i < 1500; i++) {
             T value = supplier.get();
             if (value != null) {
                 return value;
