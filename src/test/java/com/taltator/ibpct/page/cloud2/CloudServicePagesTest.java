@@ -247,8 +247,8 @@ public class CloudServicePagesTest {
         assertTrue(choose.findViewById(R.id.to_save_btn).isEnabled());
     }
 
-    @Test
-    public void thePackagesDeviceSheetListsTheDevicesAndSwitchesToThePickedOne() throws Exception {
+    /** The package page's basic package of the account with two cameras and a recorder, its device sheet open. */
+    private static MyCloudPackageFragment basicPackageWithDeviceSheet() throws Exception {
         logIn("i22-cloud@example.com");
         loadDevices();
         MyCloudPackageActivity packages = Robolectric.buildActivity(MyCloudPackageActivity.class).setup().get();
@@ -258,12 +258,35 @@ public class CloudServicePagesTest {
 
         basic.getView().findViewById(R.id.switch_device_icon).performClick();
         waitUntil(() -> basic.getChildFragmentManager().findFragmentByTag("switch_device_cloud") != null);
-        View sheet = ((DialogFragment) basic.getChildFragmentManager().findFragmentByTag("switch_device_cloud")).requireView();
-        RecyclerView rows = sheet.findViewById(R.id.recyclerview);
+        return basic;
+    }
+
+    private static RecyclerView deviceSheetRows(MyCloudPackageFragment basic) {
+        return ((DialogFragment) basic.getChildFragmentManager().findFragmentByTag("switch_device_cloud")).requireView().findViewById(R.id.recyclerview);
+    }
+
+    @Test
+    public void thePackagesDeviceSheetListsTheDevicesAndSwitchesToThePickedOne() throws Exception {
+        MyCloudPackageFragment basic = basicPackageWithDeviceSheet();
+        RecyclerView rows = deviceSheetRows(basic);
         // the sheet shows two of the three rows
         waitUntil(() -> rows.getChildCount() == 2 && "Back cam".equals(text(rows.getChildAt(1), R.id.device_name)));
         rows.getChildAt(1).performClick();
         waitUntil(() -> "Back cam".equals(text(basic.getView(), R.id.device_name)));
+    }
+
+    @Test
+    public void aRecorderRowInThePackagesDeviceSheetOpensItsChannels() throws Exception {
+        RecyclerView rows = deviceSheetRows(basicPackageWithDeviceSheet());
+        waitUntil(() -> rows.getChildCount() == 2);
+        rows.scrollToPosition(2);
+        waitUntil(() -> rows.findViewHolderForAdapterPosition(2) != null);
+        View recorder = rows.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Shop NVR", text(recorder, R.id.device_name));
+        recorder.performClick();
+        RecyclerView channels = recorder.findViewById(R.id.channel_recyclerview);
+        waitUntil(() -> channels.getChildCount() == 2);
+        assertTrue(channels.isShown());
     }
 
     @Test
