@@ -911,7 +911,7 @@ public final class BackendServer {
             return obj("cso_id", str(order, "cso_id"), "is_pay_success", false);
         });
         on("/origin/self-dev-order-v3/get-order-list", call -> obj("list", all("orders", o -> call.uid().equals(str(o, "user_id"))
-                && (call.i("status_type") == 0 || num(o, "pay_status") == call.i("status_type"))).stream().map(BackendServer::payRecord).toList()));
+                && (call.i("status_type") == 0 || recordStatus(o) == call.i("status_type"))).stream().map(BackendServer::payRecord).toList()));
         on("/origin/self-dev-order-v3/get-effective-order", call -> effective(call).stream().map(o -> {
             JsonObject camel = new JsonObject();
             o.entrySet().forEach(e -> camel.add(camel(e.getKey()), e.getValue()));
@@ -1089,10 +1089,18 @@ public final class BackendServer {
     private static JsonObject payRecord(JsonObject o) {
         return obj("id", num(o, "cso_id"), "orderId", str(o, "csp_id"), "deviceName", str(o, "device_id"), "orderIdNo", str(o, "out_trade_no"), "payId", str(o, "cso_id"),
                 "cloudType", orderType(o), "packageName", str(o, "package_name"), "basePackageName", str(o, "version_name"),
-                "serviceCycle", str(o, "service_cycle"), "status", num(o, "pay_status"), "storageMax", str(o, "storage_max"),
+                "serviceCycle", str(o, "service_cycle"), "status", recordStatus(o), "storageMax", str(o, "storage_max"),
                 "startTimeSec", num(o, "order_start_time"), "endTimeSec", num(o, "order_end_time"), "lifeCycle", str(o, "life_cycle"),
                 "maxSupportDeviceSize", num(o, "channel_num"), "payType", num(o, "pay_type"), "price", str(o, "price"),
                 "getItTime", num(o, "create_time") * 1000, "deadlineTimeMin", PAY_SECONDS, "channel", str(o, "channel"));
+    }
+
+    /**
+     * The order's state as the order record page reads it: 1 waiting for payment, 3 paid and not
+     * begun, 5 in use, 6 ended.
+     */
+    private static int recordStatus(JsonObject o) {
+        return num(o, "pay_status") == 1 ? 1 : num(o, "order_start_time") > now() ? 3 : num(o, "order_end_time") > now() ? 5 : 6;
     }
 
     /**

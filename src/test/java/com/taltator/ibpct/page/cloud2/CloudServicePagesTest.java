@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
  * The cloud service pages against the stand-in backend, each test as its own account of the
  * tests' state: buying (users 12), redeeming (13) and the service of an order the state file
  * holds as paid (14), and the cloud devices and orders of an account with two cameras and a
- * recorder (2201).
+ * recorder (2201), and the purchase history of an account with an order in use and one ended (2901).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudServicePagesTest {
@@ -287,6 +287,20 @@ public class CloudServicePagesTest {
         RecyclerView channels = recorder.findViewById(R.id.channel_recyclerview);
         waitUntil(() -> channels.getChildCount() == 2);
         assertTrue(channels.isShown());
+    }
+
+    @Test
+    public void thePurchaseHistorysInUseAndEndedTabsHoldTheirOrders() throws Exception {
+        logIn("i29-history@example.com");
+        CustomOrderRecordActivity record = Robolectric.buildActivity(CustomOrderRecordActivity.class).setup().get();
+        // both orders, the screen showing the first
+        waitUntil(() -> ((RecyclerView) record.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2 && idle(record));
+        record.findViewById(R.id.menu_using).performClick();
+        waitUntil(() -> count(record, R.id.recycler_view) == 1 && "5GB Basic".equals(text(record, R.id.device_name)));
+        assertTrue(text(record, R.id.current_package_status_title).endsWith(record.getString(R.string.card_using)));
+        record.findViewById(R.id.menu_complete).performClick();
+        waitUntil(() -> count(record, R.id.recycler_view) == 1 && "50GB Senior".equals(text(record, R.id.device_name)));
+        assertTrue(text(record, R.id.current_package_status_title).endsWith(record.getString(R.string.cloud_package_order_record_complete)));
     }
 
     @Test
