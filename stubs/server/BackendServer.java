@@ -957,8 +957,11 @@ public final class BackendServer {
         on("/origin/self-dev-order-v3/use-redeem-code", call -> {
             JsonObject code = find("redeemCodes", "code", call.need("code"));
             if (code == null || num(code, "used") == 1) throw fail("invalid redeem code");
+            // the package's version name, as a bought order has it
+            JsonObject item = code.getAsJsonObject("package").deepCopy();
+            item.addProperty("versionName", str(packageItem(str(item, "cspId")), "versionName"));
             code.addProperty("used", 1);
-            return obj("cso_id", str(newOrder(call, code.getAsJsonObject("package"), 3), "cso_id"));
+            return obj("cso_id", str(newOrder(call, item, 3), "cso_id"));
         });
         on("/origin/self-dev-order-v3/check-my-order", call -> {
             List<JsonObject> effective = effective(call);
