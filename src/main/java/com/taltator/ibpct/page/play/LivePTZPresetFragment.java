@@ -19,6 +19,9 @@ import androidx.paging.PagingData;
 import androidx.paging.PagingDataAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.fenlenia.lsplat.hsplayer.IDevice;
 import com.taltator.ibpct.R;
@@ -32,6 +35,7 @@ import com.taltator.ibpct.player.PlayerItem;
 import com.taltator.ibpct.tools.AndroidUnitUtils;
 import com.taltator.ibpct.view.MyLinearLayoutManager;
 import com.taltator.ibpct.view.SwipeMenuLayout;
+import com.taltator.ibpct.worker.RefreshPtzPresetWork;
 
 import java.nio.charset.StandardCharsets;
 
@@ -256,11 +260,11 @@ public class LivePTZPresetFragment extends PTZBaseFragment {
                                         showMessage(R.string.rtspInputError);
                                         return false;
                                     }
-                                    // The item is edited in place, so enablePreset = 1 and the new
-                                    // name are visible on the tag object before the device
-                                    // confirms; the list only reflects the device's state after
-                                    // the next refresh.
-                                    PresetItem tmpValue = (PresetItem) presetNameEditValueDialogFragment.getTmpValue();
+                                    // The name goes to the device on a new item of the slot: the
+                                    // row's own item stays as the device gave it, so the list sees
+                                    // the change once the presets are read again.
+                                    PresetItem tmpValue = new PresetItem();
+                                    tmpValue.setPresetIdx(((PresetItem) presetNameEditValueDialogFragment.getTmpValue()).getPresetIdx());
                                     tmpValue.setPresetName(value);
                                     tmpValue.setEnablePreset(1);
                                     setPresetName(tmpValue);
@@ -451,11 +455,36 @@ public class LivePTZPresetFragment extends PTZBaseFragment {
         }
     }
 
+    /**
+     * Reads the channel's presets from the device each time the tab shows.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        requestPreset();
+    }
+
+    /**
+     * Reads the channel's presets from the device (RefreshPtzPresetWork); the list follows the rows
+     * it stores.
+     */
+    private void requestPreset() {
+        PlayerItem playerItem = getCurrentPlayItem();
+        if (playerItem == null) {
+            return;
+        }
+        WorkManager.getInstance(requireContext()).enqueue(new OneTimeWorkRequest.Builder(RefreshPtzPresetWork.class)
+                .setInputData(new Data.Builder()
+                        .putString("device_id_key", playerItem.getDeviceId())
+                        .putInt("device_ch_key", playerItem.getChannel())
+                        .putInt("device_source_key", playerItem.getSource())
+                        .build())
+                .build());
+    }
+
     @Override
     public void onRefreshPreset() {
         super.onRefreshPreset();
-        if (presetAdapter != null) {
-            presetAdapter.refresh();
-        }
+        requestPreset();
     }
 }

@@ -181,9 +181,8 @@ public class PlayerPagesTest {
         assertNotNull(waitFor(() -> devicePage(item, "/api/image/ptz-ctrl").contains("\"optType\":10") ? item : null));
         handle.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, handle.getWidth() / 2f, -1000, 0));
 
-        // preset 1 stored under a name (the cruise tab reads the camera's presets in)
-        activity.findViewById(R.id.menu_cruise_item).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the preset tab, opened first, lists the camera's preset slots; preset 1 stored under a
+        // name, which the list then shows
         activity.findViewById(R.id.menu_preset_item).performClick();
         View set = waitFor(() -> shownWithId(root, R.id.preset_setting));
         assertNotNull(set);
@@ -192,6 +191,7 @@ public class PlayerPagesTest {
         name.setText("Gate");
         shownWithId(root, R.id.dialog_sure).performClick();
         assertNotNull(waitFor(() -> devicePage(item, "/api/image/ptz-preset").contains("\"presetName\":\"Gate\"") ? item : null));
+        assertNotNull("the list shows the new name", waitFor(() -> shown(root, "Gate")));
     }
 
     @Test
