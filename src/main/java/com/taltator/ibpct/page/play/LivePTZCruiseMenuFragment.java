@@ -90,6 +90,7 @@ public class LivePTZCruiseMenuFragment extends PTZBaseFragment {
 
         stopCruiseView = rootView.findViewById(R.id.xun_hang_stop);
         stopCruiseView.setVisibility(View.VISIBLE);
+        stopCruiseView.setOnClickListener(v -> enableCruise(false, currentChooseCruisePosition));
 
         // Every row gets a fixed height of 58dp and full width, because the item layout is
         // inflated without a parent.

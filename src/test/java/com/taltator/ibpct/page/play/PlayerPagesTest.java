@@ -67,7 +67,7 @@ import java.util.function.Supplier;
 
 /**
  * The player pages as the device tab opens them, against the stand-in server and device: account
- * 901 of src/test/resources holds the cameras "Porch", "Drive", "Hall" and "Shed".
+ * 901 of src/test/resources holds the cameras "Porch", "Drive", "Hall", "Shed", "Gate" and "Mast".
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPagesTest {
@@ -192,6 +192,22 @@ public class PlayerPagesTest {
         shownWithId(root, R.id.dialog_sure).performClick();
         assertNotNull(waitFor(() -> devicePage(item, "/api/image/ptz-preset").contains("\"presetName\":\"Gate\"") ? item : null));
         assertNotNull("the list shows the new name", waitFor(() -> shown(root, "Gate")));
+    }
+
+    @Test
+    public void stopCruiseReachesTheDevice() throws Exception {
+        PlayerActivity activity = open("Mast");
+        assertNotNull(waitFor(() -> playing(activity)));
+        PlayerItem item = new ViewModelProvider(activity).get(PlayViewModel.class).getPlayerItem(0);
+        waitFor(() -> {
+            View v = activity.findViewById(R.id.play_ptz);
+            return v != null && v.isEnabled() ? v : null;
+        }).performClick();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shownWithId(root, R.id.menu_cruise_item)).performClick();
+        waitFor(() -> shownWithId(root, R.id.xun_hang_stop)).performClick();
+        // the IPC's cruise stop (optType 46) on its PTZ control page
+        assertNotNull(waitFor(() -> devicePage(item, "/api/image/ptz-ctrl").contains("\"optType\":46") ? item : null));
     }
 
     @Test
