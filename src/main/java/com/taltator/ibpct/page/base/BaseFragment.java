@@ -61,8 +61,14 @@ public class BaseFragment extends Fragment implements EasyPermissions.Permission
         getBaseActivity().animationShowView(view);
     }
 
+    /**
+     * Fades the view out; a delayed dismissal that runs after the page has left its activity does
+     * nothing.
+     */
     public void animationDismissView(View view) {
-        getBaseActivity().animationDismissView(view);
+        if (getActivity() != null) {
+            getBaseActivity().animationDismissView(view);
+        }
     }
 
     /**
