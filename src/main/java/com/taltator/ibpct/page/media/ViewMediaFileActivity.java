@@ -393,16 +393,19 @@ public class ViewMediaFileActivity extends BaseActivity {
         LiveData<PagingData<MediaData>> pagingDataLiveData = PagingLiveData.cachedIn(
                 PagingLiveData.getLiveData(new Pager<>(new PagingConfig(MAX_PAGE_SIZE),
                         () -> (appDatabase.mediaDao().pagingSourceMedia()))), getLifecycle());
+        // The jump to the requested position waits for the first items in the adapter: a scroll
+        // while it is still empty is lost. Later updates, such as after a delete, keep the scroll.
+        adapter.addOnPagesUpdatedListener(() -> {
+            if (isFirstEnter && adapter.getItemCount() > 0) {
+                isFirstEnter = false;
+                recyclerView.scrollToPosition(currentViewPosition);
+            }
+            return null;
+        });
         pagingDataLiveData.observe(this, new Observer<PagingData<MediaData>>() {
             @Override
             public void onChanged(PagingData<MediaData> mediaDataPagingData) {
                 adapter.submitData(getLifecycle(), mediaDataPagingData);
-                // The initial jump to the requested position happens once, on the first PagingData
-                // emission; later emissions, such as after a delete, keep the current scroll.
-                if (isFirstEnter) {
-                    isFirstEnter = false;
-                    recyclerView.scrollToPosition(currentViewPosition);
-                }
                 // The delay lets the submitted data lay out before the visible positions are read.
                 // If no item is completely visible the position is -1, and getItemMedia then
                 // returns null, so the title is left unchanged.

@@ -468,17 +468,20 @@ public class ViewMediaFileMediaPlayerActivity extends BaseActivity {
         LiveData<PagingData<MediaData>> flowable = PagingLiveData.cachedIn(PagingLiveData.getLiveData(
                 new Pager<>(new PagingConfig(MAX_PAGE_SIZE), () -> db.mediaDao().pagingSourceMedia())), getLifecycle());
 
+        // The jump to the requested position waits for the first items in the adapter: a scroll
+        // while it is still empty is lost. Later updates, such as after a delete, keep the scroll.
+        adapter.addOnPagesUpdatedListener(() -> {
+            if (isFirstEnter && adapter.getItemCount() > 0) {
+                isFirstEnter = false;
+                recyclerView.scrollToPosition(currentViewPosition);
+            }
+            return null;
+        });
         flowable.observe(this, new Observer<PagingData<MediaData>>() {
             @Override
             public void onChanged(PagingData<MediaData> mediaDataPagingData) {
 
                 adapter.submitData(getLifecycle(), mediaDataPagingData);
-                // The scroll to the starting item happens only on the first page of data. Later
-                // emissions, such as after a delete, keep the current position.
-                if (isFirstEnter) {
-                    isFirstEnter = false;
-                    recyclerView.scrollToPosition(currentViewPosition);
-                }
 
                 // The 500 ms delay lets the submitted data lay out before the visible item is
                 // read. Here the counter shows the number of loaded items, which differs from the

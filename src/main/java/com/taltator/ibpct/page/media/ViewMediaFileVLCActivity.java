@@ -389,18 +389,21 @@ public class ViewMediaFileVLCActivity extends BaseActivity {
         PagingConfig config = new PagingConfig(MAX_PAGE_SIZE);
 
         Pager<Integer, MediaData> pagerPost = new Pager<>(config, () -> database.mediaDao().pagingSourceMedia());
+        // The jump to the requested position waits for the first items in the adapter: a scroll
+        // while it is still empty is lost. Later updates, such as after a delete, keep the scroll.
+        adapter.addOnPagesUpdatedListener(() -> {
+            if (isFirstEnter && adapter.getItemCount() > 0) {
+                isFirstEnter = false;
+                recyclerView.scrollToPosition(currentViewPosition);
+            }
+            return null;
+        });
         //通过Pager中的PagingSource读取数据
         PagingLiveData.cachedIn(PagingLiveData.getLiveData(pagerPost), getLifecycle())
                 .observe(this, new Observer<PagingData<MediaData>>() {
                     @Override
                     public void onChanged(PagingData<MediaData> mediaDataPagingData) {
                         adapter.submitData(getLifecycle(), mediaDataPagingData);
-                        // Jumps to the requested item only on the first emission; later emissions,
-                        // for example after a delete, keep the user's current position.
-                        if (isFirstEnter) {
-                            isFirstEnter = false;
-                            recyclerView.scrollToPosition(currentViewPosition);
-                        }
                         // Waits 500 ms so layout has run after submitData before the fully visible
                         // item is read; this label uses the loaded item count, not totalSize.
                         recyclerView.postDelayed(() -> {

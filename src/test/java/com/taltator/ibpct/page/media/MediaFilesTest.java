@@ -84,8 +84,8 @@ public class MediaFilesTest {
 
     @Test
     public void aGalleryRowOpensTheViewerThereWhichSwipesOnAndDeletesAndSharesTheShownOne() throws Exception {
-        picture("Porch", 1000);
-        MediaData middle = picture("Shed", 2000);
+        MediaData oldest = picture("Porch", 1000);
+        picture("Shed", 2000);
         picture("Gate", 3000);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_tab_user).performClick();
@@ -94,37 +94,38 @@ public class MediaFilesTest {
         AppGalleryActivity gallery = Robolectric.buildActivity(AppGalleryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         settle();
         RecyclerView rows = gallery.findViewById(R.id.media_list);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the second row, newest first
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         ViewMediaFileActivity activity = Robolectric.buildActivity(ViewMediaFileActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
         settle();
-        assertEquals("Gate", activity.getCustomTitleView().getTitleContentTextView().getText().toString());
-        assertEquals("1/3", ((TextView) activity.findViewById(R.id.page_size)).getText().toString());
+        assertEquals("Shed", activity.getCustomTitleView().getTitleContentTextView().getText().toString());
+        assertEquals("2/3", ((TextView) activity.findViewById(R.id.page_size)).getText().toString());
         // The white title sits on a black bar.
         assertEquals(Color.BLACK, ((ColorDrawable) activity.findViewById(R.id.custom_background).getBackground()).getColor());
 
         RecyclerView pages = activity.findViewById(R.id.media_view);
         pages.scrollBy(pages.getWidth(), 0);
         settle();
-        assertEquals("Shed", activity.getCustomTitleView().getTitleContentTextView().getText().toString());
-        assertEquals("2/3", ((TextView) activity.findViewById(R.id.page_size)).getText().toString());
+        assertEquals("Porch", activity.getCustomTitleView().getTitleContentTextView().getText().toString());
+        assertEquals("3/3", ((TextView) activity.findViewById(R.id.page_size)).getText().toString());
         // sharing hands the shown picture on as a content URI of the app's file provider
         CheckedInstrumentation.systemActivity(Intent.ACTION_CHOOSER);
         activity.findViewById(R.id.share_item).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://com.taltator.ibpct.fileProvider/external_files/media/0/img/Shed.jpg", stream.toString());
+        assertEquals("content://com.taltator.ibpct.fileProvider/external_files/media/0/img/Porch.jpg", stream.toString());
 
         activity.findViewById(R.id.delete_item).performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("delete_media");
         dialog.requireView().findViewById(R.id.dialog_sure).performClick();
         settle();
-        assertFalse(new File(middle.getFilePath()).exists());
+        assertFalse(new File(oldest.getFilePath()).exists());
         try (Cursor cursor = AppDatabaseIml.getInstance().getAppDatabase().getOpenHelper().getReadableDatabase()
                 .query("SELECT name FROM MediaData ORDER BY time")) {
             assertEquals(2, cursor.getCount());
             cursor.moveToFirst();
-            assertEquals("Porch", cursor.getString(0));
+            assertEquals("Shed", cursor.getString(0));
         }
     }
 
