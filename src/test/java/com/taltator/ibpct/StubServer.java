@@ -25,6 +25,8 @@ public final class StubServer {
         }
         File log = new File("target/stub-server/server.log");
         String state = System.getProperty("stub.state", "src/test/resources/stub-state.json");
+        // the device stand-in reads its devices' passwords from the same file
+        System.setProperty("stub.state", state);
         process = new ProcessBuilder("bash", "target/stub-server/run", state)
                 .redirectErrorStream(true).redirectOutput(log).start();
         long end = System.currentTimeMillis() + 20000;

@@ -4,9 +4,11 @@
  * answers them by a simulation of the account's cameras and NVRs.
  *
  * Devices: the stand-in holds no list; every device id the app names exists, with the channels it
- * addresses (zero-based numbers), and accepts any credentials, but a password change needs the
- * device's password where it is known (see changePassword). Each channel holds its settings: the
- * old-style flat parameters (cmd_get_param / cmd_set_param without httpSDKParam) and, per url, the
+ * addresses (zero-based numbers). Where it knows a device's password (knownPassword), a login (a
+ * command with dev_passwd: stream, search, setting) with another one is refused with a
+ * session_status of code 402, the SDK's wrong password, and a password change with code 1 (see
+ * changePassword); a device whose password it does not know accepts any. Each channel holds its
+ * settings: the old-style flat parameters (cmd_get_param / cmd_set_param without httpSDKParam) and, per url, the
  * httpSDKParam data; a setting written is what the next query reads. A page's number K with K+"Min"
  * and K+"Max" beside it must stay in that range, and a schedule's "HH:mm" times within 00:00-24:00:
  * a set outside them is refused (code 1) and changes nothing. New entries of a list whose entries
@@ -192,6 +194,12 @@ public final class LSPrivateProtocolIml {
     private static void handle(String deviceId, JSONObject cmd) throws JSONException {
         int ch = cmd.optInt("channel_id", cmd.optInt("channel", 0));
         String name = cmd.optString("cmd");
+        String known = cmd.has("dev_passwd") && !cmd.has("dev_new_passwd") ? knownPassword(deviceId, cmd) : null;
+        if (known != null && !known.equals(cmd.optString("dev_passwd"))) {
+            // the login is refused: the session's status with the wrong password's code
+            send(reply("session_status", deviceId, ch).put("code", 402));
+            return;
+        }
         switch (name) {
             case "cmd_play_live_video": {
                 JSONArray list = cmd.optJSONArray("channels");
@@ -478,11 +486,30 @@ public final class LSPrivateProtocolIml {
 
     /**
      * A change of the device login's password (dev_new_passwd): refused (code 1) when the device's
-     * password is known (set by an earlier change, or given by the local network file for its
-     * address) and dev_passwd is not it.
+     * password is known (see knownPassword) and dev_passwd is not it.
      */
     private static JSONObject changePassword(String deviceId, JSONObject cmd) throws JSONException {
-        String key = cmd.has("dev_local_ip") ? cmd.optString("dev_local_ip") + ":" + cmd.optInt("dev_local_port") : deviceId;
+        String current = knownPassword(deviceId, cmd);
+        JSONObject reply = reply("set_param", deviceId, cmd.optInt("channel_id"));
+        if (current != null && !current.equals(cmd.optString("dev_passwd"))) {
+            return reply.put("code", 1);
+        }
+        passwords.put(address(deviceId, cmd), cmd.optString("dev_new_passwd"));
+        return reply;
+    }
+
+    /** The device a command reaches: its local address ("ip:port") when it names one, else its id. */
+    private static String address(String deviceId, JSONObject cmd) {
+        return cmd.has("dev_local_ip") ? cmd.optString("dev_local_ip") + ":" + cmd.optInt("dev_local_port") : deviceId;
+    }
+
+    /**
+     * The device's login password where the stand-in knows it, else null: set by an earlier change,
+     * given by the local network file for its address, or by the state file (system property
+     * stub.state, the backend's) for its id where that gives a non-empty one.
+     */
+    private static String knownPassword(String deviceId, JSONObject cmd) throws JSONException {
+        String key = address(deviceId, cmd);
         String current = passwords.get(key);
         JSONArray lan = lanDevices();
         for (int i = 0; current == null && i < lan.length(); i++) {
@@ -491,12 +518,15 @@ public final class LSPrivateProtocolIml {
                 current = device.optString("devicePwd", null);
             }
         }
-        JSONObject reply = reply("set_param", deviceId, cmd.optInt("channel_id"));
-        if (current != null && !current.equals(cmd.optString("dev_passwd"))) {
-            return reply.put("code", 1);
+        String state = read("stub.state");
+        JSONArray devices = state == null ? null : new JSONObject(state).optJSONArray("devices");
+        for (int i = 0; current == null && devices != null && i < devices.length(); i++) {
+            JSONObject device = devices.getJSONObject(i);
+            if (key.equals(device.optString("deviceId")) && !device.optString("password").isEmpty()) {
+                current = device.optString("password");
+            }
         }
-        passwords.put(key, cmd.optString("dev_new_passwd"));
-        return reply;
+        return current;
     }
 
     /**
@@ -504,11 +534,17 @@ public final class LSPrivateProtocolIml {
      * property stub.lan names (LocalDevice fields), none without it.
      */
     private static JSONArray lanDevices() throws JSONException {
-        String file = System.getProperty("stub.lan");
+        String lan = read("stub.lan");
+        return lan == null ? new JSONArray() : new JSONArray(lan);
+    }
+
+    /** The text of the file that the system property names; null without one. */
+    private static String read(String property) {
+        String file = System.getProperty(property);
         try {
-            return file == null ? new JSONArray() : new JSONArray(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+            return file == null ? null : new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
         } catch (IOException e) {
-            return new JSONArray();
+            return null;
         }
     }
 

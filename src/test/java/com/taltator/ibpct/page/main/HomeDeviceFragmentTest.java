@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
@@ -29,6 +30,8 @@ import com.taltator.ibpct.page.home.ShareMenuActivity;
 import com.taltator.ibpct.page.local.AddLocalDeviceActivity;
 import com.taltator.ibpct.page.local.SearchLocalDeviceActivity;
 import com.taltator.ibpct.page.user.LoginActivity;
+import com.taltator.ibpct.play.MyPlayer;
+import com.taltator.ibpct.play.PlayViewModel;
 import com.taltator.ibpct.player.PlayerItem;
 
 import org.junit.After;
@@ -293,6 +296,35 @@ public class HomeDeviceFragmentTest {
         }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.set_success), toast());
         assertEquals("new-pw", AppDatabaseIml.getInstance().getAppDatabase().deviceDao().queryIpDevice("192.0.2.19:34567").getPassword());
+    }
+
+    @Test
+    public void aLocalDeviceAddedWithAWrongPasswordSaysSoAndPlaysWithTheRightOne() throws Exception {
+        System.setProperty("stub.lan", "src/test/resources/stub-lan.json");
+        try {
+            AddLocalDeviceActivity add = Robolectric.buildActivity(AddLocalDeviceActivity.class).setup().get();
+            ((EditText) add.findViewById(R.id.device_name)).setText("Attic");
+            ((EditText) add.findViewById(R.id.local_device_ip)).setText("192.0.2.28");
+            ((EditText) add.findViewById(R.id.local_device_port)).setText("34567");
+            ((EditText) add.findViewById(R.id.local_device_password)).setText("oops");
+            add.findViewById(R.id.device_add).performClick();
+            HomeActivity home = logInAndStart("i19-owner@example.com");
+            View root = home.getWindow().getDecorView();
+            assertNotNull(waitFor(() -> tapUntil(root, home.getString(R.string.local_device_group), "Attic")));
+            tapRow(root, "Attic");
+            PlayerActivity player = next(home, PlayerActivity.class);
+            assertNotNull(waitFor(() -> shown(player.getWindow().getDecorView(), player.getString(R.string.player_error_402))));
+            // the page asks for the device's login; with the right one the page's play button plays it
+            View dialog = waitFor(() -> tagged(player.getSupportFragmentManager(), "change_password"));
+            ((EditText) dialog.findViewById(R.id.dialog_edit)).setText("admin");
+            ((EditText) dialog.findViewById(R.id.dialog_edit_two)).setText("campw");
+            dialog.findViewById(R.id.dialog_sure).performClick();
+            player.findViewById(R.id.play_close).performClick();
+            MyPlayer played = new ViewModelProvider(player).get(PlayViewModel.class).getPlayer(0);
+            assertNotNull(waitFor(() -> (played.getPlayerState().playState & 0x04) > 0 ? played : null));
+        } finally {
+            System.clearProperty("stub.lan");
+        }
     }
 
     private static void addIpDevice(String password) {
