@@ -80,6 +80,7 @@ public final class LSPrivateProtocolIml {
     private static final String STREAM = "\"codeType\":0,\"codeTypeList\":[\"H.264\",\"H.265\"],\"plus\":false,\"resolution\":0,"
             + "\"bitRateType\":0,\"bitRateTypeList\":[0,1],\"bitRateMin\":32,\"quality\":3,\"qualityList\":[0,1,2,3,4,5],";
     private static final String DEFAULT_PAGES = "{\"/api/system/device-info\":{\"firmwareVersion\":\"V1.0.0\"},"
+            + "\"/api/system/online-update\":{\"currentfirmware\":\"V1.0.0\",\"newfirmware\":\"\"},"
             + "\"/api/system/capability\":{\"image\":{\"supportImageAdjustment\":1,\"supportPrivacyMask\":1},"
             + "\"event\":{\"supportAudioAlarm\":1},"
             + "\"ptz\":{\"supportPtz\":1,\"supportPreset\":1,\"supportCruise\":1}},"

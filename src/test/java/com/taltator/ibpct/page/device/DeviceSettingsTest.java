@@ -227,6 +227,17 @@ public class DeviceSettingsTest {
     }
 
     @Test
+    public void aRecordersInfoPageShowsItsVersionAndItsUpdateSearchFindsNone() throws Exception {
+        bind("1100000002010", "NVR-4CH");
+        DeviceInfoActivity page = Robolectric.buildActivity(DeviceInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity.class).putExtra("device_id_k", "1100000002010")).setup().get();
+        TextView version = page.findViewById(R.id.current_version);
+        assertTrue(await(() -> "V1.0.0".contentEquals(version.getText())));
+        page.findViewById(R.id.device_version_layout).performClick();
+        assertTrue(await(() -> page.getString(R.string.new_version).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
     public void videoSettingsSavedReachTheDevice() throws Exception {
         DeviceVideoSettingActivity page = open(menu("1100000000010"), R.string.video_setting);
         assertTrue(loaded(page));
