@@ -90,19 +90,24 @@ public class WifiNvrChannelConfig extends ChannelNewConfigInfo {
     }
 
     /**
-     * Maps old or shared query types onto this device's channel endpoints. Both motion and
+     * Maps old or shared query types onto this device's channel endpoints: the settings pages ask
+     * a camera's privacy mask, audio and motion detection urls. Motion, motion-detection and
      * alarm-schedule map to detection-channel-param, so they read and write one shared object.
      */
     @Override
     public String urlConvert(String queryType) {
         String ret = queryType;
-        if (TextUtils.equals(queryType, "/api/event/privacy-masking")) {
+        if (TextUtils.equals(queryType, "/api/event/privacy-masking") ||
+                TextUtils.equals(queryType, "/api/image/privacy-mask")) {
             ret = "/api/channel/privacy-mask";
+        } else if (TextUtils.equals(queryType, "/api/video/audio-param")) {
+            ret = "/api/channel/channel-audio-info";
         } else if (TextUtils.equals(queryType, "/api/channel/image-param-v2")
                 || TextUtils.equals(queryType, "/api/image/image-param")) {
             ret = "/api/channel/image-param";
         } else if (TextUtils.equals(queryType, "/api/event/motion") ||
-                TextUtils.equals(queryType, "/api/event/alarm-schedule")) {
+                TextUtils.equals(queryType, "/api/event/alarm-schedule") ||
+                TextUtils.equals(queryType, "/api/event/motion-detection")) {
             ret = "/api/channel/detection-channel-param";
         } else if (TextUtils.equals(queryType, "/api/channel/channel-name")) {
             ret = "/api/channel/priview-channel-name";

@@ -469,7 +469,19 @@ public class DeviceSettingsTest {
         assertEquals("Porch", device("1100000002005", 0, "/api/channel/priview-channel-name").getString("channelName"));
         page.findViewById(R.id.osd_setting_layout).performClick();
         Activity osd = started(page);
-        assertTrue(await(() -> find(osd.getWindow().getDecorView(), "Time enable") != null));
+        assertTrue(await(() -> find(osd.getWindow().getDecorView(), "Logo enable") != null));
+    }
+
+    @Test
+    public void aWifiRecordersChannelPrivacyMaskIsSavedOverTheWifiChannelUrl() throws Exception {
+        NewChannelConfigActivity page = channel("1100000002011", 2);
+        assertTrue(await(() -> page.findViewById(R.id.privacy_mask_layout).isEnabled()));
+        page.findViewById(R.id.privacy_mask_layout).performClick();
+        Activity mask = started(page);
+        assertTrue(await(() -> find(mask.getWindow().getDecorView(), "Enable") != null));
+        find(mask.getWindow().getDecorView(), "Enable").performClick();
+        assertTrue(loaded(mask));
+        assertTrue(device("1100000002011", 0, "/api/channel/privacy-mask").getBoolean("enable"));
     }
 
     @Test
