@@ -16,6 +16,8 @@ import java.lang.reflect.Field;
 /**
  * Robolectric's instrumentation with its activity check on, for every test (robolectric.properties):
  * starting a page that the manifest does not declare throws ActivityNotFoundException, as on a device.
+ * Made as each test begins, before its application, it also forgets the last test's databases
+ * (TestReset).
  */
 @Implements(Instrumentation.class)
 public class CheckedInstrumentation extends ShadowInstrumentation {
@@ -23,6 +25,7 @@ public class CheckedInstrumentation extends ShadowInstrumentation {
         Field checkActivities = ShadowInstrumentation.class.getDeclaredField("checkActivities");
         checkActivities.setAccessible(true);
         checkActivities.setBoolean(this, true);
+        TestReset.forgetDatabases();
     }
 
     /** Declares a page of the system (a device has it; the app's manifest does not) that answers the action. */

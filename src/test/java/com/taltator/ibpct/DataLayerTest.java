@@ -74,6 +74,7 @@ public class DataLayerTest {
                 "CREATE TABLE `OrderPayRecord` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `orderId` TEXT, `payId` TEXT, `packageName` TEXT, `serviceCycle` TEXT, `status` INTEGER NOT NULL, `storageMax` TEXT, `startTimeSec` INTEGER NOT NULL, `endTimeSec` INTEGER NOT NULL, `lifeCycle` TEXT, `maxSupportDeviceSize` INTEGER NOT NULL, `deadlineTimeMin` INTEGER NOT NULL, `payType` INTEGER NOT NULL, `basePackageName` TEXT, `orderType` INTEGER NOT NULL, `deviceName` TEXT, `getItTime` INTEGER NOT NULL)",
                 "INSERT INTO OrderPayRecord (orderId, status, startTimeSec, endTimeSec, maxSupportDeviceSize, deadlineTimeMin, payType, orderType, getItTime) VALUES ('o1', 0, 0, 0, 0, 0, 0, 0, 0)");
         TestReset.reset();
+        TestReset.forgetDatabases();
 
         appDatabase = AppDatabaseIml.getInstance().getAppDatabase();
         CloudPageItem read = observed(appDatabase.cloudDao().query("1000000000001", 2));
@@ -103,6 +104,7 @@ public class DataLayerTest {
         runtimeDatabase.deviceAllDao().insert(hidden);
         rewind(runtimeDatabase.getOpenHelper().getWritableDatabase(), 6, "DROP TABLE HomeFavoriteDevice");
         TestReset.reset();
+        TestReset.forgetDatabases();
 
         runtimeDatabase = AppDatabaseIml.getInstance().getAppRuntimeDatabase();
         List<DeviceAll> list = observed(runtimeDatabase.deviceAllDao().getAllShowDeviceListLiveData());

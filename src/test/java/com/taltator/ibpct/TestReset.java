@@ -12,6 +12,12 @@ import java.lang.reflect.Field;
  * Robolectric gives each test a new application and data folder, while the app's singletons live
  * on in the same class loader: this closes and forgets what they opened, WorkManager's instance
  * and the backend client's session too, so that the next test's application initialises its own.
+ * <p>
+ * The databases are forgotten only as the next test begins ({@link #forgetDatabases}): a test's
+ * players and thread pools may still write after its end, and a database that they opened then
+ * would be the next test's, with the refresh that Room had posted for their write dropped when
+ * Robolectric clears the main looper; its tracker then waits for that refresh for good, and no
+ * list of the next test sees a change. Until the next test begins they find the closed ones.
  */
 public final class TestReset {
     private TestReset() {
@@ -25,7 +31,6 @@ public final class TestReset {
                 if (database != null) {
                     database.close();
                 }
-                field.set(AppDatabaseIml.getInstance(), null);
             }
         }
         OwnOkHttpClientIml.getInstance().clearCookie();
@@ -37,5 +42,15 @@ public final class TestReset {
         Field defaultInstance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
         defaultInstance.setAccessible(true);
         defaultInstance.set(null, null);
+    }
+
+    /** Forgets the databases that the last test closed, so that this test's application opens its own. */
+    static void forgetDatabases() throws Exception {
+        for (Field field : AppDatabaseIml.class.getDeclaredFields()) {
+            if (RoomDatabase.class.isAssignableFrom(field.getType())) {
+                field.setAccessible(true);
+                field.set(AppDatabaseIml.getInstance(), null);
+            }
+        }
     }
 }
