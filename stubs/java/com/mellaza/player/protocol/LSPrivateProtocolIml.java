@@ -8,7 +8,8 @@
  * command with dev_passwd: stream, search, setting) with another one is refused with a
  * session_status of code 402, the SDK's wrong password, and a password change with code 1 (see
  * changePassword); a device whose password it does not know accepts any. Each channel holds its
- * settings: the old-style flat parameters (cmd_get_param / cmd_set_param without httpSDKParam) and, per url, the
+ * settings: the old-style flat parameters (cmd_get_param / cmd_set_param without httpSDKParam) and,
+ * per url, the
  * httpSDKParam data; a setting written is what the next query reads. A page's number K with K+"Min"
  * and K+"Max" beside it must stay in that range, and a schedule's "HH:mm" times within 00:00-24:00:
  * a set outside them is refused (code 1) and changes nothing. New entries of a list whose entries
