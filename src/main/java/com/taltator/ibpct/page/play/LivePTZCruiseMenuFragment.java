@@ -38,7 +38,6 @@ import com.taltator.ibpct.player.PlayerItem;
 import com.taltator.ibpct.tools.AndroidUnitUtils;
 import com.taltator.ibpct.tools.KLog;
 import com.taltator.ibpct.worker.PtzCruiseWork;
-import com.taltator.ibpct.worker.RefreshPtzPresetWork;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -361,13 +360,7 @@ public class LivePTZCruiseMenuFragment extends PTZBaseFragment {
         }
         List<OneTimeWorkRequest> workRequestList = new ArrayList<>();
         UUID lastWorkRequestId = null;
-        OneTimeWorkRequest refreshPtzPresetWork = new OneTimeWorkRequest.Builder(RefreshPtzPresetWork.class)
-                .setInputData(new Data.Builder()
-                        .putString("device_id_key", deviceId)
-                        .putInt("device_ch_key", channel)
-                        .putInt("device_source_key", playerItem.getSource())
-                        .build())
-                .build();
+        OneTimeWorkRequest refreshPtzPresetWork = refreshPresetRequest(playerItem);
         // The preset refresh runs first, and each cruise request is chained after the previous one
         // with then(), so the requests run one at a time in idx order.
         WorkContinuation workContinuation = WorkManager.getInstance(requireContext()).beginWith(refreshPtzPresetWork);

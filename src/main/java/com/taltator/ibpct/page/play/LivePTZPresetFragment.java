@@ -19,8 +19,6 @@ import androidx.paging.PagingData;
 import androidx.paging.PagingDataAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Data;
-import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.fenlenia.lsplat.hsplayer.IDevice;
@@ -35,7 +33,6 @@ import com.taltator.ibpct.player.PlayerItem;
 import com.taltator.ibpct.tools.AndroidUnitUtils;
 import com.taltator.ibpct.view.MyLinearLayoutManager;
 import com.taltator.ibpct.view.SwipeMenuLayout;
-import com.taltator.ibpct.worker.RefreshPtzPresetWork;
 
 import java.nio.charset.StandardCharsets;
 
@@ -473,13 +470,7 @@ public class LivePTZPresetFragment extends PTZBaseFragment {
         if (playerItem == null) {
             return;
         }
-        WorkManager.getInstance(requireContext()).enqueue(new OneTimeWorkRequest.Builder(RefreshPtzPresetWork.class)
-                .setInputData(new Data.Builder()
-                        .putString("device_id_key", playerItem.getDeviceId())
-                        .putInt("device_ch_key", playerItem.getChannel())
-                        .putInt("device_source_key", playerItem.getSource())
-                        .build())
-                .build());
+        WorkManager.getInstance(requireContext()).enqueue(refreshPresetRequest(playerItem));
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.taltator.ibpct.page.base.BaseFragment;
 import com.taltator.ibpct.play.PlayViewModel;
 import com.taltator.ibpct.player.PlayerItem;
 import com.taltator.ibpct.worker.DeviceSDKWork;
+import com.taltator.ibpct.worker.RefreshPtzPresetWork;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,6 +48,19 @@ public class PTZBaseFragment extends BaseFragment {
         }
         int currentChoosePosition = playViewModel.getCurrentChoosePosition();
         return playViewModel.getPlayerItem(currentChoosePosition);
+    }
+
+    /**
+     * The work that reads the item's channel presets from the device into its PresetItem rows.
+     */
+    protected OneTimeWorkRequest refreshPresetRequest(PlayerItem playerItem) {
+        return new OneTimeWorkRequest.Builder(RefreshPtzPresetWork.class)
+                .setInputData(new Data.Builder()
+                        .putString("device_id_key", playerItem.getDeviceId())
+                        .putInt("device_ch_key", playerItem.getChannel())
+                        .putInt("device_source_key", playerItem.getSource())
+                        .build())
+                .build();
     }
 
     /**
