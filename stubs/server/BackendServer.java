@@ -957,9 +957,11 @@ public final class BackendServer {
         on("/origin/self-dev-order-v3/use-redeem-code", call -> {
             JsonObject code = find("redeemCodes", "code", call.need("code"));
             if (code == null || num(code, "used") == 1) throw fail("invalid redeem code");
-            // the package's version name, as a bought order has it
-            JsonObject item = code.getAsJsonObject("package").deepCopy();
-            item.addProperty("versionName", str(packageItem(str(item, "cspId")), "versionName"));
+            // the package's version name and service cycle, as a bought order has them; nothing is paid
+            JsonObject item = code.getAsJsonObject("package").deepCopy(), bought = packageItem(str(item, "cspId"));
+            item.addProperty("versionName", str(bought, "versionName"));
+            item.addProperty("serviceCycle", num(bought, "serviceCycle"));
+            item.add("price", obj("discountPrice", "0.00"));
             code.addProperty("used", 1);
             return obj("cso_id", str(newOrder(call, item, 3), "cso_id"));
         });
