@@ -201,6 +201,15 @@ public final class BackendServer {
                     return;
                 }
             }
+            // a device's update check: its updateinfo.txt, under the path the device stand-in gives
+            // (/firmware/<device id>/<its firmware>): the newest firmware, the state's newFirmware
+            // of the device or else the firmware it runs
+            String[] firmware = path.split("/");
+            if (ex.getRequestMethod().equals("GET") && firmware.length == 5 && firmware[1].equals("firmware") && firmware[4].equals("updateinfo.txt")) {
+                String newer = str(find("devices", "deviceId", firmware[2]), "newFirmware");
+                send(ex, 200, ("VER:" + (newer == null ? firmware[3] : newer) + "\n").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String page = path.startsWith("/common/agreement/") ? str(state.getAsJsonObject("agreements"), path.substring(18)) : null;
             if (ex.getRequestMethod().equals("GET") && page != null) {
                 ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");

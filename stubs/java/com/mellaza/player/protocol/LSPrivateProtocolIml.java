@@ -16,6 +16,10 @@
  * carry an "id" (alarm servers) get the next free id; action "format" empties the storage card; a
  * page asked with an "alarmType" (an alarm's light or sound) is held once per alarm type. Replies
  * go out on the SDK's thread as NativeHandler messages (what 1, the reply JSON in obj).
+ * Firmware: a device runs V1.0.0 until an update installs the newer one that the state file gives
+ * it (newFirmware), which a recorder's online-update search reports; a camera's update path is the
+ * backend stand-in's /firmware/<device id>/<its firmware>, by a name of its hosts file. The state
+ * file also gives a channel's name (channelNames) and a Wi-Fi recorder's OSD form (devType 2).
  * PTZ: a channel holds preset slots (ptz-preset page: IPC 1-16, NVR 0-15) that the set and delete
  * commands of its PTZ control page fill and clear, and one ptz-cruise page per cruiseIdx; every
  * command leaves its code on the control page (the last one is read back); others (moves, go to,
@@ -80,6 +84,12 @@ public final class LSPrivateProtocolIml {
             + "\"durationMin\":1,\"durationMax\":60}";
     private static final String STREAM = "\"codeType\":0,\"codeTypeList\":[\"H.264\",\"H.265\"],\"plus\":false,\"resolution\":0,"
             + "\"bitRateType\":0,\"bitRateTypeList\":[0,1],\"bitRateMin\":32,\"quality\":3,\"qualityList\":[0,1,2,3,4,5],";
+    /** The day/night mode settings of a camera's and of a recorder channel's image page. */
+    private static final String DAY_NIGHT = "\"dayNightMode\":{\"dayNightMode\":0,\"dayNightModeList\":[0,1,2,3],\"dawnTime\":360,"
+            + "\"darkTime\":1080,\"sensitivity\":3,\"sensitivityList\":[1,2,3,4,5],\"filterTime\":5,\"filterTimeList\":[3,5,10,20],"
+            + "\"enablePreventOverExposure\":true,\"ledMode\":2,\"ledModeList\":[0,1,2,3],\"delayTime\":3,"
+            + "\"delayTimeList\":[0,1,2,3,4,5,6,7],\"lightBrightnessMode\":1,\"lightBrightnessModeList\":[0,1],"
+            + "\"lightBrightness\":50,\"lightBrightnessMin\":0,\"lightBrightnessMax\":100}";
     private static final String DEFAULT_PAGES = "{\"/api/system/device-info\":{\"firmwareVersion\":\"V1.0.0\"},"
             + "\"/api/system/online-update\":{\"currentfirmware\":\"V1.0.0\",\"newfirmware\":\"\"},"
             + "\"/api/system/capability\":{\"image\":{\"supportImageAdjustment\":1,\"supportPrivacyMask\":1},"
@@ -87,12 +97,7 @@ public final class LSPrivateProtocolIml {
             + "\"ptz\":{\"supportPtz\":1,\"supportPreset\":1,\"supportCruise\":1}},"
             + "\"/api/image/image-param\":{\"imageAdjustment\":{\"brightness\":128,\"brightnessMin\":0,\"brightnessMax\":255,"
             + "\"contrast\":128,\"contrastMin\":0,\"contrastMax\":255,\"saturation\":128,\"saturationMin\":0,\"saturationMax\":255,"
-            + "\"sharpness\":128,\"sharpnessMin\":0,\"sharpnessMax\":255},"
-            + "\"dayNightMode\":{\"dayNightMode\":0,\"dayNightModeList\":[0,1,2,3],\"dawnTime\":360,\"darkTime\":1080,"
-            + "\"sensitivity\":3,\"sensitivityList\":[1,2,3,4,5],\"filterTime\":5,\"filterTimeList\":[3,5,10,20],"
-            + "\"enablePreventOverExposure\":true,\"ledMode\":2,\"ledModeList\":[0,1,2,3],\"delayTime\":3,"
-            + "\"delayTimeList\":[0,1,2,3,4,5,6,7],\"lightBrightnessMode\":1,\"lightBrightnessModeList\":[0,1],"
-            + "\"lightBrightness\":50,\"lightBrightnessMin\":0,\"lightBrightnessMax\":100}},"
+            + "\"sharpness\":128,\"sharpnessMin\":0,\"sharpnessMax\":255}," + DAY_NIGHT + "},"
             + "\"/api/video/video-encode\":{\"streams\":[{" + STREAM + "\"resolutionList\":[\"1920*1080\",\"1280*720\"],"
             + "\"frameRate\":25,\"frameRateMax\":25,\"bitRate\":2048,\"bitRateMax\":8192,\"iFrameInterval\":50},"
             + "{" + STREAM + "\"resolutionList\":[\"640*360\"],\"frameRate\":15,\"frameRateMax\":15,\"bitRate\":512,"
@@ -118,7 +123,9 @@ public final class LSPrivateProtocolIml {
             + "\"/api/storage/advanced\":{\"recordAudio\":true,\"packTime\":30,\"packTimeMin\":5,\"packTimeMax\":60},"
             + "\"/api/image/privacy-mask\":{\"enable\":false,\"area\":{\"x1\":0,\"y1\":0,\"x2\":2500,\"y2\":2500}},"
             + "\"/api/channel/privacy-mask\":{\"enable\":false,\"area\":{\"x1\":0,\"y1\":0,\"x2\":2500,\"y2\":2500}},"
-            + "\"/api/channel/osd\":{\"logoEnable\":true,\"cameraNamePostion\":0,\"cameraNamePostionList\":[0,1,2,3],"
+            + "\"/api/channel/osd\":{\"timeEnable\":true,\"nameEnable\":true,\"timePosition\":0,\"timePositionMin\":0,"
+            + "\"timePositionMax\":3},"
+            + "\"/api/channel/osd#wifi\":{\"logoEnable\":true,\"cameraNamePostion\":0,\"cameraNamePostionList\":[0,1,2,3],"
             + "\"timePostion\":1,\"timePostionList\":[0,1,2,3],\"rotateAngle\":0,\"rotateAngleList\":[0,90,180,270],"
             + "\"mirrorMode\":0,\"mirrorModeList\":[0,1,2,3]},"
             + "\"/api/channel/channel-audio-info\":{\"micEnable\":true,\"speakerVolume\":50,\"speakerVolumeMin\":0,"
@@ -133,7 +140,7 @@ public final class LSPrivateProtocolIml {
             + "\"/api/channel/online-status\":{\"online\":true},"
             + "\"/api/channel/image-param\":{\"base\":{\"brightness\":50,\"brightnessMin\":0,\"brightnessMax\":100,\"contrast\":50,"
             + "\"contrastMin\":0,\"contrastMax\":100,\"saturation\":50,\"saturationMin\":0,\"saturationMax\":100,\"sharpness\":50,"
-            + "\"sharpnessMin\":0,\"sharpnessMax\":100},\"dayNightMode\":{\"dayNightMode\":0,\"dayNightModeList\":[0,1,2,3]}},"
+            + "\"sharpnessMin\":0,\"sharpnessMax\":100}," + DAY_NIGHT + "},"
             + "\"/api/image/ptz-preset\":{\"auto3DStatus\":0,\"presetNum\":16,\"presetMin\":1,\"presetMax\":16},"
             + "\"/api/channel/ptz-preset\":{\"auto3DStatus\":0,\"presetNum\":16,\"presetMin\":0,\"presetMax\":15},"
             + "\"/api/image/ptz-cruise\":{\"enableCruise\":0,\"cruiseMin\":1,\"cruiseMax\":8,\"cruisePresetMin\":1,"
@@ -317,6 +324,15 @@ public final class LSPrivateProtocolIml {
                     }
                 } else if (action.equals("format")) {
                     page.put("tfCardAvlCap", page.opt("tfCardTotalCap"));
+                } else if (action.equals("search")) {
+                    String firmware = stateDevice(channel.deviceId).optString("newFirmware");
+                    page.put("newfirmware", firmware.equals(page.optString("currentfirmware")) ? "" : firmware);
+                } else if (action.equals("update")) {
+                    upgrade(channel);
+                }
+                if (url.equals("/api/upgrade/online_update")) {
+                    page.put("onlineUpdatePath", "https://www.vendor.example/firmware/" + channel.deviceId + "/"
+                            + channel.page("/api/system/device-info", null).optString("firmwareVersion"));
                 }
                 JSONObject answer = action.equals("get_default") ? defaultPage(url) : page;
                 reply.put("httpSDKParam", new JSONObject().put("url", url).put("action", action).put("code", reply.get("code"))
@@ -483,13 +499,27 @@ public final class LSPrivateProtocolIml {
                 case "factory_reset":
                     channel.reset();
                     return;
-                case "restart":
                 case "device_update":
+                    upgrade(channel);
+                    break;
+                case "restart":
                     break;
                 default:
                     params.put(key, value);
                     break;
             }
+        }
+    }
+
+    /**
+     * A firmware update (device_update, or an online-update "update"): the device runs the newer
+     * firmware that the state file gives it (newFirmware) from then on; without one nothing changes.
+     */
+    private static void upgrade(Channel channel) throws JSONException {
+        String firmware = stateDevice(channel.deviceId).optString("newFirmware");
+        if (!firmware.isEmpty()) {
+            channel.page("/api/system/device-info", null).put("firmwareVersion", firmware);
+            channel.page("/api/system/online-update", null).put("currentfirmware", firmware).put("newfirmware", "");
         }
     }
 
@@ -527,15 +557,23 @@ public final class LSPrivateProtocolIml {
                 current = device.optString("devicePwd", null);
             }
         }
+        String password = stateDevice(key).optString("password");
+        return current != null || password.isEmpty() ? current : password;
+    }
+
+    /**
+     * The state file's device of that id (system property stub.state, the backend's), or an empty
+     * object.
+     */
+    private static JSONObject stateDevice(String deviceId) throws JSONException {
         String state = read("stub.state");
         JSONArray devices = state == null ? null : new JSONObject(state).optJSONArray("devices");
-        for (int i = 0; current == null && devices != null && i < devices.length(); i++) {
-            JSONObject device = devices.getJSONObject(i);
-            if (key.equals(device.optString("deviceId")) && !device.optString("password").isEmpty()) {
-                current = device.optString("password");
+        for (int i = 0; devices != null && i < devices.length(); i++) {
+            if (deviceId.equals(devices.getJSONObject(i).optString("deviceId"))) {
+                return devices.getJSONObject(i);
             }
         }
-        return current;
+        return new JSONObject();
     }
 
     /**
@@ -679,7 +717,9 @@ public final class LSPrivateProtocolIml {
         /**
          * The page of url; ptz-cruise pages are held one per cruiseIdx of data, and a page asked
          * with an alarmType (an alarm's light or sound) one per alarm type. A new preset page
-         * gets its empty slots.
+         * gets its empty slots; a Wi-Fi recorder's (the state's devType 2) OSD its own form, and a
+         * channel's name page the state's name of the channel (channelNames), else "CH" and its
+         * number.
          */
         JSONObject page(String url, JSONObject data) throws JSONException {
             boolean cruise = url.endsWith("/ptz-cruise");
@@ -687,7 +727,12 @@ public final class LSPrivateProtocolIml {
                     : data != null && data.has("alarmType") ? url + "#" + data.optInt("alarmType") : url;
             JSONObject page = pages.get(key);
             if (page == null) {
-                page = defaultPage(url);
+                JSONObject device = stateDevice(deviceId);
+                page = defaultPage(url.equals("/api/channel/osd") && device.optInt("devType") == 2 ? url + "#wifi" : url);
+                if (url.endsWith("channel-name")) {
+                    JSONObject names = device.has("channelNames") ? device.getJSONObject("channelNames") : new JSONObject();
+                    page.put("channelName", names.optString(String.valueOf(number + 1), "CH" + (number + 1)));
+                }
                 if (cruise && data != null) {
                     page.put("cruiseIdx", data.optInt("cruiseIdx"));
                 }

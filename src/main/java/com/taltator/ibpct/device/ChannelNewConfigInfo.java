@@ -25,7 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * settings pages' options of OPTIONS and the menus of MENUS (shown once the device answered);
  * -2147483534 (sound alarm) and an event's sound and light (its linkage option + 1) are there when
  * the capability has supportAudioAlarm.
- * Changes of a url in DEFERRED wait for its save option; the others are written at once.
+ * Changes of a url in DEFERRED wait for its save option (an event's linkage is written at once);
+ * the others are written at once.
  */
 public class ChannelNewConfigInfo implements IDeviceConfig {
     private static final int BRIGHTNESS = -2147483614;
@@ -607,8 +608,8 @@ public class ChannelNewConfigInfo implements IDeviceConfig {
         if (holder == null) {
             return;
         }
-        boolean save = !DEFERRED.contains(url);
         char kind = (char) option[3];
+        boolean save = !DEFERRED.contains(url) || kind == 'k';
         if (kind == 'a') {
             page.put("area", json);
         } else if (kind == 'p') {

@@ -238,6 +238,25 @@ public class DeviceSettingsTest {
     }
 
     @Test
+    public void aCamerasUpdateCheckOffersTheNewerFirmwareWhoseConfirmReachesTheDeviceAndThenSaysLatest() throws Exception {
+        bind("1100000002012", "IPC-2MP");
+        DeviceInfoActivity page = Robolectric.buildActivity(DeviceInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity.class).putExtra("device_id_k", "1100000002012")).setup().get();
+        TextView version = page.findViewById(R.id.current_version);
+        assertTrue(await(() -> "V1.0.0".contentEquals(version.getText())));
+        page.findViewById(R.id.device_version_layout).performClick();
+        assertTrue(await(() -> page.getSupportFragmentManager().findFragmentByTag("show_device_version") != null));
+        View upgrade = dialog(page);
+        assertEquals(page.getString(R.string.find_new_version) + ": V1.0.0.1", ((TextView) upgrade.findViewById(R.id.dialog_content)).getText().toString());
+        upgrade.findViewById(R.id.dialog_sure).performClick();
+        assertTrue(await(() -> page.getString(R.string.update_tip).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("V1.0.0.1", device("1100000002012", 0, "/api/system/device-info").getString("firmwareVersion"));
+        assertTrue(await(() -> "V1.0.0.1".contentEquals(version.getText())));
+        page.findViewById(R.id.device_version_layout).performClick();
+        assertTrue(await(() -> page.getString(R.string.new_version).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
     public void videoSettingsSavedReachTheDevice() throws Exception {
         DeviceVideoSettingActivity page = open(menu("1100000000010"), R.string.video_setting);
         assertTrue(loaded(page));
@@ -340,6 +359,15 @@ public class DeviceSettingsTest {
     }
 
     @Test
+    public void aLineCrossingLinkageSwitchReachesTheCameraAndClearsTheSpinner() throws Exception {
+        Activity linkage = open(open(menu("1100000002014"), R.string.smart_alarm), R.string.line_crossing_count_linkage);
+        assertTrue(loaded(linkage));
+        linkage.findViewById(R.id.beep_enable).performClick();
+        assertTrue(loaded(linkage));
+        assertTrue(device("1100000002014", 0, "/api/event/line-crossing-count").getJSONObject("linkage").getBoolean("beeper"));
+    }
+
+    @Test
     public void overwritingTheCardIsSwitchedOnTheDevice() throws Exception {
         Activity page = open(menu("1100000000015"), R.string.local_storage);
         assertTrue(loaded(page));
@@ -425,6 +453,12 @@ public class DeviceSettingsTest {
         TextView name = page.findViewById(R.id.channel_name_text);
         assertTrue(await(() -> "Garage".contentEquals(name.getText())));
         assertEquals("Garage", device("1100000000020", 0, "/api/channel/channel-name").getString("channelName"));
+    }
+
+    @Test
+    public void aRecorderChannelsPageShowsTheChannelsName() throws Exception {
+        TextView name = channel("1100000002013", 0).findViewById(R.id.channel_name_text);
+        assertTrue(await(() -> "Door".contentEquals(name.getText())));
     }
 
     /** The camera's video cover periods, opened from its smart alarm settings. */
