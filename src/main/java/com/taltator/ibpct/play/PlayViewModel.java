@@ -746,11 +746,18 @@ public class PlayViewModel extends ViewModel {
     private void checkPlayStatus() {
         Set<Map.Entry<Integer, MyPlayer>> entries = playerMap.entrySet();
         for (Map.Entry<Integer, MyPlayer> myPlayerEntry : entries) {
-            // A player whose state changed since the last check notifies the pages.
+            // A player whose state changed since the last check notifies the pages. The row is
+            // written again as it is: in playback its time is the play time that the player
+            // writes (MyPlayer.playbackProcess), which the clock's time must not replace.
             PlayerState playerState = myPlayerEntry.getValue().getPlayerState();
             if (playerState.isShouldNotify) {
                 playerState.isShouldNotify = false;
-                notifyStatusChanged();
+                PlayNotify row = AppDatabaseIml.getInstance().getAppRuntimeDatabase().devicePlayerDao().queryPlayNotifyItem(playType);
+                if (row == null) {
+                    notifyStatusChanged();
+                } else {
+                    AppDatabaseIml.getInstance().getAppRuntimeDatabase().devicePlayerDao().insert(row);
+                }
             }
         }
     }

@@ -332,12 +332,18 @@ public class PlayerPagesTest {
         assertNotNull("the day's four recordings on the bar", waitFor(() -> regions.size() == 4 ? regions : null));
         // where the player plays, as it writes it for the pages (the row shows a picked time at once)
         int playType = new ViewModelProvider(activity).get(PlayViewModel.class).getPlayType();
-        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        SimpleDateFormat second = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         Supplier<String> position = () -> {
             PlayNotify notify = AppDatabaseIml.getInstance().getAppRuntimeDatabase().devicePlayerDao().queryPlayNotifyItem(playType);
-            return playing(activity) == null || notify == null ? "" : minute.format(new Date(notify.time));
+            return playing(activity) == null || notify == null ? "" : second.format(new Date(notify.time));
         };
         assertNotNull("playing from 13:00", waitFor(() -> position.get().startsWith(date + " 13:0") ? date : null));
+        // a few seconds on, still the picked day's time (not a status notice's clock time)
+        String ran = waitFor(() -> {
+            String at = position.get();
+            return at.compareTo(date + " 13:00:05") >= 0 ? at : null;
+        });
+        assertTrue("still on the picked day, at " + ran, ran != null && ran.startsWith(date + " 13:00"));
 
         // half the bar's hour to the left: 13:30
         float w = bar.getWidth();
