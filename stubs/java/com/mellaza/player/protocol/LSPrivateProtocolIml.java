@@ -557,8 +557,11 @@ public final class LSPrivateProtocolIml {
                 current = device.optString("devicePwd", null);
             }
         }
-        String password = stateDevice(key).optString("password");
-        return current != null || password.isEmpty() ? current : password;
+        if (current == null) {
+            String password = stateDevice(key).optString("password");
+            current = password.isEmpty() ? null : password;
+        }
+        return current;
     }
 
     /**
