@@ -1040,12 +1040,13 @@ public final class BackendServer {
     /** A new order of the user for a package item (camelCase, as the packages hold it). */
     private JsonObject newOrder(Call call, JsonObject item, int payStatus) {
         long start = now();
-        long days = num(item, "lifeCycle") > 0 ? num(item, "lifeCycle") : 30 * Math.max(1, num(item, "serviceCycle"));
+        // it runs its service cycle in months (one when none is given); lifeCycle is the days its recordings are kept
+        long days = 30 * Math.max(1, num(item, "serviceCycle"));
         String csoId = String.valueOf(next("orders", "cso_id", 1));
         JsonObject order = obj("cso_id", csoId, "out_trade_no", "T" + start + csoId, "user_id", call.uid(), "csp_id", str(item, "cspId"),
                 "csp_order_type", num(item, "cspOrderType"), "package_name", str(item, item.has("name") ? "name" : "versionName"), "version_name", str(item, "versionName"),
                 "pay_status", payStatus, "create_time", start, "order_start_time", start, "order_end_time", start + days * 86400,
-                "service_cycle", num(item, "serviceCycle"), "life_cycle", days, "channel_num", num(item, "channelNum"),
+                "service_cycle", num(item, "serviceCycle"), "life_cycle", num(item, "lifeCycle"), "channel_num", num(item, "channelNum"),
                 "storage_max", str(item, "storageMax"), "price", item.has("price") ? str(item.getAsJsonObject("price"), "discountPrice") : null,
                 "device_id", call.s("device_id"), "channel", call.i("channel"), "device_list", new JsonArray());
         list("orders").add(order);

@@ -195,11 +195,14 @@ public class CloudServicePagesTest {
         assertEquals(result.getString(R.string.redeem_success), text(result, R.id.pay_result_status));
         assertEquals("Basic gift", text(result, R.id.pay_result_package));
         assertEquals(View.VISIBLE, result.findViewById(R.id.to_config_device).getVisibility());
-        // the purchase history shows it as the package's months, paid nothing
+        // the purchase history shows it as the package's months, paid nothing, and it runs them
         CustomOrderRecordActivity record = Robolectric.buildActivity(CustomOrderRecordActivity.class).setup().get();
         waitUntil(() -> count(record, R.id.recycler_view) == 1 && idle(record));
-        assertEquals("Duration:1 months", text(record, R.id.current_package_time_title));
+        assertEquals("Duration:3 months", text(record, R.id.current_package_time_title));
         assertTrue(text(record, R.id.order_price_value).endsWith("0.00"));
+        MyCloudServiceActivity service = Robolectric.buildActivity(MyCloudServiceActivity.class).setup().get();
+        waitUntil(() -> count(service, R.id.my_recycler_view) == 1 && idle(service));
+        assertEquals("Days left:90 days", text(((RecyclerView) service.findViewById(R.id.my_recycler_view)).getChildAt(0), R.id.current_package_status_title));
     }
 
     @Test
