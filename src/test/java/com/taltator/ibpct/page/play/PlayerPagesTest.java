@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.MotionEvent;
@@ -28,6 +29,8 @@ import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
 import com.taltator.ibpct.model.room.AppDatabaseIml;
 import com.taltator.ibpct.model.room.entity.DeviceConfig;
+import com.taltator.ibpct.page.home.ChannelListActivity;
+import com.taltator.ibpct.page.home.DeviceListActivity;
 import com.taltator.ibpct.page.home.FavoriteDeviceListAdapter;
 import com.taltator.ibpct.page.home.FavoriteGroupAdapter;
 import com.taltator.ibpct.page.home.HomeActivity;
@@ -99,19 +102,7 @@ public class PlayerPagesTest {
     /** As open(camera, button), logged in as this user. */
     private PlayerActivity open(String user, String camera, int button) throws Exception {
         HomeActivity home = home(user);
-        View name = waitFor(() -> {
-            TextView found = shown(home.getWindow().getDecorView(), camera);
-            if (found == null) {
-                // a camera below the fold: the device list scrolls on, from the top again at its end
-                RecyclerView list = shownOfClass(home.findViewById(R.id.home_content), RecyclerView.class, true);
-                if (list != null && list.canScrollVertically(1)) {
-                    list.scrollBy(0, list.getHeight() / 3);
-                } else if (list != null) {
-                    list.scrollToPosition(0);
-                }
-            }
-            return found;
-        });
+        View name = deviceName(home, camera);
         assertNotNull(name);
         View item = name;
         while (!(item.getParent() instanceof RecyclerView)) {
@@ -125,6 +116,23 @@ public class PlayerPagesTest {
         assertNotNull(intent);
         player = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
         return player.get();
+    }
+
+    /** The device list's name of this device, scrolled to. */
+    private static TextView deviceName(HomeActivity home, String device) throws Exception {
+        return waitFor(() -> {
+            TextView found = shown(home.getWindow().getDecorView(), device);
+            if (found == null) {
+                // a device below the fold: the device list scrolls on, from the top again at its end
+                RecyclerView list = shownOfClass(home.findViewById(R.id.home_content), RecyclerView.class, true);
+                if (list != null && list.canScrollVertically(1)) {
+                    list.scrollBy(0, list.getHeight() / 3);
+                } else if (list != null) {
+                    list.scrollToPosition(0);
+                }
+            }
+            return found;
+        });
     }
 
     /** Logs the user in and shows the home screen. */
@@ -208,6 +216,60 @@ public class PlayerPagesTest {
         waitFor(() -> shownWithId(root, R.id.xun_hang_stop)).performClick();
         // the IPC's cruise stop (optType 46) on its PTZ control page
         assertNotNull(waitFor(() -> devicePage(item, "/api/image/ptz-ctrl").contains("\"optType\":46") ? item : null));
+    }
+
+    @Test
+    public void aRecordersChannelShownAloneByTheScreenSizeControlPlaysOnItsMainStream() throws Exception {
+        // the recorder's first channel from its channel list, then all four from the player's device list
+        HomeActivity home = home("s9-viewer@example.com");
+        clickRow(deviceName(home, "Barn recorder"));
+        ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class, started(home, ChannelListActivity.class)).setup().get();
+        clickRow(waitFor(() -> shown(list.getWindow().getDecorView(), list.getString(R.string.channel) + " 1 " + list.getString(R.string.on_line))));
+        player = Robolectric.buildActivity(PlayerActivity.class, started(list, PlayerActivity.class)).setup();
+        View root = player.get().getWindow().getDecorView();
+        waitFor(() -> shownWithId(root, R.id.top_end_menu)).performClick();
+        DeviceListActivity devices = Robolectric.buildActivity(DeviceListActivity.class, started(player.get(), DeviceListActivity.class)).setup().get();
+        for (int channel = 2; channel <= 4; channel++) {
+            String name = "Barn recorder - " + channel;
+            waitFor(() -> shown(devices.getWindow().getDecorView(), name)).performClick();
+        }
+        devices.findViewById(R.id.add).performClick();
+        PlayViewModel model = new ViewModelProvider(player.get()).get(PlayViewModel.class);
+        assertNotNull("four cells play", waitFor(() -> {
+            for (int i = 0; i < 4; i++) {
+                if (model.getPlayer(i) == null || !model.getPlayer(i).isPlaying()) {
+                    return null;
+                }
+            }
+            return model;
+        }));
+
+        // one cell per page; the main thread goes on at once, as on a device, while the worker releases the other cells
+        MyPlayer shown = model.getPlayer(0);
+        shownWithId(root, R.id.screen_size_layout).performClick();
+        waitFor(() -> shownWithId(root, R.id.hs_player_screen_1)).performClick();
+        ShadowLooper.idleMainLooper();
+        Supplier<MyPlayer> mainStream = () -> shown.isPlaying() && shown.getPlayerState().currentStreamValue == 0 ? shown : null;
+        assertNotNull("the shown cell plays on the main stream", waitFor(mainStream));
+        long later = SystemClock.uptimeMillis() + 3000;
+        waitFor(() -> SystemClock.uptimeMillis() >= later ? root : null);
+        assertNotNull("and still does 3 s on, state " + shown.getPlayerState().playState, mainStream.get());
+    }
+
+    /** Clicks the row that shows this view. */
+    private static void clickRow(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The next started activity of this type. */
+    private static Intent started(android.app.Activity from, Class<?> type) throws Exception {
+        return waitFor(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(type.getName()) ? next : null;
+        });
     }
 
     @Test

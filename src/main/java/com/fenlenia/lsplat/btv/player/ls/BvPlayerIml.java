@@ -255,10 +255,12 @@ public abstract class BvPlayerIml extends PlayerIml {
             // A restart within 1 s of stop() is held back 500 ms, so the stopped player is not
             // reset while it is still shutting down. The loading status (2) is shown right away.
             if (System.currentTimeMillis() - stopTime < 1000) {
+                startHeld = true;
                 changeStatus(2);
                 NativeHandler.getInstance().getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        startHeld = false;
                         toStartPlayIml();
                     }
                 }, 500);
@@ -799,6 +801,11 @@ public abstract class BvPlayerIml extends PlayerIml {
     }
 
     private long stopTime = 0;
+    /**
+     * True while a restart is held back (toStartPlay): a close (what 5) under this player's tag is
+     * then the stopped session's, as the restarted one has no source yet, and must not stop it.
+     */
+    private volatile boolean startHeld = false;
 
     private String ftag = "";
     private boolean shouldQueryEventId = false;
@@ -939,7 +946,7 @@ public abstract class BvPlayerIml extends PlayerIml {
                     if (TextUtils.isEmpty(ftag)) {
                         ftag = getDevice().hsPlayerDeviceSerialNumber() + ":" + getChannel();
                     }
-                    if (message.arg1 == ftag.hashCode()) {
+                    if (message.arg1 == ftag.hashCode() && !startHeld) {
                         closeHook();
                         changeStatus(1);
                     }
