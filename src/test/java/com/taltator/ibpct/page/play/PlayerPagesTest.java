@@ -109,10 +109,7 @@ public class PlayerPagesTest {
             item = (View) item.getParent();
         }
         (button == View.NO_ID ? item : item.findViewById(button)).performClick();
-        Intent intent = waitFor(() -> {
-            Intent next = shadowOf(home).getNextStartedActivity();
-            return next == null || next.getComponent().getClassName().equals(PlayerActivity.class.getName()) ? next : null;
-        });
+        Intent intent = started(home, PlayerActivity.class);
         assertNotNull(intent);
         player = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
         return player.get();
@@ -469,10 +466,7 @@ public class PlayerPagesTest {
             waitFor(message).performClick();
             ShadowLooper.idleMainLooper();
             message.get().findViewById(R.id.playback_msg).performClick();
-            Intent intent = waitFor(() -> {
-                Intent next = shadowOf(home).getNextStartedActivity();
-                return next == null || next.getComponent().getClassName().equals(PlaybackTimeActivity.class.getName()) ? next : null;
-            });
+            Intent intent = started(home, PlaybackTimeActivity.class);
             PlaybackTimeActivity playback = Robolectric.buildActivity(PlaybackTimeActivity.class, intent).setup().get();
             // the camera's name, readable on its bar, and the clock of the playing recording running on
             TextView title = playback.getCustomTitleView().getTitleContentTextView();
