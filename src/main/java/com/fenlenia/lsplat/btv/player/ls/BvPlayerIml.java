@@ -332,8 +332,12 @@ public abstract class BvPlayerIml extends PlayerIml {
                                     changeStatus(status);
                                     mediaPlayer.start();
                                     // The lambda reads mediaPlayer when it runs. If release() has
-                                    // cleared it before then, this throws.
-                                    textureView.postDelayed(() -> mediaPlayer.pause(), 500);
+                                    // cleared it before then, the pause is skipped.
+                                    textureView.postDelayed(() -> {
+                                        if (mediaPlayer != null) {
+                                            mediaPlayer.pause();
+                                        }
+                                    }, 500);
                                 } else {
                                     changeStatus(2);
                                 }
@@ -505,8 +509,8 @@ public abstract class BvPlayerIml extends PlayerIml {
             int ret = mediaPlayer.stopRecord();
             LOG.debug("stopRecord debug record startRecord ret = " + ret);
         }
-        // The recording bit is cleared even when there is no player, but the isRecording field
-        // itself is left unchanged.
+        // The recording bit and the isRecording field are cleared even when there is no player.
+        isRecording = false;
         changeStatus(getStatus() & (~0x40));
     }
 
@@ -829,9 +833,9 @@ public abstract class BvPlayerIml extends PlayerIml {
                         int channelId = response.optInt("channel_id");
                         int code = response.optInt("code");
 
-                        // Login results are checked before the device filter below. A failure from
-                        // any device can therefore stop this player.
-                        if ("login".equals(command)){
+                        // Login results are checked before the device filter below. Only a failure
+                        // for this player's device can stop this player.
+                        if ("login".equals(command) && TextUtils.equals(deviceId, getDevice().hsPlayerDevicePlatformId())){
                             JniResponseBean responseBean = new JniResponseBean();
                             responseBean.getPaserResponse(msg);
                             if (responseBean.getPercent() != 100 || responseBean.getResponseCode() != 0) {
