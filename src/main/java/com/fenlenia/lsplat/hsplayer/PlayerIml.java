@@ -94,6 +94,10 @@ public abstract class PlayerIml implements IPlayer {
         return videoScalingMode;
     }
 
+    public OnSeekCompleteListener getOnSeekCompleteListener() {
+        return onSeekCompleteListener;
+    }
+
     @Override
     public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
         onSeekCompleteListener = listener;
@@ -134,6 +138,10 @@ public abstract class PlayerIml implements IPlayer {
     @Override
     public void setOnErrorListener(OnErrorListener listener) {
         onErrorListener = listener;
+    }
+
+    public OnCompletionListener getOnCompletionListener() {
+        return onCompletionListener;
     }
 
     @Override

@@ -680,6 +680,9 @@ public abstract class BvPlayerIml extends PlayerIml {
                 @Override
                 public void onCompletion(IMediaPlayer iMediaPlayer) {
                     changeStatus(8);
+                    if (getOnCompletionListener() != null) {
+                        getOnCompletionListener().onCompletion(BvPlayerIml.this);
+                    }
                 }
             });
             mediaPlayer.setOnVideoSizeChangedListener(new IMediaPlayer.OnVideoSizeChangedListener() {
