@@ -42,10 +42,11 @@ public class PayControl extends AbsPayControl {
                         Class<?> loginClass = Class.forName(WECHAT_PAY_CLASS_NAME);
                         // A null result from getInstance makes init throw NullPointerException.
                         // The generic catch swallows it, and null is returned.
-                        wechatControl = (IPayControl) getInstance(loginClass);
-                        // The instance is stored before init. If init throws, the failed instance
-                        // stays cached.
-                        wechatControl.init();
+                        IPayControl control = (IPayControl) getInstance(loginClass);
+                        // The instance is stored only after init succeeds, so a failed init is
+                        // retried on the next call.
+                        control.init();
+                        wechatControl = control;
                     }catch (ClassNotFoundException e) {
                         e.printStackTrace();
                         showToast("请开启微信服务开关");
@@ -58,8 +59,9 @@ public class PayControl extends AbsPayControl {
                 if (palpayControl == null) {
                     try {
                         Class<?> loginClass = Class.forName(PAYPAL_CLASS_NAME);
-                        palpayControl = (IPayControl) getInstance(loginClass);
-                        palpayControl.init();
+                        IPayControl control = (IPayControl) getInstance(loginClass);
+                        control.init();
+                        palpayControl = control;
                     }catch (ClassNotFoundException e) {
                         e.printStackTrace();
                         showToast("请开启paypal服务开关");
