@@ -60,7 +60,7 @@ public class JPay {
                     && !TextUtils.isEmpty(object.optString("nonce_str"))
                     && !TextUtils.isEmpty(object.optString("timeStamp"))
                     && !TextUtils.isEmpty(object.optString("sign"))) {
-                WeiXinPay.getInstance(mContext).startWXPay(object.optString("package"),
+                WeiXinPay.getInstance(mContext).startWXPay(CommonDataManager.getInstance().getWechatAppId(),
                         object.optString("partner_id"),
                         object.optString("prepay_id"),
                         object.optString("nonce_str"),
