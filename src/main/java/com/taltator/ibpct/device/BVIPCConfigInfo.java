@@ -328,7 +328,7 @@ class BVIPCConfigInfo implements IDeviceConfig {
                 }
                 // A new code type discards the pending audio-switch choice.
                 currentCodeTypePlusOpenStatus = -1;
-                setVideoEncodeType(currentCodeType);
+                setVideoEncodeType(position);
             } catch (Exception e) {
             }
         } else if (configOption == -2147483636) {
