@@ -400,14 +400,14 @@ public class WifiNvrChannelConfig extends ChannelNewConfigInfo {
             }
             return;
         } else if (displayId == -2147483580) {
-            // Motion area. Each value is one row bitmask. Padding to 32 entries only grows the
-            // parsed JSONArray. areaValues keeps the length that was sent.
+            // Motion area. Each value is one row bitmask. areaValues is padded with zeros to at
+            // least 32 entries.
             if (wifiDetectionInfo == null || TextUtils.isEmpty(data)) {
                 return;
             }
             try {
                 JSONArray addValue = new JSONArray(data);
-                long[] areaValues = new long[addValue.length()];
+                long[] areaValues = new long[Math.max(addValue.length(), 32)];
                 for (int i = 0; i < addValue.length(); i++) {
                     areaValues[i] = addValue.optLong(i);
                 }
