@@ -234,6 +234,7 @@ public class BasicPackageChooseCloudDeviceDialogFragment extends BaseDialogFragm
         private RecyclerView channelRecyclerView;
 
         private ChannelAdapter channelAdapter;
+        private LiveData<PagingData<ChannelInfo>> channelLiveData;
 
         public DeviceViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -266,6 +267,9 @@ public class BasicPackageChooseCloudDeviceDialogFragment extends BaseDialogFragm
             // unsupported device, it shows a tip anchored above the icon.
             chooseStatusImageView.setOnClickListener(v -> {
                 BindDeviceInfo bindDeviceInfo = (BindDeviceInfo) v.getTag();
+                if (bindDeviceInfo == null) {
+                    return;
+                }
                 DeviceInfo viewDeviceInfo = bindDeviceInfo.deviceInfo;
 
                 for (SupportCloudDeviceInfo supportCloudDeviceInfo : supportCloudDeviceInfoList) {
@@ -291,6 +295,9 @@ public class BasicPackageChooseCloudDeviceDialogFragment extends BaseDialogFragm
             });
             itemView.setOnClickListener(v -> {
                 BindDeviceInfo bindDeviceInfo = (BindDeviceInfo) v.getTag();
+                if (bindDeviceInfo == null) {
+                    return;
+                }
                 DeviceInfo viewDeviceInfo = bindDeviceInfo.deviceInfo;
                 boolean isSupport = false;
                 for (SupportCloudDeviceInfo supportCloudDeviceInfo : supportCloudDeviceInfoList) {
@@ -349,14 +356,18 @@ public class BasicPackageChooseCloudDeviceDialogFragment extends BaseDialogFragm
         }
 
         /**
-         * The tags are set before the null check, so a click on a placeholder row still finds a
-         * tag, which is null. The channel list always starts collapsed on bind, whatever
-         * expandDeviceList holds.
+         * The tags are set before the null check, so a click on a placeholder row finds a null
+         * tag and is ignored. The channel list always starts collapsed on bind, whatever
+         * expandDeviceList holds. The previous bind's channel observer is removed first.
          */
         public void bind(BindDeviceInfo supportCloudDeviceInfo) {
             itemView.setTag(supportCloudDeviceInfo);
             chooseStatusImageView.setTag(supportCloudDeviceInfo);
             channelRecyclerView.setVisibility(View.GONE);
+            if (channelLiveData != null) {
+                channelLiveData.removeObservers(getViewLifecycleOwner());
+                channelLiveData = null;
+            }
             if (supportCloudDeviceInfo == null) {
                 return;
             }
@@ -399,6 +410,7 @@ public class BasicPackageChooseCloudDeviceDialogFragment extends BaseDialogFragm
                         return appDatabase.deviceDao().pagingSourceChannelInfo(deviceInfo.getDeviceId());
                     }));
             LiveData<PagingData<ChannelInfo>> pagingLiveData = PagingLiveData.cachedIn(liveData, getLifecycle());
+            channelLiveData = pagingLiveData;
             pagingLiveData.observe(getViewLifecycleOwner(), new Observer<PagingData<ChannelInfo>>() {
                 @Override
                 public void onChanged(PagingData<ChannelInfo> supportCloudDevicePagingData) {
