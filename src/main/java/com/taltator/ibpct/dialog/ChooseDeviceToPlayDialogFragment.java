@@ -134,17 +134,19 @@ public class ChooseDeviceToPlayDialogFragment extends BaseDialogFragment {
                 int newIndex = 0;
                 final Map<Integer, Integer> oldOldPosition = new HashMap<>();
                 final List<PlayerItem> prepareUpdateList = new ArrayList<>();
-                // each slot either keeps an old item whose position falls on it, or takes the next chosen item
-                for(int i = 0; i < (positionList.size() + oldAddCount); i++){
+                // each slot either keeps an old item whose position falls on it, or takes the next chosen item;
+                // slots go on past that count until every old item has one
+                for(int i = 0; i < (positionList.size() + oldAddCount) || oldOldPosition.size() < positionList.size(); i++){
                     boolean keepOldPosition = false;
                     for(int position: positionList){
                         // Matching is done on position modulo the split count. Existing items are
                         // therefore compared by their slot within one page, not by their absolute
                         // index.
-                        if(position % splitNum == i){
+                        if(position % splitNum == i % splitNum){
                             KLog.d("debug add device playing = "+position);
-                            // Each old position can claim only one slot. A second slot with the
-                            // same remainder goes to a new item instead.
+                            // Each old position can claim only one slot. A later slot with the
+                            // same remainder goes to the next old position with it, else to a new
+                            // item.
                             if(!oldOldPosition.containsKey(position)){
                                 oldOldPosition.put(position, i);
                                 keepOldPosition = true;
@@ -155,10 +157,9 @@ public class ChooseDeviceToPlayDialogFragment extends BaseDialogFragment {
                     if(keepOldPosition){
                         continue;
                     }
-                    // The new-item index still advances for chosen items that are already playing.
-                    // Those items use up a slot's turn without being added, so that slot is left
-                    // empty.
-                    if(currentChooseList.size() > 0 && newIndex < currentChooseList.size()){
+                    // Chosen items that are already playing are skipped without using up the
+                    // slot's turn, so the slot goes to the next chosen item that is not playing.
+                    while(currentChooseList.size() > 0 && newIndex < currentChooseList.size()){
                         final GroupAndDeviceItem groupAndDeviceItem = currentChooseList.get(newIndex);
                         if(groupAndDeviceItem != null){
                             final PlayerItem playerItem = groupAndDeviceItem.generatePlayerItem(requestPlayerType);
@@ -177,6 +178,8 @@ public class ChooseDeviceToPlayDialogFragment extends BaseDialogFragment {
                             if(!inPlayList) {
                                 prepareUpdateList.add(playerItem);
                                 preAddList.add(playerItem);
+                                newIndex++;
+                                break;
                             }
                         }
                         newIndex++;
