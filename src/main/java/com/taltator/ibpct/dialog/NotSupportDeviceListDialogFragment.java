@@ -29,8 +29,10 @@ public class NotSupportDeviceListDialogFragment extends BaseDialogFragment {
         View view = inflater.inflate(R.layout.dialog_list, container, false);
         LinearLayout optionsView = view.findViewById(R.id.dialog_options);
         ListDialog.addOption(optionsView, getString(R.string.cloud_package_no_support_device_title), true);
-        for (String device : unsupportedDeviceList) {
-            ListDialog.addOption(optionsView, device, false);
+        if (unsupportedDeviceList != null) {
+            for (String device : unsupportedDeviceList) {
+                ListDialog.addOption(optionsView, device, false);
+            }
         }
         view.findViewById(R.id.cancel_list_dialog).setOnClickListener(v -> dismiss());
         return view;
