@@ -219,10 +219,8 @@ public class OwnOkHttpClientIml {
                         int code = responseObject.optInt("code");
                         if(code == 0){
                             JSONObject jsonObject = responseObject.optJSONObject("data");
-                            // If the reply has no "data" object, jsonObject is null and the
-                            // exception leaves the original response, whose body has already been
-                            // read.
-                            if(jsonObject.has("cookie")){
+                            // If the reply has no "data" object, no cookie is stored.
+                            if(null != jsonObject && jsonObject.has("cookie")){
                                 String cookie = jsonObject.optString("cookie");
                                 currentCookie = cookie;
                             }
@@ -336,7 +334,7 @@ public class OwnOkHttpClientIml {
                     // The retry runs inside this block so that several calls failing at once
                     // re-log in one after another rather than side by side; the re-sent request
                     // carries the cookie the login just stored.
-                    synchronized (currentCookie){//需要重新登录？
+                    synchronized (OwnOkHttpClientIml.this){//需要重新登录？
                         if(login(chain)){
                             Request request1 = request.newBuilder().header("Cookie",buildCookie(isCookieUrl ? "" : currentCookie)).build();
                             return chain.proceed(request1);
