@@ -83,6 +83,7 @@ public class DeviceAll {
         item.setChannel(favoriteDeviceItem.getChannel());
         item.setDeviceName(favoriteDeviceItem.getDeviceName());
         item.setDeviceSource(favoriteDeviceItem.getSource());
+        item.setFavorite(1);
         item.setDataTag(Objects.hash(item.deviceSource, item.deviceId, item.channel, item.groupId));
         return item;
     }
