@@ -687,12 +687,12 @@ public class CloudPackageActivity extends BaseActivity {
                 Goods goods = goodsMap.get(currentType);
                 // The count starts at the number of period groups, one title row each. It then
                 // adds every package, plus one for the trailing footer. For periods holding 2 and
-                // 3 items this gives 2 + 5 + 1 = 8 rows. Only the USD map is counted, whichever
-                // currency is shown.
-                int count = goods.getGoodsUSD().size();
+                // 3 items this gives 2 + 5 + 1 = 8 rows. Only the map of the currency shown is
+                // counted.
+                int count = (showUSD ? goods.getGoodsUSD() : goods.getGoodsRMB()).size();
                 List<Integer> keyList;
                 if (goods != null) {
-                    Map<Integer, List<Goods.GoodsItem>> itemMap = goods.getGoodsUSD();
+                    Map<Integer, List<Goods.GoodsItem>> itemMap = showUSD ? goods.getGoodsUSD() : goods.getGoodsRMB();
                     keyList = new ArrayList<>(itemMap.keySet());
                     for (Map.Entry<Integer, List<Goods.GoodsItem>> entry : itemMap.entrySet()) {
                         count += entry.getValue().size();
@@ -714,16 +714,17 @@ public class CloudPackageActivity extends BaseActivity {
             try {
                 Goods goods = goodsMap.get(currentType);
                 if (goods != null) {
-                    Map<Integer, List<Goods.GoodsItem>> itemMap = goods.getGoodsUSD();
+                    Map<Integer, List<Goods.GoodsItem>> itemMap = showUSD ? goods.getGoodsUSD() : goods.getGoodsRMB();
                     List<Integer> keyList = new ArrayList<>(itemMap.keySet());
+                    Collections.sort(keyList);
                     int count = 0;
-                    for (Map.Entry<Integer, List<Goods.GoodsItem>> entry : itemMap.entrySet()) {
+                    for (Integer key : keyList) {
                         // Each group spans its items plus its title row, so the running count
                         // lands on the next group's title position. With groups of 2 and 3 items,
                         // titles fall at 0 and 3. The footer is already caught by the check above.
-                        // This walk uses the HashMap's iteration order, while onBindViewHolder
-                        // builds its rows from sorted keys.
-                        count += entry.getValue().size() + 1;
+                        // This walk uses sorted keys, as onBindViewHolder does when it builds its
+                        // rows.
+                        count += itemMap.get(key).size() + 1;
                         if (position == count) {
                             return TITLE_VIEW;
                         }
