@@ -340,7 +340,8 @@ public class MyCloudPackageActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         // The dialog is created once and reused; each successful check in onStart
-                        // refreshes its size, device count and days before showing it again.
+                        // refreshes its size, device count and days before showing it again,
+                        // unless it is still open.
                         if (result) {
                             if (cloudFreePackageDialogFragment == null) {
                                 cloudFreePackageDialogFragment = new CloudFreePackageDialogFragment();
@@ -382,7 +383,9 @@ public class MyCloudPackageActivity extends BaseActivity {
                             cloudFreePackageDialogFragment.setPackageSize(storageMax + "GB");
                             cloudFreePackageDialogFragment.setDeviceNum(deviceNum);
                             cloudFreePackageDialogFragment.setDay(lifeCycle);
-                            cloudFreePackageDialogFragment.show(getSupportFragmentManager(), "free_package_dialog");
+                            if (!cloudFreePackageDialogFragment.isAdded()) {
+                                cloudFreePackageDialogFragment.show(getSupportFragmentManager(), "free_package_dialog");
+                            }
                         }
                     } else {
                         // The failure message is read but nothing is shown to the user.
