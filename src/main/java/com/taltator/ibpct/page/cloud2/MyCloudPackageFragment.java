@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.TextViewCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -110,6 +111,7 @@ public class MyCloudPackageFragment extends BaseFragment {
     private View cloudContentView;
     private View emptyView;
     private Handler handler = new Handler(Looper.getMainLooper());
+    private LiveData<CustomCloudPageItem> cloudPageLiveData;
     private boolean isSupportBasic = false;
     private View deviceInfoGroupView;
     private TextView deviceNameTextView;
@@ -484,7 +486,11 @@ public class MyCloudPackageFragment extends BaseFragment {
     private void onRefreshData() {
         refreshPackageInfo();
         //查询套餐数据并刷新
-        AppDatabaseIml.getInstance().getAppDatabase().cloudDao().query(cloudType).observe(this, new Observer<CustomCloudPageItem>() {
+        if (cloudPageLiveData != null) {
+            cloudPageLiveData.removeObservers(this);
+        }
+        cloudPageLiveData = AppDatabaseIml.getInstance().getAppDatabase().cloudDao().query(cloudType);
+        cloudPageLiveData.observe(this, new Observer<CustomCloudPageItem>() {
             @Override
             public void onChanged(CustomCloudPageItem item) {
                 if (item != null) {
