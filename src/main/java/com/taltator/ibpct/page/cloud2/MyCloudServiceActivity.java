@@ -388,6 +388,9 @@ public class MyCloudServiceActivity extends BaseActivity {
         private View closeOrExpandLayoutView;
         private RecyclerView deviceRecyclerView;
         private DeviceAdapter deviceAdapter;
+        private String deviceCsoId;
+        private LiveData<PagingData<EffectiveOrderDevice>> deviceLiveData;
+        private Observer<PagingData<EffectiveOrderDevice>> deviceObserver;
 
         public OrderViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -637,8 +640,16 @@ public class MyCloudServiceActivity extends BaseActivity {
                         closeOrExpandTextView.performClick();
                     }, 200);
                 }
-                // A new Pager and observer are created on every bind. Each is scoped to the
+                // A new Pager and observer are created when the holder is bound to a different
+                // order, and the previous observer is removed. The page cache is scoped to the
                 // activity lifecycle, not to the holder.
+                if (deviceLiveData != null && TextUtils.equals(deviceCsoId, effectiveOrder.csoId)) {
+                    return;
+                }
+                if (deviceLiveData != null) {
+                    deviceLiveData.removeObserver(deviceObserver);
+                }
+                deviceCsoId = effectiveOrder.csoId;
                 AppDatabase appDatabase = AppDatabaseIml.getInstance().getAppDatabase();
                 Pager<Integer, EffectiveOrderDevice> pager = new Pager<>(new PagingConfig(30), new Function0<PagingSource<Integer, EffectiveOrderDevice>>() {
                     @Override
@@ -647,13 +658,14 @@ public class MyCloudServiceActivity extends BaseActivity {
                         return pagingSource;
                     }
                 });
-                LiveData<PagingData<EffectiveOrderDevice>> liveData = PagingLiveData.cachedIn(PagingLiveData.getLiveData(pager), getLifecycle());
-                liveData.observe(MyCloudServiceActivity.this, new Observer<PagingData<EffectiveOrderDevice>>() {
+                deviceLiveData = PagingLiveData.cachedIn(PagingLiveData.getLiveData(pager), getLifecycle());
+                deviceObserver = new Observer<PagingData<EffectiveOrderDevice>>() {
                     @Override
                     public void onChanged(PagingData<EffectiveOrderDevice> supportCloudDevicePagingData) {
                         deviceAdapter.submitData(getLifecycle(), supportCloudDevicePagingData);
                     }
-                });
+                };
+                deviceLiveData.observe(MyCloudServiceActivity.this, deviceObserver);
             }
 
         }
@@ -712,6 +724,9 @@ public class MyCloudServiceActivity extends BaseActivity {
         private TextView deviceConfigSizeTextView;
         private RecyclerView channelRecyclerView;
         private ChannelAdapter channelAdapter;
+        private String channelKey;
+        private LiveData<PagingData<EffectiveOrderDeviceChannel>> channelLiveData;
+        private Observer<PagingData<EffectiveOrderDeviceChannel>> channelObserver;
 
         public DeviceViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -788,7 +803,14 @@ public class MyCloudServiceActivity extends BaseActivity {
                 deviceConfigSizeTextView.setText(supportCloudDeviceInfo.lifeCycle +
                         getString(R.string.cloud_day));
                 deviceConfigSizeTextView.setVisibility(isIpc ? View.VISIBLE : View.GONE);
-                channelRecyclerView.setVisibility(isIpc ? View.GONE : View.VISIBLE);
+                channelRecyclerView.setVisibility(!isIpc && supportCloudDeviceInfo.expandStatus == 1 ? View.VISIBLE : View.GONE);
+                if (channelLiveData != null && TextUtils.equals(channelKey, supportCloudDeviceInfo.csoIdAndDeviceId)) {
+                    return;
+                }
+                if (channelLiveData != null) {
+                    channelLiveData.removeObserver(channelObserver);
+                }
+                channelKey = supportCloudDeviceInfo.csoIdAndDeviceId;
                 AppDatabase appDatabase = AppDatabaseIml.getInstance().getAppDatabase();
                 Pager<Integer, EffectiveOrderDeviceChannel> pager = new Pager<>(new PagingConfig(30), new Function0<PagingSource<Integer, EffectiveOrderDeviceChannel>>() {
                     @Override
@@ -797,13 +819,14 @@ public class MyCloudServiceActivity extends BaseActivity {
                         return pagingSource;
                     }
                 });
-                LiveData<PagingData<EffectiveOrderDeviceChannel>> liveData = PagingLiveData.cachedIn(PagingLiveData.getLiveData(pager), getLifecycle());
-                liveData.observe(MyCloudServiceActivity.this, new Observer<PagingData<EffectiveOrderDeviceChannel>>() {
+                channelLiveData = PagingLiveData.cachedIn(PagingLiveData.getLiveData(pager), getLifecycle());
+                channelObserver = new Observer<PagingData<EffectiveOrderDeviceChannel>>() {
                     @Override
                     public void onChanged(PagingData<EffectiveOrderDeviceChannel> supportCloudDevicePagingData) {
                         channelAdapter.submitData(getLifecycle(), supportCloudDevicePagingData);
                     }
-                });
+                };
+                channelLiveData.observe(MyCloudServiceActivity.this, channelObserver);
             }
         }
     }
