@@ -377,8 +377,8 @@ public abstract class BaseSmartAlarmAreaActivity extends BaseDeviceConfigActivit
                     if (areaView != null) {
                         if (shouldSupport8Point) {
                             AreaView.AreaPoint[] areaPoints = new AreaView.AreaPoint[8];
-                            float[] pointX = {1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f};
-                            float[] pointY = {1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f};
+                            float[] pointX = {0f, 0.5f, 1f, 1f, 1f, 0.5f, 0f, 0f};
+                            float[] pointY = {0f, 0f, 0f, 0.5f, 1f, 1f, 1f, 0.5f};
                             for (int i = 0; i < areaPoints.length; i++) {
                                 areaPoints[i] = new AreaView.AreaPoint(pointX[i], pointY[i]);
                             }
