@@ -219,6 +219,9 @@ public class DetectionAreaLineDetectionActivity extends BaseSmartAlarmAreaActivi
         humanTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (deviceConfig == null) {
+                    return;
+                }
                 // The activated state shows the current value, so a click writes its inverse;
                 // setDataContent then re-reads the stored value and refreshes the view.
                 boolean value = v.isActivated();
@@ -236,6 +239,9 @@ public class DetectionAreaLineDetectionActivity extends BaseSmartAlarmAreaActivi
         carTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (deviceConfig == null) {
+                    return;
+                }
                 boolean value = v.isActivated();
                 try {
                     JSONObject params = new JSONObject();
@@ -259,6 +265,9 @@ public class DetectionAreaLineDetectionActivity extends BaseSmartAlarmAreaActivi
      * Stores a direction and repaints through showContent, which also runs the base-class refresh.
      */
     private void setDirectionLayout(int value) {
+        if (deviceConfig == null) {
+            return;
+        }
         try {
             JSONObject params = new JSONObject();
             params.put("direction", value);
