@@ -255,9 +255,9 @@ public class DeviceAlarmServerInfoFragment extends BaseFragment {
             reqJsonObj.put("httpSDKParam", httpSDKParam);
             WorkRequest mWorkRequest = new OneTimeWorkRequest.Builder(DeviceSDKWork.class).setInputData(new Data.Builder().putString("device_id_key", alarmServerViewModel.getDeviceId()).putString("req_key", reqJsonObj.toString()).putBoolean("delete_session_key", false).build()).build();
             WorkManager.getInstance(requireContext()).enqueue(mWorkRequest);
-            // The observer is tied to the activity, not the fragment view, so it still runs after
-            // the fragment view is gone and can act on a finished job then.
-            WorkManager.getInstance(requireContext()).getWorkInfoByIdLiveData(mWorkRequest.getId()).observe(requireActivity(), new Observer<WorkInfo>() {
+            // The observer is tied to the fragment view, so it stops once the fragment view is
+            // gone and does not act on a job that finishes after that.
+            WorkManager.getInstance(requireContext()).getWorkInfoByIdLiveData(mWorkRequest.getId()).observe(getViewLifecycleOwner(), new Observer<WorkInfo>() {
                 @Override
                 public void onChanged(WorkInfo workInfo) {
                     // Intermediate states are ignored; only a finished job ends the loading state
