@@ -598,7 +598,20 @@ public class DeviceVideoSettingActivity extends BaseDeviceConfigActivity impleme
         }
 
         if (requestCode == -2147483638) {
-            deviceConfig.setting(-2147483638, String.valueOf(position));
+            // The list shows only the stream types whose bit is set, so the position is mapped
+            // back to the bit index before it is sent.
+            int streamIndex = position;
+            try {
+                int stream = Integer.parseInt(deviceConfig.querySubAttr(-2147483638, "1"));
+                for (int i = 0, n = -1; i < 3; i++) {
+                    if ((stream & (1 << i)) != 0 && ++n == position) {
+                        streamIndex = i;
+                        break;
+                    }
+                }
+            } catch (Exception e) {
+            }
+            deviceConfig.setting(-2147483638, String.valueOf(streamIndex));
             showContent();
         } else if (requestCode == -2147483637) {
             deviceConfig.setting(-2147483637, String.valueOf(position));
