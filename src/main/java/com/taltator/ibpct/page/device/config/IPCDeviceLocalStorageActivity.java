@@ -207,6 +207,8 @@ public class IPCDeviceLocalStorageActivity extends BaseDeviceConfigActivity {
                         @Override
                         public void onWarningDialogSure() {
                             warningDialogFragment.dismiss();
+                            if (deviceConfig == null)
+                                return;
                             showLoading();
                             isWaitSettingBack = true;
                             // Formatting is triggered by writing an empty value to the format id;
@@ -243,11 +245,10 @@ public class IPCDeviceLocalStorageActivity extends BaseDeviceConfigActivity {
                             try {
                                 JSONObject cardTypeJSON = new JSONObject(cardTypeStr);
                                 String currentCardType = cardTypeJSON.optString("current");
-                                JSONArray optArray = cardTypeJSON.optJSONArray("array");
+                                JSONArray optArray = cardTypeJSON.getJSONArray("array");
                                 List<String> optList = new ArrayList<>();
-                                // A missing "array" key makes optArray null, and the
-                                // NullPointerException is not caught by this JSONException
-                                // handler.
+                                // A missing "array" key throws a JSONException, which is
+                                // caught by this handler and shows no dialog.
                                 for (int i = 0; i < optArray.length(); i++) {
                                     optList.add(optArray.optString(i));
                                 }
