@@ -199,7 +199,7 @@ public class IPCVideoCoverActivity extends BaseDeviceConfigActivity {
         }
 
         // The period reply is a JSON array of days, and each day is an array of time-slot strings.
-        String periodRes = deviceConfig.querySubAttr(-2147483521, "");
+        String periodRes = deviceConfig.querySubAttr(-2147483569, "");
         //解析是全天还是自定义
         boolean isAllDay = true;
 
