@@ -340,6 +340,9 @@ public class ImageSettingDayAndNightModeActivity extends BaseDeviceConfigActivit
         int current;
         JSONArray jsonArray;
         List dataList;
+        if (deviceConfig == null || TextUtils.isEmpty(deviceConfig.querySubAttr(requestCode, ""))) {
+            return;
+        }
         // For this key "current" indexes the four fixed labels. A value outside 0 to 3 throws, is
         // caught, and the dialog is not opened.
         if (requestCode == KEY_SETTING_DAY_AND_NIGHT) {
