@@ -74,6 +74,7 @@ public class SoundAlarmLinkageRecordBeepActivity extends BaseDeviceConfigActivit
 
     private AudioMicRecord audioMicRecord;
     private EditValueDialogFragment nameEditValueDialogFragment;
+    private AudioMicRecord editingAudioMicRecord;
 
     private boolean isUploadAction = false;
     private WarningDialogFragment deleteWarningDialogFragment;
@@ -636,9 +637,11 @@ public class SoundAlarmLinkageRecordBeepActivity extends BaseDeviceConfigActivit
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             AudioMicRecord audioMicRecord = getItem(position);
-            // Binding also updates the activity's current record, so the most recently bound row
-            // becomes the one that the next recording replaces.
-            SoundAlarmLinkageRecordBeepActivity.this.audioMicRecord = audioMicRecord;
+            // Binding also updates the activity's current record while no take is running, so the
+            // most recently bound row becomes the one that the next recording replaces.
+            if (!isRecording) {
+                SoundAlarmLinkageRecordBeepActivity.this.audioMicRecord = audioMicRecord;
+            }
             holder.bind(audioMicRecord);
         }
 
@@ -691,16 +694,22 @@ public class SoundAlarmLinkageRecordBeepActivity extends BaseDeviceConfigActivit
                                 public boolean onEditValue(String str) {
                                     if (!TextUtils.isEmpty(str)) {
                                         //修改名称
-                                        tag.setName(str);
+                                        AudioMicRecord edited = editingAudioMicRecord;
+                                        edited.setName(str);
+                                        // The row holds this same object, so the list's diff sees
+                                        // no change; the rows are bound again to show the name.
+                                        adapter.notifyDataSetChanged();
                                         new Thread(() -> {
-                                            AppDatabaseIml.getInstance().getAppDatabase().audioMicRecordDao().update(audioMicRecord);
+                                            AppDatabaseIml.getInstance().getAppDatabase().audioMicRecordDao().update(edited);
                                         }).start();
                                     }
                                     return true;
                                 }
                             });
                         }
+                        editingAudioMicRecord = tag;
                         nameEditValueDialogFragment.setDefaultEditName(tag.getName());
+                        nameEditValueDialogFragment.show(getSupportFragmentManager(), "set_record_name");
                     }
                 }
             });
