@@ -153,8 +153,9 @@ public class ChooseFeedbackTypeActivity extends BaseActivity {
             feedbackTypeTextView = itemView.findViewById(R.id.feedback_type_name);
             feedbackTypeTextView.setOnClickListener(view -> {
                 // The tag is set in bind, so a click always reads the item bound to this row; a
-                // row bound with a null placeholder would carry a null tag here.
+                // row bound with a null placeholder carries a null tag and its click does nothing.
                 FeedbackType ft = (FeedbackType) view.getTag();
+                if (ft == null) return;
                 Intent intent = new Intent();
                 intent.putExtra(CHOOSE_RESULT_KEY, ft.type);
                 setResult(RESULT_OK, intent);
