@@ -419,12 +419,12 @@ public class CreateFeedbackActivity extends BaseActivity implements FeedbackTake
     }
 
     private void showPushRateDialog() {
-        // The dialog is built only once, so its remaining-slot limit is computed from the list
-        // size at first open. For example, 3 minus 1 attached gives 2.
+        // The dialog is built only once, but its remaining-slot limit is recomputed from the list
+        // size at every open. For example, 3 minus 1 attached gives 2.
         if (feedbackTakeImageDialog == null) {
             feedbackTakeImageDialog = new FeedbackTakeImageFragment(imageBeanList);
-            feedbackTakeImageDialog.setMaxSelectLength(MAX_SELECT_SIZE - imageSelectList.size());
         }
+        feedbackTakeImageDialog.setMaxSelectLength(MAX_SELECT_SIZE - imageSelectList.size());
         feedbackTakeImageDialog.show(getSupportFragmentManager(), "pushRateDialog");
     }
 
@@ -441,10 +441,11 @@ public class CreateFeedbackActivity extends BaseActivity implements FeedbackTake
 
     @Override
     public void toAlbum() {
-        // Set before requesting permission, so hasPermissionCanToDo sees the album choice when the
-        // grant arrives.
+        // The system photo picker needs no runtime permission, so it is launched directly.
         flag = TO_SYSTEM_PIC;
-        requestPermissionsIml(Manifest.permission.CAMERA, getString(R.string.watermark));
+        pickMedia.launch(new PickVisualMediaRequest.Builder()
+                .setMediaType(ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE)
+                .build());
 
         if (feedbackTakeImageDialog != null) {
             feedbackTakeImageDialog.dismiss();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,7 +154,6 @@ public class FeedbackPagesTest {
         Uri picture = Uri.parse("content://test.pictures/1");
         Robolectric.setupContentProvider(PictureProvider.class, "test.pictures");
         shadowOf(create.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2}));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CheckedInstrumentation.systemActivity(MediaStore.ACTION_PICK_IMAGES);
         create.findViewById(R.id.choose_media).performClick();
         ShadowLooper.idleMainLooper();
