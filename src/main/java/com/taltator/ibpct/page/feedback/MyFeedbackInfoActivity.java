@@ -230,6 +230,9 @@ public class MyFeedbackInfoActivity extends BaseActivity {
                 // The field is set even when the value is null, so holders that read it later see
                 // the current record.
                 MyFeedbackInfoActivity.this.myFeedbackItem = myFeedbackItem;
+                if (adapter.getItemCount() > 0) {
+                    adapter.notifyItemChanged(adapter.getItemCount() - 1);
+                }
                 if (myFeedbackItem != null) {
                     toCreateFeedbackView.setEnabled(true);
                     // Status 0 shows the waiting state with replies disabled and closing allowed;
@@ -341,7 +344,8 @@ public class MyFeedbackInfoActivity extends BaseActivity {
         public void bind(FeedbackItemContent feedbackItemContent) {
             super.bind(feedbackItemContent);
             // Reads the record from the activity field, which is still null until the record
-            // LiveData first delivers; binding before that throws.
+            // LiveData first delivers; the row is bound again once it does.
+            if (myFeedbackItem == null) return;
             if (!TextUtils.isEmpty(myFeedbackItem.contact)){
                 contactTextView.setText(myFeedbackItem.contact);
                 contactView.setVisibility(View.VISIBLE);
