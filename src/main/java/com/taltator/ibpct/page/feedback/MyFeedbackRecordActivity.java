@@ -292,12 +292,13 @@ public class MyFeedbackRecordActivity extends BaseActivity {
                 // The item is read from the tag set in bind, so one listener serves every record
                 // the holder is later bound to.
                 MyFeedbackItem itemData = (MyFeedbackItem) view.getTag();
+                if (itemData == null) return;
                 MyFeedbackInfoActivity.start(requireContext(), itemData.foNo);
             });
         }
 
         public void bind(MyFeedbackItem itemData) {
-            // The tag is set even when itemData is null, so later clicks see the null.
+            // The tag is set even when itemData is null, so a later click does nothing.
             itemView.setTag(itemData);
 
             if (itemData != null) {
