@@ -42,6 +42,7 @@ import com.taltator.ibpct.worker.IpcUpgradeFileWork;
 import com.taltator.ibpct.worker.MoveDeviceGroupWork;
 import com.taltator.ibpct.worker.RefreshDeviceListWork;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -751,7 +752,7 @@ public class DeviceInfoActivity extends BaseActivity {
     private DeviceInfo currentDeviceInfo;
 
     /**
-     * Returns true only when s, the server version, gives a larger number than current; an empty
+     * Returns true only when s, the server version, is greater than current; an empty
      * input or an unparsable one (0) never triggers an upgrade unless the other side is greater.
      */
     private boolean compareVersion(String current, String s) {
@@ -762,6 +763,10 @@ public class DeviceInfoActivity extends BaseActivity {
         if (TextUtils.isEmpty(s)) {
             return false;
         }
+        Integer groupOrder = compareVersionGroups(current, s);
+        if (groupOrder != null) {
+            return groupOrder < 0;
+        }
         long c = getVersionSize(current);
         long versionCode = getVersionSize(s);
         KLog.d("debug device check version compareVersion c = " + c + ", s = " + versionCode);
@@ -770,6 +775,29 @@ public class DeviceInfoActivity extends BaseActivity {
         } else {
             return false;
         }
+    }
+
+    /**
+     * Compares two four-group versions without a six-digit last group, group by group; returns
+     * null when either version is not of that format.
+     */
+    private Integer compareVersionGroups(String current, String s) {
+        String a = current.replace("V", "").replace("v", "").split("_")[0];
+        String b = s.replace("V", "").replace("v", "").split("_")[0];
+        String four = "\\d+\\.\\d+\\.\\d+\\.\\d+";
+        String six = "\\d+\\.\\d+\\.\\d+\\.\\d{6}";
+        if (!a.matches(four) || !b.matches(four) || a.matches(six) || b.matches(six)) {
+            return null;
+        }
+        String[] ga = a.split("\\.");
+        String[] gb = b.split("\\.");
+        for (int i = 0; i < ga.length; i++) {
+            int order = new BigInteger(ga[i]).compareTo(new BigInteger(gb[i]));
+            if (order != 0) {
+                return order;
+            }
+        }
+        return 0;
     }
 
     private long getVersionSize(String version) {

@@ -257,6 +257,22 @@ public class DeviceSettingsTest {
     }
 
     @Test
+    public void aCamerasUpdateCheckOffersAFirmwareNewerInItsThirdGroup() throws Exception {
+        bind("1100000002015", "IPC-2MP");
+        JSONObject info = new JSONObject().put("url", "/api/system/device-info").put("action", "set")
+                .put("data", new JSONObject().put("firmwareVersion", "V1.0.0.15"));
+        Repository.getInstance().sendData2Device("1100000002015", new JSONObject().put("cmd", "cmd_set_param")
+                .put("device_id", "1100000002015").put("channel_id", 0).put("httpSDKParam", info).toString());
+        DeviceInfoActivity page = Robolectric.buildActivity(DeviceInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity.class).putExtra("device_id_k", "1100000002015")).setup().get();
+        TextView version = page.findViewById(R.id.current_version);
+        assertTrue(await(() -> "V1.0.0.15".contentEquals(version.getText())));
+        page.findViewById(R.id.device_version_layout).performClick();
+        assertTrue(await(() -> page.getSupportFragmentManager().findFragmentByTag("show_device_version") != null));
+        assertEquals(page.getString(R.string.find_new_version) + ": V1.0.1.5", ((TextView) dialog(page).findViewById(R.id.dialog_content)).getText().toString());
+    }
+
+    @Test
     public void videoSettingsSavedReachTheDevice() throws Exception {
         DeviceVideoSettingActivity page = open(menu("1100000000010"), R.string.video_setting);
         assertTrue(loaded(page));
