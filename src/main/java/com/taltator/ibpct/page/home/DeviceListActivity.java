@@ -57,6 +57,15 @@ public class DeviceListActivity extends BaseActivity {
             playing.add(item.getDeviceId() + ";" + item.getChannel());
         }
         appDatabase.deviceDao().liveDataBindDevice(Repository.getInstance().getCurrentLoginUserId()).observe(this, devices -> {
+            for (CheckBox shown : channelViews) {
+                ChannelInfo shownChannel = (ChannelInfo) ((Object[]) shown.getTag())[1];
+                String key = shownChannel.getDeviceId() + ";" + shownChannel.getChannel();
+                if (shown.isChecked()) {
+                    playing.add(key);
+                } else {
+                    playing.remove(key);
+                }
+            }
             listView.removeAllViews();
             channelViews.clear();
             for (BindDeviceInfo device : devices) {
