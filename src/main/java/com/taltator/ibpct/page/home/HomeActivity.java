@@ -46,7 +46,14 @@ public class HomeActivity extends BaseActivity {
         for (int i = 0; i < tabBar.getChildCount(); i++) {
             tabBar.getChildAt(i).setOnClickListener(v -> showTab(v.getId()));
         }
-        showTab(tabs.keySet().iterator().next());
+        int firstTab = tabs.keySet().iterator().next();
+        showTab(savedInstanceState == null ? firstTab : savedInstanceState.getInt("home_current_tab", firstTab));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("home_current_tab", currentTab);
     }
 
     private void showTab(int tabId) {
