@@ -580,7 +580,9 @@ public class HomeMenuHomeFragment extends BaseFragment {
         deviceRecyclerView.addItemDecoration(deviceItemDecoration);
 
         //后台线程，用于统计设备数量
-        handlerThread.start();
+        if (handlerThread.getState() == Thread.State.NEW) {
+            handlerThread.start();
+        }
         handler = new Handler(handlerThread.getLooper());
 
         return view;
@@ -1364,6 +1366,10 @@ public class HomeMenuHomeFragment extends BaseFragment {
                             groupAdapter.submitData(getLifecycle(), data);
                         }
                     });
+                } else {
+                    titleTextView.setVisibility(View.GONE);
+                    devicesTextView.setVisibility(View.VISIBLE);
+                    favoritesTextView.setVisibility(View.VISIBLE);
                 }
             });
         }
