@@ -1773,14 +1773,15 @@ public class HomeMessageFragment extends BaseFragment {
         });
         AppRuntimeDatabase appRuntimeDatabase = AppDatabaseIml.getInstance().getAppRuntimeDatabase();
         AppRuntimeData appRuntimeData = appRuntimeDatabase.appRuntimeDataDao().queryData();
-        // The first query is built only when logged in. The login observer below only refreshes
-        // groups and devices.
+        // The first query is built only when logged in. The login observer below builds it after
+        // a later login and refreshes groups and devices.
         if (appRuntimeData != null && appRuntimeData.isLoginStatus())
             setMessageDataSource();
         appRuntimeDatabase.appRuntimeDataDao().query().observe(getViewLifecycleOwner(), new Observer<AppRuntimeData>() {
             @Override
             public void onChanged(AppRuntimeData appRuntimeData) {
                 if (appRuntimeData != null && appRuntimeData.isLoginStatus()) {
+                    if (messageItemPagingDataLiveData == null) setMessageDataSource();
                     refreshList(false);
                 }
             }

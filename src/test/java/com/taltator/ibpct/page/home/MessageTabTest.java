@@ -228,12 +228,18 @@ public class MessageTabTest {
     }
 
     @Test
-    public void withoutALoginTheTabShowsTheLoginEntry() throws Exception {
+    public void withoutALoginTheTabShowsTheLoginEntryAndALoginThereListsTheMessages() throws Exception {
         View tab = openTab(null);
         ShadowLooper.idleMainLooper();
         assertTrue(tab.findViewById(R.id.no_login_empty).isShown());
         tab.findViewById(R.id.to_login).performClick();
         Intent next = shadowOf((HomeActivity) tab.getContext()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        ((EditText) login.findViewById(R.id.login_account)).setText("i11-msg@example.com");
+        ((EditText) login.findViewById(R.id.login_password)).setText("pw");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(login::isFinishing, true);
+        waitFor(() -> messages(tab).size(), 3);
     }
 }
