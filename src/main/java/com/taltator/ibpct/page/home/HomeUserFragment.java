@@ -358,6 +358,7 @@ public class HomeUserFragment extends BaseFragment {
     }
 
     private LiveData<UserInfo> userInfoLiveData;
+    private LiveData<AppRuntimeData> appRuntimeDataLiveData;
     /**
      * Single shared observer instance, so it can be removed from the previous user's LiveData
      * before the next user's is observed.
@@ -387,10 +388,14 @@ public class HomeUserFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         AppDatabase appDatabase = AppDatabaseIml.getInstance().getAppDatabase();
-        // Registered on every resume with the fragment as owner, so each resume adds another
-        // observer that stays until the fragment is destroyed. A missing runtime row (nobody has
+        // Registered on every resume with the fragment as owner; the previous resume's observer is
+        // removed first, so only one stays active. A missing runtime row (nobody has
         // logged in yet) counts as logged out.
-        AppDatabaseIml.getInstance().getAppRuntimeDatabase().appRuntimeDataDao().query().observe(this, new Observer<AppRuntimeData>() {
+        if (appRuntimeDataLiveData != null) {
+            appRuntimeDataLiveData.removeObservers(this);
+        }
+        appRuntimeDataLiveData = AppDatabaseIml.getInstance().getAppRuntimeDatabase().appRuntimeDataDao().query();
+        appRuntimeDataLiveData.observe(this, new Observer<AppRuntimeData>() {
             @Override
             public void onChanged(AppRuntimeData appRuntimeData) {
                 // Detaching from the old user's data first stops a previous account's profile from
