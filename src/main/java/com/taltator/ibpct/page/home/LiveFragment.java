@@ -3116,7 +3116,7 @@ public class LiveFragment extends BasePlayFragment {
                                 playerItem.setDeviceType(snDeviceInfo.isIPC() ? 1 : 3);
                             }
                             playerItem.setPlayType(getHsPlayerView().getPlayType());
-                            playerItem.setSource(1);
+                            playerItem.setSource(favoriteDeviceItem.getSource());
                             playerItems.add(playerItem);
                             position++;
                         }
