@@ -88,9 +88,11 @@ public class SelfMessageViewModel extends ViewModel {
                 try {
                     MyResult<SelfEventMsgPage> result = BtvRetrofit.getInstance().getBtvWebApi().queryMessageList(body).execute().body();
                     if (result == null) {
+                        if (loadType == LoadType.APPEND) body.page--;
                         return new MediatorResult.Error(new Throwable("no answer"));
                     }
                     if (result.getCode() != 0) {
+                        if (loadType == LoadType.APPEND) body.page--;
                         return new MediatorResult.Error(new Throwable(result.getMsg()));
                     }
                     List<SelfCloudVideoItem> list = result.getData() == null ? null : result.getData().list;
@@ -110,6 +112,7 @@ public class SelfMessageViewModel extends ViewModel {
                     return new MediatorResult.Success(list == null || list.size() < PAGE_SIZE);
                 } catch (Exception e) {
                     KLog.e("message list page %d: %s", body.page, e);
+                    if (loadType == LoadType.APPEND) body.page--;
                     return new MediatorResult.Error(e);
                 }
             });
