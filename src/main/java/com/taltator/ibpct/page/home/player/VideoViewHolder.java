@@ -384,10 +384,10 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Shows the player's render view in this cell. It returns without changes when the view is the
-     * same as the last one shown or is already a child of the container.
+     * same as the last one shown and still in the container, or is already a child of the container.
      */
     private void play(View view) {
-        if (view != lastPlayView) {
+        if (view != lastPlayView || (view != null && view.getParent() != videoViewContainer)) {
             if (loadingStatusView.getVisibility() != View.GONE) {
                 loadingStatusView.setVisibility(View.GONE);
                 bufferingTextView.setVisibility(View.GONE);
