@@ -16,6 +16,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -85,6 +86,9 @@ public class HomeDeviceFragment extends BaseFragment {
     private HomeDeviceAdapter homeDeviceAdapter;
     private ListDialog addDeviceListDialog;
     private HomeGroupCache myHomeGroupCache;
+    private LiveData<HomeGroupCache> homeGroupCacheLiveData;
+    private LiveData<List<DeviceInfo>> deviceListLiveData;
+    private String boundUserId;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -393,27 +397,32 @@ public class HomeDeviceFragment extends BaseFragment {
             }
         });
 
-        appDatabase.homeGroupCacheDao().query2(Repository.getInstance().getCurrentLoginUserId()).observe(getViewLifecycleOwner(), new Observer<HomeGroupCache>() {
+        final Observer<HomeGroupCache> homeGroupCacheObserver = new Observer<HomeGroupCache>() {
             @Override
             public void onChanged(HomeGroupCache homeGroupCache) {
                 myHomeGroupCache = homeGroupCache;
                 showHomeMenu();
             }
-        });
-        if (!AppBuildUtils.isLongse()) {
-            appDatabase.deviceDao().liveDataDeviceList(Repository.getInstance().getCurrentLoginUserId()).observe(getViewLifecycleOwner(), new Observer<List<DeviceInfo>>() {
-                @Override
-                public void onChanged(List<DeviceInfo> deviceInfos) {
-                    // A null list counts as zero devices, so the empty state can still be
-                    // computed.
-                    if (deviceInfos == null) {
-                        deviceBindSum = 0;
-                    } else {
-                        deviceBindSum = deviceInfos.size();
-                    }
-                    v247TitleStatus();
+        };
+        boundUserId = Repository.getInstance().getCurrentLoginUserId();
+        homeGroupCacheLiveData = appDatabase.homeGroupCacheDao().query2(Repository.getInstance().getCurrentLoginUserId());
+        homeGroupCacheLiveData.observe(getViewLifecycleOwner(), homeGroupCacheObserver);
+        final Observer<List<DeviceInfo>> deviceListObserver = new Observer<List<DeviceInfo>>() {
+            @Override
+            public void onChanged(List<DeviceInfo> deviceInfos) {
+                // A null list counts as zero devices, so the empty state can still be
+                // computed.
+                if (deviceInfos == null) {
+                    deviceBindSum = 0;
+                } else {
+                    deviceBindSum = deviceInfos.size();
                 }
-            });
+                v247TitleStatus();
+            }
+        };
+        if (!AppBuildUtils.isLongse()) {
+            deviceListLiveData = appDatabase.deviceDao().liveDataDeviceList(Repository.getInstance().getCurrentLoginUserId());
+            deviceListLiveData.observe(getViewLifecycleOwner(), deviceListObserver);
             appDatabase.deviceDao().liveDataSNDevice().observe(getViewLifecycleOwner(), new Observer<List<SNDeviceInfo>>() {
                 @Override
                 public void onChanged(List<SNDeviceInfo> snDeviceInfos) {
@@ -444,6 +453,18 @@ public class HomeDeviceFragment extends BaseFragment {
         appRuntimeDatabase.appRuntimeDataDao().query().observe(getViewLifecycleOwner(), new Observer<AppRuntimeData>() {
             @Override
             public void onChanged(AppRuntimeData appRuntimeData) {
+                String userId = Repository.getInstance().getCurrentLoginUserId();
+                if (!TextUtils.equals(userId, boundUserId)) {
+                    boundUserId = userId;
+                    homeGroupCacheLiveData.removeObserver(homeGroupCacheObserver);
+                    homeGroupCacheLiveData = appDatabase.homeGroupCacheDao().query2(userId);
+                    homeGroupCacheLiveData.observe(getViewLifecycleOwner(), homeGroupCacheObserver);
+                    if (deviceListLiveData != null) {
+                        deviceListLiveData.removeObserver(deviceListObserver);
+                        deviceListLiveData = appDatabase.deviceDao().liveDataDeviceList(userId);
+                        deviceListLiveData.observe(getViewLifecycleOwner(), deviceListObserver);
+                    }
+                }
                 if (appRuntimeData != null) {
                     if (appRuntimeData.isLoginStatus()) {
                         //已登录
