@@ -91,6 +91,8 @@ public class ViewMediaFileMediaPlayerActivity extends BaseActivity {
 
     private final List<MediaPlayer> mediaPlayerArrayList = new ArrayList<>();
 
+    private final ScheduledExecutorService timeExecutorService = Executors.newScheduledThreadPool(1);
+
     private boolean isLoadMoreRunning = true;
     private boolean isFirstEnter = true;
     private boolean isShouldLoadData = false;
@@ -652,14 +654,14 @@ public class ViewMediaFileMediaPlayerActivity extends BaseActivity {
         // onStop instead, so playback continues while the activity is visible but not focused, for
         // example in multi-window mode.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-            try {
-                for (MediaPlayer player : mediaPlayerArrayList) {
+            for (MediaPlayer player : mediaPlayerArrayList) {
+                try {
                     if (player != null) {
                         player.pause();
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
 
         }
@@ -671,14 +673,14 @@ public class ViewMediaFileMediaPlayerActivity extends BaseActivity {
         super.onStop();
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
-            try {
-                for (MediaPlayer player : mediaPlayerArrayList) {
+            for (MediaPlayer player : mediaPlayerArrayList) {
+                try {
                     if (player != null) {
                         player.pause();
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
 
         }
@@ -687,6 +689,7 @@ public class ViewMediaFileMediaPlayerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeExecutorService.shutdownNow();
         try {
             // Releases every player ever created. Players that were already released on detach
             // stay in the list, and any exception they throw is swallowed here.
@@ -856,7 +859,7 @@ public class ViewMediaFileMediaPlayerActivity extends BaseActivity {
         private Surface mySurface;
 
         private ScheduledFuture<?> scheduledFuture = null;
-        private ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(1);
+        private ScheduledExecutorService scheduledExecutorService = timeExecutorService;
 
         private Runnable updateTime = new Runnable() {
             // Runs on the scheduler thread every 250 ms after a 100 ms delay. While the player is
