@@ -13,6 +13,8 @@ import androidx.core.content.ContextCompat;
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.page.base.BaseActivity;
 
+import java.io.IOException;
+
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
@@ -92,8 +94,13 @@ public class ViewVideoActivity extends BaseActivity {
         });
         playView.setOnClickListener(v -> play());
 
-        player.setDataSource(getIntent().getStringExtra(URL_KEY));
-        player.prepareAsync();
+        try {
+            player.setDataSource(getIntent().getStringExtra(URL_KEY));
+            player.prepareAsync();
+        } catch (IOException e) {
+            playView.setVisibility(View.VISIBLE);
+            showMessage(R.string.view_video_failed);
+        }
     }
 
     private void play() {
