@@ -211,9 +211,9 @@ public class ViewVideoVLCActivity extends BaseActivity {
      * the file and stamps the record. The url must not be null.
      */
     private void toDownload(String url, String fileDir, String fileName, long time) {
-        // Stream URLs with a query string, such as "a.m3u8?t=1", take the segment path. A plain
-        // "a.m3u8" without "?" goes to DownloadManager instead.
-        if (url.contains(".m3u8?")) {
+        // Stream URLs, such as "a.m3u8" or "a.m3u8?t=1", take the segment path. Other URLs go to
+        // DownloadManager instead.
+        if (url.contains(".m3u8")) {
             toDownloadM3u8(url, fileDir, fileName, time);
             return;
         }
