@@ -173,6 +173,8 @@ public class PlaybackTimeActivity extends BaseActivity {
 
     private boolean isIpc=false;
 
+    private boolean isOrientationStopped = false;
+
 
     /**
      * start activity with intent params
@@ -1002,11 +1004,22 @@ public class PlaybackTimeActivity extends BaseActivity {
 
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Orientation tracking stopped in onPause is started again on return to the foreground.
+        if (isOrientationStopped) {
+            isOrientationStopped = false;
+            ScreenOrientationUtil.getInstance().start(this);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Orientation tracking started in onCreate is stopped whenever the screen leaves the
         // foreground.
         ScreenOrientationUtil.getInstance().stop();
+        isOrientationStopped = true;
     }
 
     @Override
