@@ -23,8 +23,8 @@ public class DownloadFileUtil {
         FileOutputStream fos = null;
         try {
             File file = new File(cacheSrc + fileName);
-            // Skipping existing files lets a restarted download resume, but a partial file left by
-            // a failed write is also treated as complete.
+            // Skipping existing files lets a restarted download resume; a partial file left by
+            // a failed write is removed so it is not treated as complete.
             if (file.exists()) {
                 KLog.d("文件已存在 " + fileName);
                 return true;
@@ -57,6 +57,9 @@ public class DownloadFileUtil {
                 e.printStackTrace();
 
             }
+            if (!success && null != fos) {
+                new File(cacheSrc + fileName).delete();
+            }
         }
         return success;
     }
@@ -72,6 +75,7 @@ public class DownloadFileUtil {
         KLog.d("开始下载文件，当前第" + curcount + "次下载 url -> " + url);
         Response response = OkhttpUtils.getInstance().getData(url);
         if (!response.isSuccessful()) {
+            response.close();
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
