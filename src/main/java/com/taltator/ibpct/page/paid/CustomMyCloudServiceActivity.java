@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.paging.Pager;
 import androidx.paging.PagingConfig;
@@ -108,6 +109,8 @@ public class CustomMyCloudServiceActivity extends BaseActivity {
     private int cloudStatus = 0;
     private SimpleDateFormat simpleDateFormat;
     private String orderId;
+    private boolean roomObserversAdded;
+    private LiveData<List<BindDeviceInfo>> bindDeviceLiveData;
     private Locale getDefaultLocal() {
         return LanguageManager.getAppLocal();
     }
@@ -401,10 +404,13 @@ public class CustomMyCloudServiceActivity extends BaseActivity {
         AppDatabase appDatabase = AppDatabaseIml.getInstance().getAppDatabase();
 
         // The runtime list is cleared before the observer refills it, so rows from an earlier
-        // session do not mix with this one.
+        // session do not mix with this one. The previous start's observer is removed first.
         appRuntimeDatabase.appRuntimeDeviceListDao().clearAll();
-        appDatabase.deviceDao().liveDataBindDevice2(Repository.getInstance().getCurrentLoginUserId())
-                .observe(this, new Observer<List<BindDeviceInfo>>() {
+        if (bindDeviceLiveData != null) {
+            bindDeviceLiveData.removeObservers(this);
+        }
+        bindDeviceLiveData = appDatabase.deviceDao().liveDataBindDevice2(Repository.getInstance().getCurrentLoginUserId());
+        bindDeviceLiveData.observe(this, new Observer<List<BindDeviceInfo>>() {
                     @Override
                     public void onChanged(List<BindDeviceInfo> deviceInfos) {
 
@@ -478,6 +484,12 @@ public class CustomMyCloudServiceActivity extends BaseActivity {
                     }
                 });
 
+        // The paged list and the package observer follow the database, so they are added once.
+        if (roomObserversAdded) {
+            refreshPackageInfo();
+            return;
+        }
+        roomObserversAdded = true;
         Pager<Integer, GroupAndDeviceItem> pager =
                 new Pager<>(
                         new PagingConfig(50), // 可设置多个参数的PageConfig
@@ -662,6 +674,9 @@ public class CustomMyCloudServiceActivity extends BaseActivity {
             // transaction. The paged list then redraws from the database.
             itemView.setOnClickListener(v -> {
                 GroupAndDeviceItem item = (GroupAndDeviceItem) v.getTag();
+                if (item == null) {
+                    return;
+                }
                 boolean isExpand = !item.isExpandStatus();
                 AppRuntimeDatabase appRuntimeDatabase = AppDatabaseIml.getInstance().getAppRuntimeDatabase();
 
