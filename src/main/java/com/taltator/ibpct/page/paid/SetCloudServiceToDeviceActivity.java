@@ -200,7 +200,7 @@ public class SetCloudServiceToDeviceActivity extends BaseActivity {
                         JSONObject deviceCloudObject = new JSONObject();
                         deviceCloudObject.put("device_id", deviceItem.deviceId);
                         if (!deviceItem.isIPC)
-                            deviceCloudObject.put("channel", deviceItem.channel);
+                            deviceCloudObject.put("channel", deviceItem.channel - 1);
                         deviceCloudObject.put("life_cycle", deviceItem.lifeCycle);
                         unDeviceCloudArray.put(deviceCloudObject);
                     }
@@ -252,7 +252,8 @@ public class SetCloudServiceToDeviceActivity extends BaseActivity {
                 public void onChanged(WorkInfo workInfo) {
                     if (workInfo.getState().isFinished()) {
                         dismissLoading();
-                        finish();
+                        if (workInfo.getState() == WorkInfo.State.SUCCEEDED)
+                            finish();
                     }
                 }
             });
