@@ -573,12 +573,13 @@ public class LiveLandscapeBasicMenuFragment extends BaseFragment {
                     }
                     talkOptionsDialog.show(getChildFragmentManager(), "talk_dialog_options");
                 } else {
-                    // If neither talk flag is set, the loading indicator is still shown but no
-                    // talk call is made.
-                    showLoading();
+                    // If neither talk flag is set, no loading indicator is shown and no talk call
+                    // is made.
                     if (supportDeviceTalk) {
+                        showLoading();
                         playViewModel.nvrTalkStart();
                     } else if (supportChannelTalk) {
+                        showLoading();
                         playViewModel.talkStart();
                     }
                 }
