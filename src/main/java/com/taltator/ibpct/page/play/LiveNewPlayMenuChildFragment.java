@@ -40,10 +40,19 @@ public class LiveNewPlayMenuChildFragment extends BaseFragment {
     private ListDialog talkOptionsDialog;
 
     private PlayViewModel playViewModel;
-    private final int positionPage;
+    private int positionPage;
 
     public LiveNewPlayMenuChildFragment(int positionPage) {
         this.positionPage = positionPage;
+    }
+
+    public LiveNewPlayMenuChildFragment() {
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("positionPage", positionPage);
     }
 
     /**
@@ -117,6 +126,9 @@ public class LiveNewPlayMenuChildFragment extends BaseFragment {
 
         View p1GroupView = view.findViewById(R.id.p1_group);
         View p2GroupView = view.findViewById(R.id.p2_group);
+        if (savedInstanceState != null) {
+            positionPage = savedInstanceState.getInt("positionPage", positionPage);
+        }
         if (positionPage == 0){
             p1GroupView.setVisibility(View.VISIBLE);
             p2GroupView.setVisibility(View.GONE);
@@ -411,14 +423,15 @@ public class LiveNewPlayMenuChildFragment extends BaseFragment {
                     talkOptionsDialog.show(getChildFragmentManager(), "talk_dialog_options");
                     return;
                 }
-                // With only one kind supported it starts directly; with neither, loading is shown
-                // but no talk is started.
-                showLoading();
+                // With only one kind supported it starts directly; with neither, nothing is
+                // started.
                 if (supportDeviceTalk) {
                     //NVR/XVR
+                    showLoading();
                     playViewModel.nvrTalkStart();
                 }else if (supportChannelTalk){
                     //IPC
+                    showLoading();
                     playViewModel.talkStart();
                 }
             }
