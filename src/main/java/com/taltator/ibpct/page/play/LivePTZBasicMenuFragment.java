@@ -90,11 +90,11 @@ public class LivePTZBasicMenuFragment extends PTZBaseFragment {
     private final View.OnTouchListener ptzLargeTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Only DOWN and UP are handled. ACTION_CANCEL sends no stop, and the same holds for
-            // the other three button listeners.
+            // DOWN starts; UP and CANCEL both stop. The same holds for the other three button
+            // listeners.
             if(event.getAction() == MotionEvent.ACTION_DOWN){
                 ptzCtrlIml(0,0);
-            }else if(event.getAction() == MotionEvent.ACTION_UP){
+            }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                 ptzCtrlIml(0, 1);
             }
             // Returning false leaves the event unconsumed, so the view's normal touch handling
@@ -108,7 +108,7 @@ public class LivePTZBasicMenuFragment extends PTZBaseFragment {
         public boolean onTouch(View v, MotionEvent event) {
             if(event.getAction() == MotionEvent.ACTION_DOWN){
                 ptzCtrlIml(1,0);
-            }else if(event.getAction() == MotionEvent.ACTION_UP){
+            }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                 ptzCtrlIml(1, 1);
             }
             return false;
@@ -120,7 +120,7 @@ public class LivePTZBasicMenuFragment extends PTZBaseFragment {
         public boolean onTouch(View v, MotionEvent event) {
             if(event.getAction() == MotionEvent.ACTION_DOWN){
                 ptzCtrlIml(7,0);
-            }else if(event.getAction() == MotionEvent.ACTION_UP){
+            }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                 ptzCtrlIml(7,1);
             }
             return false;
@@ -132,7 +132,7 @@ public class LivePTZBasicMenuFragment extends PTZBaseFragment {
         public boolean onTouch(View v, MotionEvent event) {
             if(event.getAction() == MotionEvent.ACTION_DOWN){
                 ptzCtrlIml(8,0);
-            }else if(event.getAction() == MotionEvent.ACTION_UP){
+            }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                 ptzCtrlIml(8,1);
             }
             return false;
