@@ -135,7 +135,11 @@ public class LivePTZPresetFragment extends PTZBaseFragment {
             // Observation starts one second after view creation, so the list stays empty for that
             // time. The observer is bound to the view lifecycle, so it stops when the view is
             // destroyed.
-            ptzRecyclerView.postDelayed(() -> presetItemPagingDataLiveData.observe(getViewLifecycleOwner(), presetItemPagingDataObserver), 1000);
+            ptzRecyclerView.postDelayed(() -> {
+                if (getView() == view) {
+                    presetItemPagingDataLiveData.observe(getViewLifecycleOwner(), presetItemPagingDataObserver);
+                }
+            }, 1000);
         }
     }
 
