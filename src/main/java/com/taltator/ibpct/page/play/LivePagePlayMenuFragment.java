@@ -198,6 +198,7 @@ public class LivePagePlayMenuFragment extends BaseFragment {
                             }
                         }
                         if (bindDeviceInfo != null) {
+                            vrTextView.setEnabled(false);
                             // An IPC only ever offers channel talk, so the NVR/camera choice is
                             // never shown for it. VR is only enabled for model "IPC_5".
                             if (bindDeviceInfo.deviceInfo.isIPC()) {
@@ -278,7 +279,7 @@ public class LivePagePlayMenuFragment extends BaseFragment {
         if (isRequestRecordAudioPermission) {
             isRequestRecordAudioPermission = false;
             if (EasyPermissions.hasPermissions(requireContext(), Manifest.permission.RECORD_AUDIO)) {
-                // If neither flag is set, showLoading still runs but no talk is started.
+                // If neither flag is set, no talk is started.
                 if (supportDeviceTalk && supportChannelTalk) {
                     // The dialog is built once and reused. Its listener calls playViewModel at the
                     // moment of choice, so a later notify still takes effect.
@@ -302,11 +303,12 @@ public class LivePagePlayMenuFragment extends BaseFragment {
                     }
                     talkOptionsDialog.show(getChildFragmentManager(), "talk_dialog_options");
                 } else {
-                    showLoading();
                     if (supportDeviceTalk) {
+                        showLoading();
                         playViewModel.nvrTalkStart();
 
                     } else if (supportChannelTalk) {
+                        showLoading();
                         playViewModel.talkStart();
                     }
                 }
