@@ -220,9 +220,9 @@ public class MyPlaybackViewModel extends ViewModel {
     private boolean isFinishStatus;
 
     /**
-     * Clears nothing; the main-thread handler may still run a pending poll after this.
+     * Removes any pending poll from the main-thread handler.
      */
     public void release() {
-
+        handler.removeCallbacksAndMessages(null);
     }
 }
