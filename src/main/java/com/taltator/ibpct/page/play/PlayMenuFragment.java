@@ -129,6 +129,7 @@ public class PlayMenuFragment extends BaseFragment {
                 screenSize = 4;
                 screenSizeImageView.setImageLevel(screenSize);
             }
+            setButtonStatus();
         });
         // The query is keyed by the view model's play type, so only notifications for this page's
         // mode arrive.
