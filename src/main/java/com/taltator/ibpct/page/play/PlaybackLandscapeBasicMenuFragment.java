@@ -98,18 +98,20 @@ public class PlaybackLandscapeBasicMenuFragment extends BaseFragment {
     /**
      * Fires 5 seconds after the result window was first shown. It hides the window only if no
      * newer result arrived in that time. Another screenshot or recording resets
-     * lastMediaResultShowTime, so the window stays up without posting a second runnable.
+     * lastMediaResultShowTime, so the runnable posts itself again for the remaining time.
      */
     private final Runnable dismissViewMediaWindowRunnable = new Runnable() {
         @Override
         public void run() {
-            // If a newer result arrived within the last 5 seconds, this pass does nothing and the
-            // window stays visible.
+            // If a newer result arrived within the last 5 seconds, this pass posts itself again for
+            // the remaining time and the window stays visible.
             if (System.currentTimeMillis() - PlaybackLandscapeBasicMenuFragment.this.lastMediaResultShowTime >= 5000) {
                 animationDismissView(mediaResultWindowView);
                 // Cleared here so the next result shows the window again and posts a new dismiss
                 // runnable.
                 isMediaResultShowing = false;
+            } else {
+                mediaResultWindowView.postDelayed(this, 5000 - (System.currentTimeMillis() - PlaybackLandscapeBasicMenuFragment.this.lastMediaResultShowTime));
             }
         }
     };
