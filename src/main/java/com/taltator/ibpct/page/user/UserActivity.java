@@ -77,6 +77,7 @@ public class UserActivity extends BaseActivity implements ChangeUserIconOptionsD
                 showMessage(R.string.operateFaile);
             }
         });
+        iconOptionsDialog = (ChangeUserIconOptionsDialogFragment) getSupportFragmentManager().findFragmentByTag("change_user_icon");
         iconImageView.setOnClickListener(v -> {
             iconOptionsDialog = new ChangeUserIconOptionsDialogFragment();
             iconOptionsDialog.show(getSupportFragmentManager(), "change_user_icon");
