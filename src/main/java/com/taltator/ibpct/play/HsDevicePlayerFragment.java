@@ -148,6 +148,8 @@ public class HsDevicePlayerFragment extends BaseFragment {
         private MyItemTouchHelperCallback callback;
         private ItemTouchHelper itemTouchHelper;
         private ItemClickHelper itemClickHelper;
+        private LiveData<PagingData<PlayerStatusInfo>> statusLiveData;
+        private Observer<PagingData<PlayerStatusInfo>> statusObserver;
 
         public PageViewHolder(View itemView) {
             super(itemView);
@@ -312,22 +314,27 @@ public class HsDevicePlayerFragment extends BaseFragment {
             // A page size of Integer.MAX_VALUE loads the whole query result in one page, so no
             // further page loads happen.
             Pager<Integer, PlayerStatusInfo> p = new Pager<Integer, PlayerStatusInfo>(new PagingConfig(Integer.MAX_VALUE), () -> {
-                // The view model's current page is 1-based. For example, page 2 with 4 screens
-                // gives slots 4..7 inclusive.
-                int start = (playViewModel.getCurrentPage() - 1) * screenSizeDef;
+                // The page index is the 0-based adapter position. For example, page index 1 with
+                // 4 screens gives slots 4..7 inclusive.
+                int start = position * screenSizeDef;
                 int end = start + screenSizeDef - 1;
                 KLog.d("debug pager start = " + start + " end = " + end);
                 return appRuntimeDatabase.devicePlayerDao().pagingSourcePlayStatus(playType, start, end);
             });
+            if (statusLiveData != null) {
+                statusLiveData.removeObserver(statusObserver);
+            }
             // Cached against the fragment lifecycle, so paging data survives re-observation
             // without a reload.
             LiveData<PagingData<PlayerStatusInfo>> s = PagingLiveData.cachedIn(PagingLiveData.getLiveData(p), getLifecycle());
-            s.observe(getViewLifecycleOwner(), new Observer<PagingData<PlayerStatusInfo>>() {
+            statusObserver = new Observer<PagingData<PlayerStatusInfo>>() {
                 @Override
                 public void onChanged(PagingData<PlayerStatusInfo> playerPageInfoPagingData) {
                     playItemAdapter.submitData(getLifecycle(), playerPageInfoPagingData);
                 }
-            });
+            };
+            statusLiveData = s;
+            s.observe(getViewLifecycleOwner(), statusObserver);
             // The page index here is the 0-based adapter position. toMove uses it to turn in-page
             // positions into global slot positions.
             callback.setCurrentPage(position);
@@ -551,7 +558,7 @@ public class HsDevicePlayerFragment extends BaseFragment {
                         showPlayError(centerText);
                         // After it is shown, the error text is cleared in the database so a later
                         // rebind does not show it again.
-                        appRuntimeDatabase.devicePlayerDao().changePlayErrorAndShowNoVideo(playType, position, "");
+                        appRuntimeDatabase.devicePlayerDao().changePlayErrorAndShowNoVideo(playType, playerStatusInfo.position, "");
                         cloudPlayErrorTipsTextView.setVisibility(View.GONE);
                     }
                 }
@@ -573,6 +580,7 @@ public class HsDevicePlayerFragment extends BaseFragment {
                 bufferingTextView.setVisibility(View.GONE);
                 bufferingTextView.setText("");
                 bottomStatusBackgroundView.setVisibility(View.GONE);
+                int deviceImageVisibility = deviceImageView.getVisibility();
                 deviceImageView.setVisibility(View.GONE);
                 // Bit 2 means loading and is checked before bit 4, playing, so loading wins when
                 // both are set.
@@ -596,6 +604,7 @@ public class HsDevicePlayerFragment extends BaseFragment {
                     // A partial update keeps whatever snapshot is already displayed, which avoids
                     // reloading the image file.
                     if (updatePlayerView == PlayItemAdapter.DO_NOT_UPDATE_PLAYER_VIEW) {
+                        deviceImageView.setVisibility(deviceImageVisibility);
                         return;
                     }
                     String deviceId = playerStatusInfo.deviceId;
@@ -616,6 +625,7 @@ public class HsDevicePlayerFragment extends BaseFragment {
                         // the other file wins. If both are broken, or the times are equal, the
                         // image is cleared.
                         if (file1.exists() && file2.exists()) {
+                            deviceImageView.setVisibility(View.VISIBLE);
                             long time1 = file1.lastModified();
                             long time2 = file2.lastModified();
                             if (fileLength1 < 5 * 1024) {//说明是裂图
@@ -1181,8 +1191,10 @@ public class HsDevicePlayerFragment extends BaseFragment {
 
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
-                    lastTapPosition = -1;
                     View child = rv.findChildViewUnder(e.getX(), e.getY());
+                    // onDoubleTap runs before onDown of the second tap, so the flag is set here.
+                    isDoubleClick = child != null && rv.getChildAdapterPosition(child) == lastTapPosition;
+                    lastTapPosition = -1;
                     if (child != null) {
                         int position = rv.getChildAdapterPosition(child);
                         if (position != RecyclerView.NO_POSITION) {
@@ -1520,6 +1532,19 @@ public class HsDevicePlayerFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             playViewModel.closeAll();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (recyclerView != null) {
+            for (int i = 0; i < recyclerView.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
+                if (holder instanceof PageViewHolder) {
+                    ((PageViewHolder) holder).removeGlobalMessageListener();
+                }
+            }
+        }
+        super.onDestroyView();
     }
 
     @Override
