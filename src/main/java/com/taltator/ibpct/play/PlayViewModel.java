@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -74,7 +75,7 @@ public class PlayViewModel extends ViewModel {
      * Holds only players that have been created and not yet released. A cell with an item but no
      * entry gets a player the next time play() runs.
      */
-    private final Map<Integer, MyPlayer> playerMap = new HashMap<>();
+    private final Map<Integer, MyPlayer> playerMap = new ConcurrentHashMap<>();
 
 
     private final List<PlayerItem> playerItemList = new ArrayList<>();
@@ -531,8 +532,7 @@ public class PlayViewModel extends ViewModel {
 
         Set<Map.Entry<Integer, MyPlayer>> entries = playerMap.entrySet();
         List<Integer> clearKeyList = new ArrayList<>();
-        // Keys are collected first and removed after the loop. Removing them inside the entry
-        // iteration would throw ConcurrentModificationException.
+        // Keys are collected first and removed after the loop.
         for (Map.Entry<Integer, MyPlayer> myPlayerEntry : entries) {//free
 
             if (!playingScreenList.contains(myPlayerEntry.getKey())) {
