@@ -261,6 +261,10 @@ public class HsPlayerView extends FrameLayout {
     public static int currentScreenPageSize = -1;
     private OnPlayerCenterButtonClickListener listener;
     private boolean isCloudMode = false;
+    private LiveData<PlayerConfig> configLiveData;
+    private Observer<PlayerConfig> configObserver;
+    private LiveData<List<PlayerItem>> playlistLiveData;
+    private Observer<List<PlayerItem>> playlistObserver;
 
     public HsPlayerView(Context context) {
         this(context, null);
@@ -294,8 +298,9 @@ public class HsPlayerView extends FrameLayout {
         appRuntimeDatabase.playRuntimeDao().clearAllPlayPasswordError();
         appRuntimeDatabase.playRuntimeDao().clearAllPlayViewStatus();
         LiveData<PlayerConfig> liveData = appDatabase.playerConfigDao().queryPlayerConfig();
+        configLiveData = liveData;
         //获取播放器配置 监听配置表
-        liveData.observe((FragmentActivity) context, new Observer<PlayerConfig>() {
+        configObserver = new Observer<PlayerConfig>() {
             @Override
             public void onChanged(PlayerConfig playerConfig) {
                 if (playerConfig == null) {
@@ -357,9 +362,11 @@ public class HsPlayerView extends FrameLayout {
                     }
                 }
             }
-        });
+        };
+        liveData.observe((FragmentActivity) context, configObserver);
         LiveData<List<PlayerItem>> playlist = appDatabase.playerDao().queryPlayList(playTypeString);
-        playlist.observe((FragmentActivity) context, new Observer<List<PlayerItem>>() {
+        playlistLiveData = playlist;
+        playlistObserver = new Observer<List<PlayerItem>>() {
             @Override
             public void onChanged(List<PlayerItem> playerItems) {
                 int id = 0;
@@ -387,7 +394,8 @@ public class HsPlayerView extends FrameLayout {
                     }
                 }
             }
-        });
+        };
+        playlist.observe((FragmentActivity) context, playlistObserver);
         // Room forbids queries on the main thread, so the default config is inserted on a
         // background thread when none is stored. That insert then triggers the config observer
         // above.
@@ -1053,11 +1061,23 @@ public class HsPlayerView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (configLiveData != null && configObserver != null) {
+            configLiveData.observe((FragmentActivity) context, configObserver);
+        }
+        if (playlistLiveData != null && playlistObserver != null) {
+            playlistLiveData.observe((FragmentActivity) context, playlistObserver);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (configLiveData != null && configObserver != null) {
+            configLiveData.removeObserver(configObserver);
+        }
+        if (playlistLiveData != null && playlistObserver != null) {
+            playlistLiveData.removeObserver(playlistObserver);
+        }
 
         destroyPlayer();
 
