@@ -135,6 +135,8 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.ViewHolder
         private boolean vrMode = false;
 
         private PlayStatusBroadcastReceiver playStatusBroadcastReceiver;
+        private LiveData<PlayRuntimeConfig> playConfigLiveData;
+        private Observer<PlayRuntimeConfig> playConfigObserver;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -376,9 +378,8 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.ViewHolder
         private String deviceImagePath = "";
 
         /**
-         * A null player is accepted, but in cloud mode it makes isSupportCloudService throw. The
-         * surrounding catch then skips the rest of the reset, leaving the earlier view changes in
-         * place.
+         * A null player is accepted. In cloud mode it is treated like a player that supports the
+         * cloud service, so the account-level cloud messages apply.
          */
         private void reset(PlayerIml playerIml) {
             try {
@@ -388,7 +389,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.ViewHolder
                     if (!PlayerManager.getInstance().isCloseByUser()) {
                         addDeviceBtn.setText(R.string.loading_timeout_to_retry);
                     }
-                    if (playerIml.isSupportCloudService()) {
+                    if (playerIml == null || playerIml.isSupportCloudService()) {
                         int errorType = PlayerManager.getInstance().getErrorType();
                         int cloudVideoCount = PlayerManager.getInstance().getCloudVideoSum();
                         int cloudStatus = PlayerManager.getInstance().getAccountCloudStatus();
@@ -773,8 +774,12 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.ViewHolder
             AppDatabaseIml.getInstance().getAppDatabase();
             LiveData<PlayRuntimeConfig> liveData = database.playRuntimeDao().queryLiveDataPlayRuntimeConfig(playType);
             // The context is cast to FragmentActivity, so this adapter must be built with one.
-            // Each bind adds another observer for the lifetime of that activity.
-            liveData.observe(((FragmentActivity) context), new Observer<PlayRuntimeConfig>() {
+            // The observer from the previous bind of this holder is removed before a new one is added.
+            if (playConfigLiveData != null && playConfigObserver != null) {
+                playConfigLiveData.removeObserver(playConfigObserver);
+            }
+            playConfigLiveData = liveData;
+            playConfigObserver = new Observer<PlayRuntimeConfig>() {
                 @Override
                 public void onChanged(PlayRuntimeConfig playRuntimeConfig) {
                     if (playRuntimeConfig == null) {
@@ -782,7 +787,8 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.ViewHolder
                     }
                     playConfig(playRuntimeConfig);
                 }
-            });
+            };
+            liveData.observe(((FragmentActivity) context), playConfigObserver);
 
             // Registering here as well as on attach covers binding before attach. Since
             // registration is skipped when a receiver already exists, only the position needs
@@ -871,6 +877,9 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.ViewHolder
         public void registerBroadcastReceiver() {
             if (playStatusBroadcastReceiver == null) {
                 playStatusBroadcastReceiver = new PlayStatusBroadcastReceiver();
+                if (constraintLayout.getTag() instanceof Integer) {
+                    playStatusBroadcastReceiver.setPosition((int) constraintLayout.getTag());
+                }
                 IntentFilter intentFilter = new IntentFilter("com.hs.player.STATE_ACTION");
                 intentFilter.addAction("com.hs.player.ERROR_ACTION");
                 intentFilter.addAction("com.hs.player.BUFFERING_ACTION");
