@@ -13,6 +13,7 @@ public class AudioRecordUtils {
     static final int SAMPLE_RATE = 8000;
     private volatile boolean recording;
     private OnAudioRecordListener listener;
+    private volatile Thread recordThread;
 
     public interface OnAudioRecordListener {
         void onAudioRecord(byte[] buffer);
@@ -40,9 +41,9 @@ public class AudioRecordUtils {
             return;
         }
         recording = true;
-        new Thread(() -> {
+        Thread thread = new Thread(() -> {
             byte[] buffer = new byte[size];
-            while (recording) {
+            while (recording && recordThread == Thread.currentThread()) {
                 int read = audioRecord.read(buffer, 0, buffer.length);
                 if (read < 0) {
                     break;
@@ -53,10 +54,14 @@ public class AudioRecordUtils {
                     listener.onAudioRecord(data);
                 }
             }
-            recording = false;
+            if (recordThread == Thread.currentThread()) {
+                recording = false;
+            }
             audioRecord.stop();
             audioRecord.release();
-        }).start();
+        });
+        recordThread = thread;
+        thread.start();
     }
 
     public void stop() {
