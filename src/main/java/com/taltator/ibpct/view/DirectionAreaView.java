@@ -540,7 +540,7 @@ public class DirectionAreaView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (areaBean == null) {
+        if (areaBean == null || areaBean.getAreaPoints() == null) {
             return super.onTouchEvent(event);
         }
         AreaPoint[] points = areaBean.getAreaPoints();
