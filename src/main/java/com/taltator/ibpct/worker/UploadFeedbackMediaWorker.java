@@ -45,7 +45,7 @@ public class UploadFeedbackMediaWorker extends Worker {
             return Result.failure();
         }
         File file = new File(path);
-        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase());
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase());
         if (mimeType == null) mimeType = "application/octet-stream";
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse(mimeType), file));
         try {
