@@ -468,6 +468,9 @@ public class BasicPackageChooseCloudDeviceDialogFragment extends BaseDialogFragm
             channelLineView = itemView.findViewById(R.id.channel_line);
             itemView.setOnClickListener(v -> {
                 ChannelInfo channelInfo = (ChannelInfo) v.getTag();
+                if (channelInfo == null) {
+                    return;
+                }
                 // Clicking the channel that is already selected does nothing. Any other channel is
                 // reported to the listener and the sheet closes.
                 if (TextUtils.equals(currentDeviceId, channelInfo.getDeviceId())
