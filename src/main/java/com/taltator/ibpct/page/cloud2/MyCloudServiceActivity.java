@@ -431,6 +431,9 @@ public class MyCloudServiceActivity extends BaseActivity {
                 }
                 isFirstExpand = false;
                 EffectiveOrder effectiveOrder = (EffectiveOrder) v.getTag();
+                if (effectiveOrder == null) {
+                    return;
+                }
                 // Position stored by bind() under the R.string.app_name tag key. It is used only
                 // to scroll the expanded order into view.
                 int itemPosition = (int) v.getTag(R.string.app_name);
@@ -466,14 +469,23 @@ public class MyCloudServiceActivity extends BaseActivity {
             });
             itemView.setOnClickListener(v -> {
                 EffectiveOrder effectiveOrder = (EffectiveOrder) v.getTag();
+                if (effectiveOrder == null) {
+                    return;
+                }
                 SetCloudServiceToDeviceActivity.start(requireActivity(), effectiveOrder.csoId);
             });
             deviceCloudServiceConfigTextView.setOnClickListener(v -> {
                 EffectiveOrder effectiveOrder = (EffectiveOrder) v.getTag();
+                if (effectiveOrder == null) {
+                    return;
+                }
                 SetCloudServiceToDeviceActivity.start(requireActivity(), effectiveOrder.csoId);
             });
             toPayAgainView.setOnClickListener(v -> {
                 EffectiveOrder effectiveOrder = (EffectiveOrder) v.getTag();
+                if (effectiveOrder == null) {
+                    return;
+                }
                 // cspOrderType "1" orders are tied to a single device channel. A repeat purchase
                 // passes that device and the parsed channel number. If the channel does not parse,
                 // the exception is caught and no payment page opens.
@@ -758,6 +770,9 @@ public class MyCloudServiceActivity extends BaseActivity {
             channelRecyclerView.setAdapter(channelAdapter);
             itemView.setOnClickListener(v -> {
                 EffectiveOrderDevice device = (EffectiveOrderDevice) v.getTag();
+                if (device == null) {
+                    return;
+                }
                 // Devices whose model contains "ipc" have no channel list and do not toggle. Other
                 // devices add or subtract their channel count from the order's expandDeviceSize,
                 // so the parent row's height covers the channel rows that are shown.
