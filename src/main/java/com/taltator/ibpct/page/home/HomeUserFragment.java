@@ -359,6 +359,7 @@ public class HomeUserFragment extends BaseFragment {
 
     private LiveData<UserInfo> userInfoLiveData;
     private LiveData<AppRuntimeData> appRuntimeDataLiveData;
+    private LiveData<MyAccountCloudStatus> cloudStatusLiveData;
     /**
      * Single shared observer instance, so it can be removed from the previous user's LiveData
      * before the next user's is observed.
@@ -424,9 +425,13 @@ public class HomeUserFragment extends BaseFragment {
                 }
             }
         });
-        // Keyed by the user id current at resume time. A null row leaves the card views as they
-        // are, and the pay button then ignores clicks.
-        appDatabase.myCloudDao().queryMyAccountCloudStatus(Repository.getInstance().getCurrentLoginUserId()).observe(getViewLifecycleOwner(), new Observer<MyAccountCloudStatus>() {
+        // Keyed by the user id current at resume time, replacing the previous resume's observer. A
+        // null row leaves the card views as they are, and the pay button then ignores clicks.
+        if (cloudStatusLiveData != null) {
+            cloudStatusLiveData.removeObservers(getViewLifecycleOwner());
+        }
+        cloudStatusLiveData = appDatabase.myCloudDao().queryMyAccountCloudStatus(Repository.getInstance().getCurrentLoginUserId());
+        cloudStatusLiveData.observe(getViewLifecycleOwner(), new Observer<MyAccountCloudStatus>() {
             @Override
             public void onChanged(MyAccountCloudStatus myAccountCloudStatus) {
                 HomeUserFragment.this.myAccountCloudStatus = myAccountCloudStatus;
