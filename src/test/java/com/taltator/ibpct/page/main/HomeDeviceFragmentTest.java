@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -76,12 +77,16 @@ public class HomeDeviceFragmentTest {
     }
 
     private static HomeActivity logInAndStart(String account) throws Exception {
+        logIn(account);
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    private static void logIn(String account) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_account)).setText(account);
         ((EditText) login.findViewById(R.id.login_password)).setText("pw");
         login.findViewById(R.id.login_button).performClick();
         waitFor(() -> login.isFinishing() ? login : null);
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     /** Runs the main looper until the supplier gives something, and returns that. */
@@ -205,6 +210,20 @@ public class HomeDeviceFragmentTest {
         assertNotNull(shown(root, home.getString(R.string.please_login)));
         toLogin.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggingInFromTheLoggedOutHomeShowsTheAccountsDeviceTab() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        View root = home.getWindow().getDecorView();
+        assertNotNull(waitFor(() -> shown(root, home.getString(R.string.please_login))));
+        // the login page opens over the home page, whose device tab keeps its view
+        controller.pause().stop();
+        logIn(ACCOUNT);
+        controller.start().resume();
+        assertNotNull(waitFor(() -> home.findViewById(R.id.home_devices).isShown() ? shown(root, "Porch camera") : null));
+        assertNull(shown(root, home.getString(R.string.home_login_empty_tips)));
     }
 
     /** Taps the row (the nearest clickable view) that shows this text, once it is shown. */
