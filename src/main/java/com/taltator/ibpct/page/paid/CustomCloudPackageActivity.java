@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.TextViewCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,6 +95,7 @@ public class CustomCloudPackageActivity extends BaseActivity {
     private boolean shouldRefresh = false;
     private int currentTap = 0;
     private CloudFreePackageDialogFragment cloudFreePackageDialogFragment;
+    private LiveData<CustomCloudPageItem> cloudPageLiveData;
     private SelfCloudPackageMenuItem freeSelfCloudPackageMenuItem;
     private NotSupportDeviceListDialogFragment notSupportDeviceListDialogFragment;
 
@@ -262,8 +264,13 @@ public class CustomCloudPackageActivity extends BaseActivity {
         // database query below, not from the result of this work.
         refreshPackageInfo();
         // Each database emission rebuilds the package list, the banner and the price area from the
-        // stored JSON array. Each array element is one package.
-        AppDatabaseIml.getInstance().getAppDatabase().cloudDao().query().observe(this, new Observer<CustomCloudPageItem>() {
+        // stored JSON array. Each array element is one package. The previous start's observer is
+        // removed first.
+        if (cloudPageLiveData != null) {
+            cloudPageLiveData.removeObservers(this);
+        }
+        cloudPageLiveData = AppDatabaseIml.getInstance().getAppDatabase().cloudDao().query();
+        cloudPageLiveData.observe(this, new Observer<CustomCloudPageItem>() {
             @Override
             public void onChanged(CustomCloudPageItem item) {
                 if (item != null) {
@@ -386,7 +393,8 @@ public class CustomCloudPackageActivity extends BaseActivity {
                                     exception.printStackTrace();
                                 }
                                 // The dialog is created once and reused. Its size, device count
-                                // and duration are refreshed from each result before it is shown.
+                                // and duration are refreshed from each result before it is shown,
+                                // unless it is still open.
                                 if (isFree) {
                                     //show freeCloudPackage
                                     if (cloudFreePackageDialogFragment == null) {
@@ -432,7 +440,9 @@ public class CustomCloudPackageActivity extends BaseActivity {
                                     cloudFreePackageDialogFragment.setPackageSize(packageSize + "GB");
                                     cloudFreePackageDialogFragment.setDeviceNum(packageSupportSize);
                                     cloudFreePackageDialogFragment.setDay(packageTime);
-                                    cloudFreePackageDialogFragment.show(getSupportFragmentManager(), "free_package_dialog");
+                                    if (!cloudFreePackageDialogFragment.isAdded()) {
+                                        cloudFreePackageDialogFragment.show(getSupportFragmentManager(), "free_package_dialog");
+                                    }
                                 }
                             }
                         }
