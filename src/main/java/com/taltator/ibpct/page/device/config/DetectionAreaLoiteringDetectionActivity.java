@@ -64,6 +64,9 @@ public class DetectionAreaLoiteringDetectionActivity extends BaseSmartAlarmAreaA
         humanTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (deviceConfig == null) {
+                    return;
+                }
                 boolean value = v.isActivated();
                 try {
                     JSONObject params = new JSONObject();
@@ -79,6 +82,9 @@ public class DetectionAreaLoiteringDetectionActivity extends BaseSmartAlarmAreaA
         carTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (deviceConfig == null) {
+                    return;
+                }
                 boolean value = v.isActivated();
                 try {
                     JSONObject params = new JSONObject();
