@@ -331,7 +331,7 @@ public class DeviceAlarmServerInfoFragment extends BaseFragment {
             showLoading();
             WorkRequest mWorkRequest = new OneTimeWorkRequest.Builder(DeviceSDKWork.class).setInputData(new Data.Builder().putString("device_id_key", alarmServerViewModel.getDeviceId()).putString("req_key", reqJsonObj.toString()).putBoolean("delete_session_key", false).build()).build();
             WorkManager.getInstance(requireContext()).enqueue(mWorkRequest);
-            WorkManager.getInstance(requireContext()).getWorkInfoByIdLiveData(mWorkRequest.getId()).observe(requireActivity(), new Observer<WorkInfo>() {
+            WorkManager.getInstance(requireContext()).getWorkInfoByIdLiveData(mWorkRequest.getId()).observe(getViewLifecycleOwner(), new Observer<WorkInfo>() {
                 @Override
                 public void onChanged(WorkInfo workInfo) {
                     if (workInfo.getState().isFinished()) {
