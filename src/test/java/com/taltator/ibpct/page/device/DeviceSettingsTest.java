@@ -443,6 +443,24 @@ public class DeviceSettingsTest {
         assertTrue(device("1100000000018", 0, "/api/video/audio-alarm").getString("defAudio").startsWith("https://"));
     }
 
+    @Test
+    public void aRecordingRenamedInTheListShowsAndKeepsItsNewName() throws Exception {
+        AudioMicRecord record = new AudioMicRecord();
+        record.setUserId("110");
+        record.setTime(System.currentTimeMillis());
+        record.setName("Recording1");
+        record.setPath(new File(FileManager.getRecordFileDir(), record.getTime() + ".g711u").getPath());
+        AppDatabaseIml.getInstance().getAppDatabase().audioMicRecordDao().insert(record);
+        FragmentActivity page = open(open(menu("1100000002031"), R.string.sound_alarm), R.string.record_a_beep);
+        RecyclerView list = page.findViewById(R.id.record_beep_recyclerview);
+        assertTrue(await(() -> list.getChildCount() == 1));
+        list.getChildAt(0).findViewById(R.id.edit).performClick();
+        enter(page, "Doorbell");
+        TextView name = list.getChildAt(0).findViewById(R.id.name);
+        assertTrue(await(() -> "Doorbell".contentEquals(name.getText())));
+        assertTrue(await(() -> AppDatabaseIml.getInstance().getAppDatabase().query("SELECT id FROM AudioMicRecord WHERE name = ?", new Object[]{"Doorbell"}).getCount() == 1));
+    }
+
     /** A recorder (devType 2: Wi-Fi) with channel 1, its settings page as the device page opens it and channel 1's page. */
     private static NewChannelConfigActivity channel(String deviceId, int devType) throws InterruptedException {
         bind(deviceId, "NVR-4CH");
