@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
@@ -16,6 +18,7 @@ import com.taltator.ibpct.page.AboutActivity;
 import com.taltator.ibpct.page.home.setting.ResetDevicePasswordActivity;
 import com.taltator.ibpct.page.user.LoginActivity;
 import com.taltator.ibpct.page.user.UserActivity;
+import com.taltator.ibpct.tools.photo.CameraPhotoIml;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -100,6 +105,18 @@ public class HomeUserFragmentTest {
         waitFor(() -> "Beatrix".contentEquals(name.getText()));
         assertEquals("Beatrix", name.getText().toString());
         assertTrue(home.findViewById(R.id.sign_out).isEnabled());
+    }
+
+    @Test
+    public void theIconsCameraOptionStillOpensTheCameraAfterTheScreenTurns() throws Exception {
+        HomeActivity home = logInAndOpenUserTab();
+        home.findViewById(R.id.user_setting).performClick();
+        ActivityController<UserActivity> user = Robolectric.buildActivity(UserActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        user.get().findViewById(R.id.circle_user_img).performClick();
+        ShadowLooper.idleMainLooper();
+        user.recreate();
+        ((DialogFragment) user.get().getSupportFragmentManager().findFragmentByTag("change_user_icon")).requireView().findViewById(R.id.to_photo).performClick();
+        assertEquals(CameraPhotoIml.CaptureActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
