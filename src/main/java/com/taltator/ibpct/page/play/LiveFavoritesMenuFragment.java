@@ -198,7 +198,7 @@ public class LiveFavoritesMenuFragment extends BaseFragment {
                                 }
                             }
                             playerItem.setPlayType(buildPlayType(playViewModel.getPlayType()));
-                            playerItem.setSource(1);
+                            playerItem.setSource(favoriteDeviceItem.getSource());
                             playerItems.add(playerItem);
                             i++;
                         }
