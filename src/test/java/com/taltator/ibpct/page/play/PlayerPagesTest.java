@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.MotionEvent;
 import android.view.WindowManagerGlobal;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
@@ -27,8 +28,11 @@ import com.fh.lib.GLFrameRenderer;
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
+import com.taltator.ibpct.model.Repository;
 import com.taltator.ibpct.model.room.AppDatabaseIml;
+import com.taltator.ibpct.model.room.dao.DeviceDao;
 import com.taltator.ibpct.model.room.entity.DeviceConfig;
+import com.taltator.ibpct.model.room.entity.DeviceInfo;
 import com.taltator.ibpct.page.home.ChannelListActivity;
 import com.taltator.ibpct.page.home.DeviceListActivity;
 import com.taltator.ibpct.page.home.FavoriteDeviceListAdapter;
@@ -253,6 +257,30 @@ public class PlayerPagesTest {
         assertNotNull("and still does 3 s on, state " + shown.getPlayerState().playState, mainStream.get());
     }
 
+    @Test
+    public void aChannelTickedInThePlayersDeviceListStaysTickedWhenTheDevicesChange() throws Exception {
+        HomeActivity home = home("s9-viewer@example.com");
+        String user = Repository.getInstance().getCurrentLoginUserId();
+        DeviceListActivity.start(home, user + ";1");
+        DeviceListActivity devices = Robolectric.buildActivity(DeviceListActivity.class, started(home, DeviceListActivity.class)).setup().get();
+        View root = devices.getWindow().getDecorView();
+        TextView ticked = waitFor(() -> shown(root, "Barn recorder - 2"));
+        ticked.performClick();
+        // the account's devices change before saving: the recorder goes offline
+        DeviceDao dao = AppDatabaseIml.getInstance().getAppDatabase().deviceDao();
+        List<DeviceInfo> list = dao.queryDeviceList(user);
+        for (DeviceInfo device : list) {
+            device.setDeviceStatus("0");
+        }
+        dao.insertDeviceList(list);
+        CheckBox shownAgain = waitFor(() -> {
+            TextView t = shown(root, "Barn recorder - 2");
+            return t != ticked ? (CheckBox) t : null;
+        });
+        assertNotNull("the list shown again", shownAgain);
+        assertTrue("still ticked", shownAgain.isChecked());
+    }
+
     /** Clicks the row that shows this view. */
     private static void clickRow(View view) {
         while (!view.hasOnClickListeners()) {
@@ -363,6 +391,31 @@ public class PlayerPagesTest {
     /** Whether the talk's recording thread runs. */
     private static boolean talkThread() {
         return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("HsTalkThread") && t.isAlive());
+    }
+
+    @Test
+    public void aDoubleTapOnACellShowsItAlone() throws Exception {
+        // the double tap needs the page of cells, not the camera's video
+        PlayerActivity activity = open("Porch");
+        assertNotNull(waitFor(() -> AppDatabaseIml.getInstance().getAppDatabase().playerConfigDao().query()));
+        View root = activity.getWindow().getDecorView();
+        RecyclerView grid = waitFor(() -> {
+            RecyclerView g = (RecyclerView) shownWithId(root, R.id.player_page_recyclerview);
+            return g != null && g.getAdapter().getItemCount() == 4 && g.findViewHolderForAdapterPosition(0) != null ? g : null;
+        });
+        assertNotNull("a page of four cells", grid);
+        View cell = grid.findViewHolderForAdapterPosition(0).itemView;
+        float x = cell.getLeft() + cell.getWidth() / 8f, y = cell.getTop() + cell.getHeight() / 8f;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            long down = t + (i / 2) * 150;
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, down + (i % 2) * 50, actions[i], x, y, 0));
+        }
+        assertNotNull("the cell alone on its page", waitFor(() -> {
+            RecyclerView g = (RecyclerView) shownWithId(root, R.id.player_page_recyclerview);
+            return g != null && g.getAdapter().getItemCount() == 1 ? g : null;
+        }));
     }
 
     @Test
