@@ -560,9 +560,9 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.ViewHolder
         }
 
         private void play(View view) {
-            // Calling again with the same view does nothing, so repeated ready states do not
-            // re-add it.
-            if (view != lastPlayView) {
+            // Calling again with the same view does nothing while it is still in this tile, so
+            // repeated ready states do not re-add it.
+            if (view != lastPlayView || (view != null && view.getParent() != videoViewContainer)) {
                 KLog.d("debug adapter item play playType = " + playType);
                 if (loadingStatusView.getVisibility() != View.GONE) {
                     loadingStatusView.setVisibility(View.GONE);
