@@ -3,8 +3,11 @@ package com.taltator.ibpct;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Message;
+
 import com.fenlenia.lsplat.btv.player.ls.BvPlayerIml;
 import com.fenlenia.lsplat.hsplayer.TVideoFile;
+import com.mellaza.player.wrapper.NativeHandler;
 import com.taltator.ibpct.device.IDeviceConfig;
 import com.taltator.ibpct.model.room.AppDatabaseIml;
 import com.taltator.ibpct.model.room.entity.DeviceConfig;
@@ -75,6 +78,22 @@ public class DevicePlayerTest {
         // The aux stream the player starts on is 160x90 on the stand-in's channels.
         assertEquals(160, mediaPlayer.getVideoWidth());
         assertEquals(90, mediaPlayer.getVideoHeight());
+    }
+
+    @Test
+    public void aRefusedLoginOfAnotherDeviceLeavesThePlayerPlaying() throws Exception {
+        player = new PlayerIml(0);
+        player.setDataSource(HsDevice.playerItem2HsDevice(item("LIVE0002")), 1);
+        player.play();
+        assertTrue(await(() -> (player.getPlayState() & 4) > 0));
+
+        // the SDK refuses another device's login
+        Message reply = Message.obtain();
+        reply.what = 1;
+        reply.obj = new JSONObject().put("type", "login").put("device_id", "LIVE0003").put("code", 101).toString();
+        NativeHandler.getInstance().sendMessage(reply);
+        ShadowLooper.idleMainLooper();
+        assertTrue("the player still plays", (player.getPlayState() & 4) > 0);
     }
 
     @Test
