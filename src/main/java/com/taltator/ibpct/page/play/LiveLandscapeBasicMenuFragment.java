@@ -401,6 +401,7 @@ public class LiveLandscapeBasicMenuFragment extends BaseFragment {
                     for (BindDeviceInfo info1 : allBindDeviceInfoList) {
                         if (TextUtils.equals(info1.deviceInfo.getDeviceId(), deviceId)) {
                             isHasBindDevice = true;
+                            landscapeVrView.setEnabled(false);
                             if (info1.deviceInfo.isIPC()) {//是IPC
                                 isHasBindIpc = true;
                                 if (TextUtils.equals(info1.deviceInfo.getDeviceModel(), "IPC_5")) {
