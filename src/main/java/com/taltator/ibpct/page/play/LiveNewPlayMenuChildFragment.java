@@ -330,6 +330,7 @@ public class LiveNewPlayMenuChildFragment extends BaseFragment {
                 for (BindDeviceInfo bindDeviceInfo : bindDeviceInfoList) {
                     if (TextUtils.equals(bindDeviceInfo.deviceInfo.getDeviceId(), platformId)) {
                         isBindCurDevice = true;
+                        vrTextView.setEnabled(false);
                         //绑定的设备(IPC设备)
                         if (bindDeviceInfo.deviceInfo.isIPC()) {
                             isIPC = true;
