@@ -216,6 +216,7 @@ public class LiveLandscapeBasicMenuFragment extends BaseFragment {
                 screenSize = 4;
                 screenSizeSwitchMenuView.setImageLevel(4);
             }
+            setButtonStatus2();
         });
         appRuntimeDatabase.devicePlayerDao().queryPlayNotify(playViewModel.getPlayType()).observe(getViewLifecycleOwner(), new Observer<PlayNotify>() {
             @Override
