@@ -434,7 +434,9 @@ public class PlaybackLandscapeBasicMenuFragment extends BaseFragment {
                 screenSize = 4;
                 landscapeSwitchScreenView.setImageLevel(4);
             }
-
+            if (lastPlayNotify != null) {
+                setButtonStatus(lastPlayNotify);
+            }
         });
 
         // Keeps the type label and the day query key in step with the portrait selection.
@@ -458,6 +460,7 @@ public class PlaybackLandscapeBasicMenuFragment extends BaseFragment {
             public void onChanged(PlayNotify playNotify) {
 
                 if (playNotify != null) {
+                    lastPlayNotify = playNotify;
                     setButtonStatus(playNotify);
                     int position = playNotify.position;
                     MyPlayer player = playViewModel.getPlayer(position);
@@ -996,6 +999,7 @@ public class PlaybackLandscapeBasicMenuFragment extends BaseFragment {
     }
 
     private int screenSize = 4;
+    private PlayNotify lastPlayNotify;
 
     private Locale getDefaultLocal() {
         return LanguageManager.getAppLocal();
