@@ -595,14 +595,15 @@ public class LiveLandscapeBasicMenuFragment extends BaseFragment {
     private final Runnable dismissViewMediaWindowRunnable = new Runnable() {
         @Override
         public void run() {
-            // A repeated result within the window only refreshes the timestamp and leaves an
-            // earlier posted check pending; that check fires up to 5000 ms after the first show,
-            // sees the newer time and does nothing, so the window can stay up with no further
-            // dismissal queued. Example: shown at 0 ms, refreshed at 3000 ms, the check at 5000 ms
-            // sees 2000 ms elapsed and keeps the window.
+            // A repeated result within the window only refreshes the timestamp; the earlier posted
+            // check then sees the newer time and posts itself again for the rest of the 5000 ms.
+            // Example: shown at 0 ms, refreshed at 3000 ms, the check at 5000 ms sees 2000 ms
+            // elapsed and checks again at 8000 ms.
             if (System.currentTimeMillis() - lastMediaResultShowTime >= 5000) {
                 animationDismissView(mediaResultWindowView);
                 isMediaResultShowing = false;
+            } else {
+                mediaResultWindowView.postDelayed(this, 5000 - (System.currentTimeMillis() - lastMediaResultShowTime));
             }
         }
     };
