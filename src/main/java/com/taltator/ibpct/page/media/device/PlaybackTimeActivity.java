@@ -930,7 +930,7 @@ public class PlaybackTimeActivity extends BaseActivity {
             @Override
             public void run() {
                 // Dismisses only if at least 3 s have passed since the latest show. Otherwise a
-                // newer result keeps the popup open.
+                // newer result keeps the popup open and the check runs again when its 3 s are up.
                 long currentTime = System.currentTimeMillis();
                 long timeValue = currentTime - lastMediaResultShowTime;
                 if (timeValue >= 3000) {
@@ -939,6 +939,8 @@ public class PlaybackTimeActivity extends BaseActivity {
                     if (!isPortrait) {
                         ((View) defaultTimeBar.getParent()).setVisibility(View.VISIBLE);
                     }
+                } else {
+                    mediaResultWindowView2.postDelayed(this, 3000 - timeValue);
                 }
             }
         }, 3000);
@@ -970,6 +972,8 @@ public class PlaybackTimeActivity extends BaseActivity {
                     if (!isPortrait) {
                         ((View) defaultTimeBar.getParent()).setVisibility(View.VISIBLE);
                     }
+                } else {
+                    mediaResultWindowView.postDelayed(this, 3000 - timeValue);
                 }
             }
         }, 3000);
