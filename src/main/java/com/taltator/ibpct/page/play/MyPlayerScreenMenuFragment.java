@@ -195,12 +195,13 @@ public class MyPlayerScreenMenuFragment extends BaseFragment {
     private final Runnable dismissViewMediaWindowRunnable = new Runnable() {
         @Override
         public void run() {
-            // Closes only when 5 s have passed since the latest result. The timer is not
-            // re-posted, so a result that came in during the window keeps it open until the close
-            // button is pressed.
+            // Closes only when 5 s have passed since the latest result. Otherwise the timer is
+            // posted again for the rest of the latest result's 5 s.
             if (System.currentTimeMillis() - lastMediaResultShowTime >= 5 * 1000) {
                 animationDismissView(mediaResultWindowView);
                 isMediaResultShowing = false;
+            } else {
+                mediaResultWindowView.postDelayed(this, 5 * 1000 - (System.currentTimeMillis() - lastMediaResultShowTime));
             }
         }
     };
