@@ -202,13 +202,15 @@ public class PlaybackLandscapeCloudVideoMenuFragment extends BaseFragment {
         @Override
         public void run() {
 
-            // The window stays up only if no newer result arrived in the last 5000 ms; a fresh
-            // result resets lastMediaResultShowTime, so this run does nothing and the window stays
-            // until dismissed by hand.
+            // The window stays up only if a newer result arrived in the last 5000 ms; a fresh
+            // result resets lastMediaResultShowTime, so this run posts itself again for the rest
+            // of that result's 5000 ms.
             if (System.currentTimeMillis() - lastMediaResultShowTime >= 5000) {
 
                 animationDismissView(mediaResultWindowView);
                 isMediaResultShowing = false;
+            } else {
+                mediaResultWindowView.postDelayed(this, 5000 - (System.currentTimeMillis() - lastMediaResultShowTime));
             }
         }
     };
