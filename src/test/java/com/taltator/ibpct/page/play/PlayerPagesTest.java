@@ -74,7 +74,8 @@ import java.util.function.Supplier;
 
 /**
  * The player pages as the device tab opens them, against the stand-in server and device: account
- * 901 of src/test/resources holds the cameras "Porch", "Drive", "Hall", "Shed", "Gate" and "Mast".
+ * 901 of src/test/resources holds the cameras "Porch", "Drive", "Hall", "Shed", "Gate", "Mast" and
+ * "Pier".
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPagesTest {
@@ -217,6 +218,23 @@ public class PlayerPagesTest {
         waitFor(() -> shownWithId(root, R.id.xun_hang_stop)).performClick();
         // the IPC's cruise stop (optType 46) on its PTZ control page
         assertNotNull(waitFor(() -> devicePage(item, "/api/image/ptz-ctrl").contains("\"optType\":46") ? item : null));
+    }
+
+    @Test
+    public void thePtzMenuClosesAsItsPresetTabOpens() throws Exception {
+        PlayerActivity activity = open("Pier");
+        assertNotNull(waitFor(() -> playing(activity)));
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> {
+            View v = activity.findViewById(R.id.play_ptz);
+            return v != null && v.isEnabled() ? v : null;
+        }).performClick();
+        waitFor(() -> shownWithId(root, R.id.menu_preset_item)).performClick();
+        // closed before the preset list's delayed start (1 s after the tab's view is made)
+        assertNotNull(waitFor(() -> shownWithId(root, R.id.ptz_menu_recyclerView)));
+        shownWithId(root, R.id.close_ptz_menu).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(shownWithId(root, R.id.menu_preset_item) == null);
     }
 
     @Test
@@ -386,6 +404,25 @@ public class PlayerPagesTest {
         View close = waitFor(() -> shownWithId(activity.getWindow().getDecorView(), R.id.close_talk_menu));
         close.performClick();
         assertNotNull(waitFor(() -> (player.getPlayerState().playState & 0x20) == 0 && !talkThread() ? player : null));
+    }
+
+    @Test
+    public void talkOnARecordersChannelWithoutIntercomDataLeavesNoLoadingUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the recorder has no capability row: talk is offered, neither kind of talk is known
+        HomeActivity home = home("s9-viewer@example.com");
+        clickRow(deviceName(home, "Loft recorder"));
+        ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class, started(home, ChannelListActivity.class)).setup().get();
+        clickRow(waitFor(() -> shown(list.getWindow().getDecorView(), list.getString(R.string.channel) + " 1 " + list.getString(R.string.on_line))));
+        player = Robolectric.buildActivity(PlayerActivity.class, started(list, PlayerActivity.class)).setup();
+        PlayerActivity activity = player.get();
+        assertNotNull(waitFor(() -> playing(activity)));
+        waitFor(() -> {
+            View v = activity.findViewById(R.id.play_talk);
+            return v != null && v.isEnabled() ? v : null;
+        }).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.base_loading_view).getVisibility());
     }
 
     /** Whether the talk's recording thread runs. */
