@@ -51,10 +51,11 @@ public class LoginControl extends AbsLoginControl {
                         // If instantiation fails, getInstance returns null. The init call then
                         // throws NullPointerException, which the generic catch swallows, and the
                         // method returns null.
-                        googleControl = (ILoginControl) getInstance(loginClass);
-                        // The field is assigned before init runs. If init throws, the instance
-                        // that failed stays cached and init is not retried.
-                        googleControl.init();
+                        ILoginControl control = (ILoginControl) getInstance(loginClass);
+                        // The field is assigned only after init succeeds, so a failed init is
+                        // retried on the next call.
+                        control.init();
+                        googleControl = control;
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                         showToast("请开启谷歌服务开关");
@@ -67,8 +68,9 @@ public class LoginControl extends AbsLoginControl {
                 if (wechatControl == null) {
                     try {
                         Class<?> loginClass = Class.forName(WECHATLOGIN_CLASS_NAME);
-                        wechatControl = (ILoginControl) getInstance(loginClass);
-                        wechatControl.init();
+                        ILoginControl control = (ILoginControl) getInstance(loginClass);
+                        control.init();
+                        wechatControl = control;
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                         showToast("请开启微信服务开关");
@@ -81,8 +83,9 @@ public class LoginControl extends AbsLoginControl {
                 if (lineControl == null) {
                     try {
                         Class<?> loginclass = Class.forName(LINELOGIN_CLASS_NAME);
-                        lineControl = (ILoginControl) getInstance(loginclass);
-                        lineControl.init();
+                        ILoginControl control = (ILoginControl) getInstance(loginclass);
+                        control.init();
+                        lineControl = control;
                     }catch (ClassNotFoundException e) {
                         e.printStackTrace();
                         showToast("请开启LINE服务开关");
