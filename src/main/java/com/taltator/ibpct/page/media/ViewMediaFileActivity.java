@@ -1009,14 +1009,14 @@ public class ViewMediaFileActivity extends BaseActivity {
         // Up to Android M the players pause in onPause; on later versions they pause in onStop, so
         // playback continues while the screen is still visible in multi-window.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-            try {
-                for (IjkMediaPlayer ijkMediaPlayer : ijkMediaPlayers) {
+            for (IjkMediaPlayer ijkMediaPlayer : ijkMediaPlayers) {
+                try {
                     if (ijkMediaPlayer != null) {
                         ijkMediaPlayer.pause();
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
     }
@@ -1025,14 +1025,14 @@ public class ViewMediaFileActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            try {
-                for (IjkMediaPlayer ijkMediaPlayer : ijkMediaPlayers) {
+            for (IjkMediaPlayer ijkMediaPlayer : ijkMediaPlayers) {
+                try {
                     if (ijkMediaPlayer != null) {
                         ijkMediaPlayer.pause();
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
     }
