@@ -242,12 +242,12 @@ public class PlaybackCloudBottomMenuFragment extends BaseFragment {
     }
 
     /**
-     * URLs containing ".m3u8?" go to the segment downloader. Everything else is queued with the
+     * URLs containing ".m3u8" go to the segment downloader. Everything else is queued with the
      * system DownloadManager. The time argument is not used; the file name and record time come
      * from the current clock instead.
      */
     private void toDownload(String sourceUrl, String rootPath, String filename, long time) {
-        if (sourceUrl.contains(".m3u8?")) {
+        if (sourceUrl.contains(".m3u8")) {
             //M3U8 to download
             toDownloadM3u8(sourceUrl, rootPath, filename, time);
             return;
