@@ -429,13 +429,13 @@ public class PlaybackLandscapeCloudVideoMenuFragment extends BaseFragment {
     }
 
     /**
-     * A URL containing ".m3u8?" goes through the segment downloader; any other URL goes to the
+     * A URL containing ".m3u8" goes through the segment downloader; any other URL goes to the
      * system DownloadManager as a timestamp-named .mp4. fileName and time are passed on but not
      * used to name the file.
      */
     private void toDownload(String surl, String savePath, String fileName, long time) {
         String url = surl;
-        if (url.contains(".m3u8?")) {
+        if (url.contains(".m3u8")) {
             toDownloadM3u8(url, savePath, fileName, time);
         } else {
             long fileTime = System.currentTimeMillis();
