@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.View;
@@ -63,6 +64,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -586,6 +588,52 @@ public class PlayerPagesTest {
     public void aCloudDayListsItsRecordingsAndOnePlays() throws Exception {
         PlayerActivity activity = open("Gate", R.id.device_playback);
         View root = activity.getWindow().getDecorView();
+        TextView marked = markedCloudDay(activity);
+        MyPlayer player = firstPlayer(activity);
+        String[] playedUrl = new String[1];
+        player.addOnPlayerStateChangedListener(state -> {
+            if ((state & 0x04) > 0) {
+                playedUrl[0] = ((PlaybackPlayerIml) player.getSurePlayer()).getExternalLinksUrl();
+            }
+        });
+        marked.performClick();
+        shownWithId(root, R.id.dialog_sure).performClick();
+
+        assertNotNull("the day's two clips", waitFor(() -> {
+            View list = shownWithId(root, R.id.cloud_event_video_recyclerview);
+            return list != null && countShown(list, R.id.media_time) == 2 ? list : null;
+        }));
+        // a clip plays from the address the server gives
+        assertNotNull("a clip plays from the server's address", waitFor(() -> playedUrl[0] != null && playedUrl[0].contains("/hls/s9-gate.m3u8") ? playedUrl[0] : null));
+    }
+
+    @Test
+    public void aCloudClipServedAsAPlaylistWithoutAQueryDownloadsAsOneFile() throws Exception {
+        // the day's newest clip, its playlist's address without a query
+        StubServer.add("messages", "{\"amId\": \"900009\", \"deviceId\": \"9010000000005\", \"channel\": 1, \"type\": 1, \"typeName\": \"Motion\", "
+                + "\"alarmTime\": 1793882400, \"isRead\": 1, \"haveVideotape\": 1, \"videoUrl\": \"https://www.api-host.example/hls/s9-gate.m3u8\"}");
+        PlayerActivity activity = open("Gate", R.id.device_playback);
+        View root = activity.getWindow().getDecorView();
+        markedCloudDay(activity).performClick();
+        shownWithId(root, R.id.dialog_sure).performClick();
+        MyPlaybackViewModel model = new ViewModelProvider(activity).get(MyPlaybackViewModel.class);
+        waitFor(() -> {
+            View download = shownWithId(root, R.id.download_action);
+            return download != null && download.isEnabled() && "https://www.api-host.example/hls/s9-gate.m3u8".equals(model.currentPlayUrl) ? download : null;
+        }).performClick();
+        String saved = waitFor(() -> {
+            try (Cursor cursor = AppDatabaseIml.getInstance().getAppDatabase().getOpenHelper().getReadableDatabase()
+                    .query("SELECT filePath FROM MediaData WHERE mediaType = 2")) {
+                return cursor.moveToFirst() ? cursor.getString(0) : null;
+            }
+        });
+        assertNotNull("the clip is saved", saved);
+        assertEquals("gate one;gate two.", new String(Files.readAllBytes(new File(saved).toPath())));
+    }
+
+    /** Opens the player page's cloud tab and its calendar on the day of the camera's clips, marked. */
+    private static TextView markedCloudDay(PlayerActivity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
         waitFor(() -> shownWithId(root, R.id.cloud_menu_item)).performClick();
         // the stand-in server holds two clips of the camera on 2026-11-05 and one the day after
         waitFor(() -> {
@@ -606,22 +654,7 @@ public class PlayerPagesTest {
             return t != null && t.getCurrentTextColor() == red ? t : null;
         });
         assertNotNull("the day with clips is marked", marked);
-        MyPlayer player = firstPlayer(activity);
-        String[] playedUrl = new String[1];
-        player.addOnPlayerStateChangedListener(state -> {
-            if ((state & 0x04) > 0) {
-                playedUrl[0] = ((PlaybackPlayerIml) player.getSurePlayer()).getExternalLinksUrl();
-            }
-        });
-        marked.performClick();
-        shownWithId(root, R.id.dialog_sure).performClick();
-
-        assertNotNull("the day's two clips", waitFor(() -> {
-            View list = shownWithId(root, R.id.cloud_event_video_recyclerview);
-            return list != null && countShown(list, R.id.media_time) == 2 ? list : null;
-        }));
-        // a clip plays from the address the server gives
-        assertNotNull("a clip plays from the server's address", waitFor(() -> playedUrl[0] != null && playedUrl[0].contains("/hls/s9-gate.m3u8") ? playedUrl[0] : null));
+        return marked;
     }
 
     private static int countShown(View view, int id) {
