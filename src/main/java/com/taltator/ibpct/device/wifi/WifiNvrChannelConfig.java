@@ -388,7 +388,7 @@ public class WifiNvrChannelConfig extends ChannelNewConfigInfo {
                                 newCheckArray.add(newArray[k]);
                             }
                         }
-                        brother.setHourScope((int[][]) newCheckArray.toArray(new int[newCheckArray.size()][]));
+                        brother.setHourScope(newCheckArray.toArray(new int[newCheckArray.size()][]));
                         if (isEnd) {
                             setAttr("/api/storage/regular-record-property");
                         }

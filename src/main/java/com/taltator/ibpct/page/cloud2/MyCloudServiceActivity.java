@@ -413,7 +413,7 @@ public class MyCloudServiceActivity extends BaseActivity {
             // the parent, so both areas share one toggle path.
             closeOrExpandLayoutView.setOnClickListener(v -> {
                 View view = (View) v.getParent();
-                View realTrigge = (View) view.findViewById(R.id.close_or_expand);
+                View realTrigge = view.findViewById(R.id.close_or_expand);
                 if (realTrigge != null) {
                     realTrigge.performClick();
                 }

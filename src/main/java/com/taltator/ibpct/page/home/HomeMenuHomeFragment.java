@@ -407,7 +407,7 @@ public class HomeMenuHomeFragment extends BaseFragment {
                 // Options are matched by their text, because the list's positions shift when the
                 // serial option is hidden for logged-out users.
                 if (requestCode == ADD_DEVICE_LIST_OPTION && null != addDeviceListDialog.getOptionsList()) {
-                    final String text = (String) addDeviceListDialog.getOptionsList().get(position);
+                    final String text = addDeviceListDialog.getOptionsList().get(position);
                     if (TextUtils.equals(text, getString(R.string.serial_add))) {
                         qrCodeLauncher.launch("bind_dev_qr");
                     } else if (TextUtils.equals(text, getString(R.string.ip_address))) {

@@ -226,7 +226,7 @@ public class HomeDeviceFragment extends BaseFragment {
                 // Options are matched by their displayed string because the list varies with login
                 // state, so a position alone cannot identify an option.
                 if (requestCode == ADD_DEVICE_LIST_OPTION && addDeviceListDialog.getOptionsList() != null) {
-                    String optionName = (String) addDeviceListDialog.getOptionsList().get(pos);
+                    String optionName = addDeviceListDialog.getOptionsList().get(pos);
                     if (TextUtils.equals(optionName, getString(R.string.serial_add))) {
                         //扫描
                         qrCodeLauncher.launch("bind_dev_qr");

@@ -930,8 +930,8 @@ public class ViewMediaFileMediaPlayerActivity extends BaseActivity {
          */
         private String formatTime(int t) {
             String formatString = "%02d:%02d:%02d";
-            int second = (int) (t % 60);
-            int minute = (int) (t / 60) % 60;
+            int second = t % 60;
+            int minute = (t / 60) % 60;
             int hour = (t / 3600) % 24;
             return String.format(Locale.US, formatString, hour, minute, second);
         }

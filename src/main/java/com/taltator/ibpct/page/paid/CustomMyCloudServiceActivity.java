@@ -152,8 +152,8 @@ public class CustomMyCloudServiceActivity extends BaseActivity {
         payAgainView = (TextView) findViewById(R.id.pay_again);
         deviceSumTextView = (TextView) findViewById(R.id.device_sum);
         recyclerView = (RecyclerView) findViewById(R.id.device_list);
-        toPayView = (View) findViewById(R.id.to_pay_btn);
-        bottomMenuGroupView = (View) findViewById(R.id.bottom_menu_group);
+        toPayView = findViewById(R.id.to_pay_btn);
+        bottomMenuGroupView = findViewById(R.id.bottom_menu_group);
 
         tipsView.setOnClickListener((v) -> {
             if (cloudStatus == 1) {

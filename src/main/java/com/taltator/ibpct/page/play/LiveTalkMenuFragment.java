@@ -101,13 +101,13 @@ public class LiveTalkMenuFragment extends BaseFragment {
         remainingTime -= TimeUnit.MINUTES.toMillis(minute);
         long s = TimeUnit.MILLISECONDS.toSeconds(remainingTime);
         StringBuilder timeBuilder = new StringBuilder();
-        if (hour < 10) timeBuilder.append((int) 0);
+        if (hour < 10) timeBuilder.append(0);
         timeBuilder.append(hour);
         timeBuilder.append(":");
-        if (minute < 10) timeBuilder.append((int) 0);
+        if (minute < 10) timeBuilder.append(0);
         timeBuilder.append(minute);
         timeBuilder.append(":");
-        if (s < 10) timeBuilder.append((int) 0);
+        if (s < 10) timeBuilder.append(0);
         timeBuilder.append(s);
         return timeBuilder.toString();
     }
