@@ -333,8 +333,8 @@ public class HomeDeviceFragmentTest {
             tapRow(root, "Attic");
             PlayerActivity player = next(home, PlayerActivity.class);
             // the app's handling of a wrong device password: the page asks for the device's login
-            // (the cell's message is not waited for: a paged list can lose its redraw, see issue 28's
-            // closing note); with the right one the page's play button plays it
+            // (the cell's message is not waited for: a paged list can lose its redraw); with the
+            // right one the page's play button plays it
             View dialog = waitFor(() -> tagged(player.getSupportFragmentManager(), "change_password"));
             ((EditText) dialog.findViewById(R.id.dialog_edit)).setText("admin");
             ((EditText) dialog.findViewById(R.id.dialog_edit_two)).setText("campw");
