@@ -200,8 +200,7 @@ public class ViewVideoVLCActivity extends BaseActivity {
             downloadFullView.setVisibility(View.GONE);
         }
         getCustomTitleView().setTitleContent(title);
-        // Stopped in onPause; it is started only here, so after a pause and resume it is not
-        // restarted.
+        // Stopped in onPause and started again in onResume.
         ScreenOrientationUtil.getInstance().start(this);
     }
 
@@ -377,6 +376,7 @@ public class ViewVideoVLCActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        ScreenOrientationUtil.getInstance().start(this);
     }
 
     @Override
