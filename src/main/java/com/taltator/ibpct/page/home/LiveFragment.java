@@ -665,7 +665,7 @@ public class LiveFragment extends BasePlayFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     ptzCtrlIml(0, 0);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     ptzCtrlIml(0, 1);
                 }
                 // Returning false lets the view's normal press handling run as well.
@@ -677,7 +677,7 @@ public class LiveFragment extends BasePlayFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     ptzCtrlIml(1, 0);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     ptzCtrlIml(1, 1);
                 }
                 return false;
@@ -688,7 +688,7 @@ public class LiveFragment extends BasePlayFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     ptzCtrlIml(7, 0);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     ptzCtrlIml(7, 1);
                 }
                 return false;
@@ -699,7 +699,7 @@ public class LiveFragment extends BasePlayFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     ptzCtrlIml(8, 0);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     ptzCtrlIml(8, 1);
                 }
                 return false;
