@@ -148,6 +148,8 @@ public abstract class BasePlayFragment extends BaseFragment {
             if (System.currentTimeMillis() - lastMediaResultShowTime >= 5000) {
                 animationDismissView(mediaResultWindowView);
                 isMediaResultShowing = false;
+            } else {
+                mediaResultWindowView.postDelayed(this, 5000 - (System.currentTimeMillis() - lastMediaResultShowTime));
             }
         }
     };
