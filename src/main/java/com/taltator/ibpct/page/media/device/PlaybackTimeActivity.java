@@ -1008,7 +1008,7 @@ public class PlaybackTimeActivity extends BaseActivity {
 
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // Orientation tracking stopped in onPause is started again on return to the foreground.
         if (isOrientationStopped) {
