@@ -386,8 +386,8 @@ public class CreateFeedbackActivity extends BaseActivity implements FeedbackTake
     @Override
     public void hasPermissionCanToDo() {
         super.hasPermissionCanToDo();
-        // flag records which action asked for permission, so this callback knows whether to open
-        // the photo picker or the camera once permission is granted.
+        // flag records which action asked for permission (the album asks for none and comes here
+        // directly), so this callback knows whether to open the photo picker or the camera.
         if (flag == GET_SYSTEM_PIC) {
 
         } else if (flag == TO_SYSTEM_PIC) {
@@ -441,15 +441,10 @@ public class CreateFeedbackActivity extends BaseActivity implements FeedbackTake
 
     @Override
     public void toAlbum() {
-        // The system photo picker needs no runtime permission, so it is launched directly.
+        // The system photo picker needs no runtime permission, so the album choice goes straight
+        // to the granted path, which closes the dialog and opens the picker.
         flag = TO_SYSTEM_PIC;
-        pickMedia.launch(new PickVisualMediaRequest.Builder()
-                .setMediaType(ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE)
-                .build());
-
-        if (feedbackTakeImageDialog != null) {
-            feedbackTakeImageDialog.dismiss();
-        }
+        hasPermissionCanToDo();
     }
 
     @Override
