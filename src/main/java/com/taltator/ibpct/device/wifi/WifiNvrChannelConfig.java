@@ -411,9 +411,6 @@ public class WifiNvrChannelConfig extends ChannelNewConfigInfo {
                 for (int i = 0; i < addValue.length(); i++) {
                     areaValues[i] = addValue.optLong(i);
                 }
-                for (int j = 0; j < 32 - addValue.length(); j++) {
-                    addValue.put(0L);
-                }
                 wifiDetectionInfo.setArea(areaValues);
                 setAttr("/api/channel/detection-channel-param");
             } catch (Exception e) {
