@@ -173,8 +173,6 @@ public class PlaybackTimeActivity extends BaseActivity {
 
     private boolean isIpc=false;
 
-    private boolean isOrientationStopped = false;
-
 
     /**
      * start activity with intent params
@@ -1010,11 +1008,9 @@ public class PlaybackTimeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Orientation tracking stopped in onPause is started again on return to the foreground.
-        if (isOrientationStopped) {
-            isOrientationStopped = false;
-            ScreenOrientationUtil.getInstance().start(this);
-        }
+        // Orientation tracking stopped in onPause is started again on return to the foreground
+        // (start() stops a running one first, so the first resume after onCreate changes nothing).
+        ScreenOrientationUtil.getInstance().start(this);
     }
 
     @Override
@@ -1023,7 +1019,6 @@ public class PlaybackTimeActivity extends BaseActivity {
         // Orientation tracking started in onCreate is stopped whenever the screen leaves the
         // foreground.
         ScreenOrientationUtil.getInstance().stop();
-        isOrientationStopped = true;
     }
 
     @Override
