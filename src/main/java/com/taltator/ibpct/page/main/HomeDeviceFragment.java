@@ -405,7 +405,7 @@ public class HomeDeviceFragment extends BaseFragment {
             }
         };
         boundUserId = Repository.getInstance().getCurrentLoginUserId();
-        homeGroupCacheLiveData = appDatabase.homeGroupCacheDao().query2(Repository.getInstance().getCurrentLoginUserId());
+        homeGroupCacheLiveData = appDatabase.homeGroupCacheDao().query2(boundUserId);
         homeGroupCacheLiveData.observe(getViewLifecycleOwner(), homeGroupCacheObserver);
         final Observer<List<DeviceInfo>> deviceListObserver = new Observer<List<DeviceInfo>>() {
             @Override
@@ -421,7 +421,7 @@ public class HomeDeviceFragment extends BaseFragment {
             }
         };
         if (!AppBuildUtils.isLongse()) {
-            deviceListLiveData = appDatabase.deviceDao().liveDataDeviceList(Repository.getInstance().getCurrentLoginUserId());
+            deviceListLiveData = appDatabase.deviceDao().liveDataDeviceList(boundUserId);
             deviceListLiveData.observe(getViewLifecycleOwner(), deviceListObserver);
             appDatabase.deviceDao().liveDataSNDevice().observe(getViewLifecycleOwner(), new Observer<List<SNDeviceInfo>>() {
                 @Override
