@@ -1192,7 +1192,10 @@ public class HsDevicePlayerFragment extends BaseFragment {
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
                     View child = rv.findChildViewUnder(e.getX(), e.getY());
-                    // onDoubleTap runs before onDown of the second tap, so the flag is set here.
+                    // onDoubleTap runs before onDown of the second tap, so the flag is set here from
+                    // e, the first tap's down event: its cell is the one lastTapPosition holds unless
+                    // the list moved between the taps (GestureDetector keeps the second tap near the
+                    // first).
                     isDoubleClick = child != null && rv.getChildAdapterPosition(child) == lastTapPosition;
                     lastTapPosition = -1;
                     if (child != null) {
