@@ -162,10 +162,7 @@ public class PlayerPagesTest {
 
         File dir = new File(FileManager.getMediaImgDir(1));
         int before = count(dir);
-        View screenshot = waitFor(() -> {
-            View v = activity.findViewById(R.id.screenshot);
-            return v != null && v.isEnabled() ? v : null;
-        });
+        View screenshot = enabled(activity, R.id.screenshot);
         screenshot.performClick();
         assertNotNull("a snapshot file", waitFor(() -> count(dir) > before ? dir : null));
     }
@@ -179,10 +176,7 @@ public class PlayerPagesTest {
         assertNotNull(waitFor(() -> playing(activity)));
         PlayerItem item = playViewModel.getPlayerItem(0);
         View root = activity.getWindow().getDecorView();
-        View ptz = waitFor(() -> {
-            View v = activity.findViewById(R.id.play_ptz);
-            return v != null && v.isEnabled() ? v : null;
-        });
+        View ptz = enabled(activity, R.id.play_ptz);
         ptz.performClick();
 
         // the handle pushed up: the camera's PTZ control page holds the IPC's "up" (optType 10)
@@ -211,10 +205,7 @@ public class PlayerPagesTest {
         PlayerActivity activity = open("Mast");
         assertNotNull(waitFor(() -> playing(activity)));
         PlayerItem item = new ViewModelProvider(activity).get(PlayViewModel.class).getPlayerItem(0);
-        waitFor(() -> {
-            View v = activity.findViewById(R.id.play_ptz);
-            return v != null && v.isEnabled() ? v : null;
-        }).performClick();
+        enabled(activity, R.id.play_ptz).performClick();
         View root = activity.getWindow().getDecorView();
         waitFor(() -> shownWithId(root, R.id.menu_cruise_item)).performClick();
         waitFor(() -> shownWithId(root, R.id.xun_hang_stop)).performClick();
@@ -227,10 +218,7 @@ public class PlayerPagesTest {
         PlayerActivity activity = open("Pier");
         assertNotNull(waitFor(() -> playing(activity)));
         View root = activity.getWindow().getDecorView();
-        waitFor(() -> {
-            View v = activity.findViewById(R.id.play_ptz);
-            return v != null && v.isEnabled() ? v : null;
-        }).performClick();
+        enabled(activity, R.id.play_ptz).performClick();
         waitFor(() -> shownWithId(root, R.id.menu_preset_item)).performClick();
         // closed before the preset list's delayed start (1 s after the tab's view is made)
         assertNotNull(waitFor(() -> shownWithId(root, R.id.ptz_menu_recyclerView)));
@@ -322,10 +310,7 @@ public class PlayerPagesTest {
         PlayerActivity activity = open("i18-viewer@example.com", "Dome", View.NO_ID);
         assertNotNull(waitFor(() -> playing(activity)));
         View root = activity.getWindow().getDecorView();
-        waitFor(() -> {
-            View v = activity.findViewById(R.id.play_vr_view);
-            return v != null && v.isEnabled() ? v : null;
-        }).performClick();
+        enabled(activity, R.id.play_vr_view).performClick();
         // the fisheye view's display and eye mode for modes 1 to 8: 1 to 6 in the top group, 7 and 8 on the right
         int[][] modes = {{0, 3}, {0, 0}, {3, 0}, {0, 2}, {4, 0}, {5, 0}, {6, 0}, {7, 0}};
         assertNotNull("the VR stream plays", waitFor(() -> playing(activity)));
@@ -395,10 +380,7 @@ public class PlayerPagesTest {
         PlayerActivity activity = open("Hall");
         MyPlayer player = waitFor(() -> playing(activity));
         assertNotNull("state " + (firstPlayer(activity) == null ? "none" : firstPlayer(activity).getPlayerState().playState), player);
-        View talk = waitFor(() -> {
-            View v = activity.findViewById(R.id.play_talk);
-            return v != null && v.isEnabled() ? v : null;
-        });
+        View talk = enabled(activity, R.id.play_talk);
         talk.performClick();
         // talking, with the SDK's thread sending the microphone's audio to the camera
         assertNotNull(waitFor(() -> (player.getPlayerState().playState & 0x20) > 0 && talkThread() ? player : null));
@@ -419,12 +401,17 @@ public class PlayerPagesTest {
         player = Robolectric.buildActivity(PlayerActivity.class, started(list, PlayerActivity.class)).setup();
         PlayerActivity activity = player.get();
         assertNotNull(waitFor(() -> playing(activity)));
-        waitFor(() -> {
-            View v = activity.findViewById(R.id.play_talk);
-            return v != null && v.isEnabled() ? v : null;
-        }).performClick();
+        enabled(activity, R.id.play_talk).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNotEquals(View.VISIBLE, activity.findViewById(R.id.base_loading_view).getVisibility());
+    }
+
+    /** The view with this id once it is there and enabled. */
+    private static View enabled(PlayerActivity activity, int id) throws Exception {
+        return waitFor(() -> {
+            View v = activity.findViewById(id);
+            return v != null && v.isEnabled() ? v : null;
+        });
     }
 
     /** Whether the talk's recording thread runs. */
