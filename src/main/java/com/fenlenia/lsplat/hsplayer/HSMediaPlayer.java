@@ -38,9 +38,12 @@ public class HSMediaPlayer {
         if (status != 1 && status != 8) {
             return false;
         }
-        // Clearing first means that if creation fails, the old player is dropped and currentPlayer
-        // stays null, so the callers that do not check for null will throw until a source
-        // succeeds.
+        // A merely stopped player still holds its resources: it is released before it is replaced.
+        // Clearing first means that if creation fails, currentPlayer stays null, so the callers
+        // that do not check for null will throw until a source succeeds.
+        if (status == 1 && null != currentPlayer) {
+            currentPlayer.release();
+        }
         currentPlayer = null;
         this.device = device;
         this.playType = playType;
@@ -147,8 +150,11 @@ public class HSMediaPlayer {
         }
         status = 8;
         // The player object is released but the reference is kept; getPlayView and the
-        // pass-through methods still reach it afterwards.
-        currentPlayer.release();
+        // pass-through methods still reach it afterwards. Without a player there is nothing to
+        // release.
+        if (null != currentPlayer) {
+            currentPlayer.release();
+        }
         device = null;
         // All listeners are dropped on release, so callers must add them again before reusing this
         // instance with a new source.
