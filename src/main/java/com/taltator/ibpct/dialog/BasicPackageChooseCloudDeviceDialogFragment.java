@@ -478,9 +478,11 @@ public class BasicPackageChooseCloudDeviceDialogFragment extends BaseDialogFragm
                     return;
                 }
                 currentDeviceId = channelInfo.getDeviceId();
-                currentChannel = channelInfo.getChannel() - 1;
+                currentChannel = channelInfo.getChannel();
+                // The sheet keeps channels 1-based, as bind compares them; the listener takes them
+                // 0-based.
                 if (listener != null) {
-                    listener.onChooseDevice(currentDeviceId, currentChannel);
+                    listener.onChooseDevice(currentDeviceId, currentChannel - 1);
                 }
                 dismiss();
             });
