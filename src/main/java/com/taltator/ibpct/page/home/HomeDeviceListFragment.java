@@ -67,7 +67,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 public class HomeDeviceListFragment extends BaseFragment {
-    private final int showMenu;
+    private int showMenu;
     /**
      * One million rows per page, so the group pagers load every group in a single first page and
      * the horizontal group bar never has to page.
@@ -97,6 +97,16 @@ public class HomeDeviceListFragment extends BaseFragment {
     private long currentGroupId = Long.MAX_VALUE;
 
     private boolean hasShareDevice = false;
+    /**
+     * The group bar's paged list for the latest device list; the one before it is no longer
+     * observed.
+     */
+    private LiveData<PagingData<DeviceGroup>> deviceGroupLiveData;
+    /**
+     * The favorite rows of the latest favorites emission; a cloud-status thread of an earlier one
+     * writes nothing.
+     */
+    private List<HomeFavoriteDevice> latestFavoriteDeviceList;
 
     /**
      * showMenu is SHOW_DEVICE (1) for the device list, and any other value shows favorites. It is
@@ -105,12 +115,24 @@ public class HomeDeviceListFragment extends BaseFragment {
     public HomeDeviceListFragment(int showMenu) {
         super();
         this.showMenu = showMenu;
+        Bundle arguments = new Bundle();
+        arguments.putInt("show_menu", showMenu);
+        setArguments(arguments);
+    }
+
+    /**
+     * For the fragment manager, which makes the fragment again when its activity is recreated;
+     * onCreateView takes showMenu back from the arguments.
+     */
+    public HomeDeviceListFragment() {
+        super();
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        showMenu = requireArguments().getInt("show_menu");
         // Inflated without a parent, so the root layout params come from the container the
         // fragment is placed in.
         View mHomeDeviceListFragment = inflater.inflate(R.layout.home_device_list_fragment_layout, null);
@@ -406,6 +428,7 @@ public class HomeDeviceListFragment extends BaseFragment {
                             deviceList.add(homeDeviceInfo);
                         }
                     }
+                    latestFavoriteDeviceList = deviceList;
                     // Favorites of category 1 are replaced wholesale in one transaction.
                     // updateUIPage runs inside the transaction so its show-status update works on
                     // the new rows.
@@ -418,8 +441,10 @@ public class HomeDeviceListFragment extends BaseFragment {
                     });
                     if (!deviceList.isEmpty()) {
                         // Cloud status needs extra device and channel queries, so it is filled in
-                        // on a worker thread. The same list is then written a second time. Rows
-                        // first appear with -1024 and update once this thread finishes.
+                        // on a worker thread. The same list is then written a second time, unless
+                        // a newer emission replaced it, with the show status of the group chosen
+                        // by then. Rows first appear with -1024 and update once this thread
+                        // finishes.
                         Thread thread = new Thread(() -> {
                             for (HomeFavoriteDevice item : deviceList) {
                                 DeviceInfo deviceInfo = appDatabase.deviceDao().queryBindDevice(Repository.getInstance().getCurrentLoginUserId(), item.getDeviceId());
@@ -441,7 +466,14 @@ public class HomeDeviceListFragment extends BaseFragment {
                                     }
                                 }
                             }
-                            appRuntimeDatabase.homeFavoriteDeviceDao().insertAll(deviceList);
+                            appRuntimeDatabase.runInTransaction(() -> {
+                                if (deviceList != latestFavoriteDeviceList) {
+                                    return;
+                                }
+                                appRuntimeDatabase.homeFavoriteDeviceDao().insertAll(deviceList);
+                                appRuntimeDatabase.homeFavoriteDeviceDao().setDeviceShowStatus(0);
+                                appRuntimeDatabase.homeFavoriteDeviceDao().setDeviceShowStatus(currentGroupId, 1, 1);
+                            });
                         });
                         thread.start();
                     }
@@ -644,6 +676,10 @@ public class HomeDeviceListFragment extends BaseFragment {
         });
         LiveData<PagingData<DeviceGroup>> mLiveData = PagingLiveData.getLiveData(result);
         mLiveData = PagingLiveData.cachedIn(mLiveData, getLifecycle());
+        if (deviceGroupLiveData != null) {
+            deviceGroupLiveData.removeObservers(getViewLifecycleOwner());
+        }
+        deviceGroupLiveData = mLiveData;
         mLiveData.observe(getViewLifecycleOwner(), new Observer<PagingData<DeviceGroup>>() {
             @Override
             public void onChanged(PagingData<DeviceGroup> deviceAppDatabasePagingData) {
