@@ -782,8 +782,6 @@ public abstract class BasePlayFragment extends BaseFragment {
                 return;
             }
 
-            devicePasswordErrorDialogFragmentShowing = true;
-
             // The dialog and its listener are built once and reused. Later errors only refresh the
             // request data, title and default account.
             if (devicePasswordErrorDialogFragment == null) {
@@ -855,6 +853,8 @@ public abstract class BasePlayFragment extends BaseFragment {
                         devicePasswordErrorDialogFragment.setTitle(currentPlayerItem.getDeviceId());
                         devicePasswordErrorDialogFragment.setDefaultEditName(currentPlayerItem.getAccount());
                         devicePasswordErrorDialogFragment.setDefaultTwoEditName("");
+                        // Set only as the dialog shows: its confirm or cancel clears it again.
+                        devicePasswordErrorDialogFragmentShowing = true;
                         devicePasswordErrorDialogFragment.show(getChildFragmentManager(), "change_password");
                     }
                 }

@@ -287,10 +287,9 @@ public abstract class MyPlayBaseFragment extends BaseFragment {
     public void handlePlayError(int errorCode) {
         // 402 and 702 are both treated as a wrong device password.
         if (errorCode == 402 || errorCode == 702) {//设备密码错误
-            // This flag only clears on confirm or cancel, so while the dialog is up, repeated
-            // errors do not stack up more dialogs.
+            // This flag is set as the dialog shows and only clears on confirm or cancel, so while
+            // the dialog is up, repeated errors do not stack up more dialogs.
             if (!devicePasswordErrorDialogFragmentShowing) {
-                devicePasswordErrorDialogFragmentShowing = true;
 
                 // A single dialog instance is reused; the listener is attached once and reads the
                 // chosen position each time it fires, not when it was created.
@@ -356,6 +355,7 @@ public abstract class MyPlayBaseFragment extends BaseFragment {
                             // The password field starts empty each time, while the user name field
                             // is filled with the stored account.
                             devicePasswordErrorDialogFragment.setDefaultTwoEditName("");
+                            devicePasswordErrorDialogFragmentShowing = true;
                             devicePasswordErrorDialogFragment.show(getChildFragmentManager(), "change_password");
                         }
                     }

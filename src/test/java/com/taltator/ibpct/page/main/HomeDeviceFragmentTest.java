@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
@@ -19,6 +24,7 @@ import com.google.gson.JsonParser;
 import com.taltator.ibpct.R;
 import com.taltator.ibpct.StubServer;
 import com.taltator.ibpct.TestReset;
+import com.taltator.ibpct.model.Repository;
 import com.taltator.ibpct.model.room.AppDatabase;
 import com.taltator.ibpct.model.room.AppDatabaseIml;
 import com.taltator.ibpct.model.room.entity.FavoriteDeviceItem;
@@ -46,6 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 import okhttp3.MediaType;
@@ -226,6 +233,15 @@ public class HomeDeviceFragmentTest {
         assertNull(shown(root, home.getString(R.string.home_login_empty_tips)));
     }
 
+    @Test
+    public void theDeviceTabShowsTheDevicesAgainAfterTheScreenTurns() throws Exception {
+        logIn(ACCOUNT);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertNotNull(waitFor(() -> shown(controller.get().getWindow().getDecorView(), "Porch camera")));
+        controller.recreate();
+        assertNotNull(waitFor(() -> shown(controller.get().getWindow().getDecorView(), "Porch camera")));
+    }
+
     /** Taps the row (the nearest clickable view) that shows this text, once it is shown. */
     private static void tapRow(View root, String text) throws Exception {
         View view = waitFor(() -> shown(root, text));
@@ -342,6 +358,50 @@ public class HomeDeviceFragmentTest {
             player.findViewById(R.id.play_close).performClick();
             MyPlayer played = new ViewModelProvider(player).get(PlayViewModel.class).getPlayer(0);
             assertNotNull(waitFor(() -> (played.getPlayerState().playState & 0x04) > 0 ? played : null));
+        } finally {
+            System.clearProperty("stub.lan");
+        }
+    }
+
+    @Test
+    public void aDeclinedChannelsPasswordErrorLeavesTheDialogToTheNextChannel() throws Exception {
+        System.setProperty("stub.lan", "src/test/resources/stub-lan.json");
+        addIpDevice("wrong");
+        try {
+            logIn("i19-owner@example.com");
+            // the recorder's first two channels on the player's page, as its device list writes them
+            String user = Repository.getInstance().getCurrentLoginUserId();
+            for (int channel = 1; channel <= 2; channel++) {
+                PlayerItem item = new PlayerItem();
+                item.setPosition(channel - 1);
+                item.setDeviceId("192.0.2.19:34567");
+                item.setChannel(channel);
+                item.setDeviceType(3);
+                item.setUserId(user);
+                item.setPlayType(user + ";1");
+                item.setSource(2);
+                AppDatabaseIml.getInstance().getAppDatabase().playerDao().insert(item);
+            }
+            AtomicInteger firstChannelErrors = new AtomicInteger();
+            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    if (intent.getIntExtra("play_position", -1) == 0) {
+                        firstChannelErrors.incrementAndGet();
+                    }
+                }
+            }, new IntentFilter("com.hs.player.ERROR_ACTION"));
+            PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+            // the first channel's login is declined; its next error asks nothing
+            waitFor(() -> tagged(player.getSupportFragmentManager(), "change_password")).findViewById(R.id.cancel).performClick();
+            int errors = firstChannelErrors.get();
+            player.findViewById(R.id.play_close).performClick();
+            waitFor(() -> firstChannelErrors.get() > errors ? firstChannelErrors : null);
+            assertNull(tagged(player.getSupportFragmentManager(), "change_password"));
+            // the second channel chosen and played again: its error asks for its login
+            new ViewModelProvider(player).get(PlayViewModel.class).singTapScreen(1);
+            player.findViewById(R.id.play_close).performClick();
+            assertNotNull(waitFor(() -> tagged(player.getSupportFragmentManager(), "change_password")));
         } finally {
             System.clearProperty("stub.lan");
         }
