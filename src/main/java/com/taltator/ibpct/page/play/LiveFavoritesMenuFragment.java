@@ -205,10 +205,9 @@ public class LiveFavoritesMenuFragment extends BaseFragment {
                         // If every device was skipped, the existing play list is left untouched.
                         if (playerItems.size() > 0) {
                             playViewModel.closeAll();
-                            // The list is written under the key "<userId>;1", regardless of the
-                            // play type the view model reports; each item's own play type comes
-                            // from buildPlayType.
-                            String playType = Repository.getInstance().getCurrentLoginUserId() + ";1";
+                            // The list is written under the key of the play type the view model
+                            // reports, the one each item carries from buildPlayType.
+                            String playType = buildPlayType(playViewModel.getPlayType());
                             AppDatabaseIml.getInstance().getAppRuntimeDatabase().playRuntimeDao().setPlayPlayListSize(playType, playerItems.size());
                             // Clearing and inserting in one transaction means readers never
                             // observe an empty or half-written play list.
@@ -335,9 +334,13 @@ public class LiveFavoritesMenuFragment extends BaseFragment {
                 // list shows it.
                 g = TextUtils.isEmpty(g) && favoriteAllItem.favoriteGroup.getDefaultSystem() == 1 ? getString(R.string.ls_MyFavoriteFolders) : g;
                 String text = getString(R.string.favorite_tips) + "\"" + g + "\"";
-                // This fragment transaction is issued from the worker thread that called
-                // favoritesAction.
-                new ToastDialogFragment(text).show(getParentFragmentManager(), "toast_dialog");
+                // favoritesAction runs on a worker thread: the fragment transaction is posted to the
+                // main thread, and made only while this fragment can still commit one.
+                itemView.post(() -> {
+                    if (isAdded() && !isStateSaved()) {
+                        new ToastDialogFragment(text).show(getParentFragmentManager(), "toast_dialog");
+                    }
+                });
             }
         }
     }
