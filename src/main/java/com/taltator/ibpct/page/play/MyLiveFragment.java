@@ -118,6 +118,9 @@ public class MyLiveFragment extends MyPlayBaseFragment {
             // Nothing is restored if no landscape switch was ever recorded.
             if(landscapeMenuViewModel == null || landscapeMenuViewModel.getLandscapeMenuLiveData().getValue() == null) return;
             int menuType = landscapeMenuViewModel.getLandscapeMenuLiveData().getValue();
+            // The observer skips an unchanged type, so the container hidden in landscape is shown
+            // again here for a menu (types 1 to 5).
+            bottomMenuView.setVisibility(menuType >= 1 && menuType <= 5 ? View.VISIBLE : View.GONE);
             // 恢复竖屏类型
             playViewModel.getShowMenuTypeLiveData().setValue(menuType);
         }

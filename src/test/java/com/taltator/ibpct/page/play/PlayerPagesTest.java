@@ -375,6 +375,20 @@ public class PlayerPagesTest {
     }
 
     @Test
+    public void thePtzMenuShowsAgainWhenTheScreenTurnsBack() throws Exception {
+        PlayerActivity activity = open("Mast");
+        assertNotNull(waitFor(() -> playing(activity)));
+        View root = activity.getWindow().getDecorView();
+        enabled(activity, R.id.play_ptz).performClick();
+        assertNotNull(waitFor(() -> shownWithId(root, R.id.menu_cruise_item)));
+        RuntimeEnvironment.setQualifiers("+land");
+        player.configurationChange();
+        RuntimeEnvironment.setQualifiers("+port");
+        player.configurationChange();
+        assertNotNull("the menu is back", waitFor(() -> shownWithId(root, R.id.menu_cruise_item)));
+    }
+
+    @Test
     public void talkStartsAndStopsTheAudioRecording() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         PlayerActivity activity = open("Hall");
