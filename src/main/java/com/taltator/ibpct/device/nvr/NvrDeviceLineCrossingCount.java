@@ -38,9 +38,19 @@ public class NvrDeviceLineCrossingCount extends DeviceLineCrossingCount {
             this.schedTimeItems = null;
             return;
         }
-        // Writes into the existing items by index, so schedTimeItems must already hold at least
-        // schedule.length items, for example from parse. The array is never resized here, and
-        // items past schedule.length keep their old days.
+        // Writes into the items by index. A day that has no item yet, as on a new object, gets a
+        // new one for that week day (its index, the order parse sorts them in); items past
+        // schedule.length keep their old days.
+        if (this.schedTimeItems == null || this.schedTimeItems.length < schedule.length) {
+            SchedTimeItem[] items = Arrays.copyOf(this.schedTimeItems == null ? new SchedTimeItem[0] : this.schedTimeItems, schedule.length);
+            for (int i = 0; i < items.length; i++) {
+                if (items[i] == null) {
+                    items[i] = new SchedTimeItem();
+                    items[i].setWeekDay(i);
+                }
+            }
+            this.schedTimeItems = items;
+        }
         for (int i = 0; i < schedule.length; i++) {
             this.schedTimeItems[i].setOneDay(schedule[i]);
         }

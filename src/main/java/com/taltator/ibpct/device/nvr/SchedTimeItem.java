@@ -51,6 +51,10 @@ public class SchedTimeItem {
         return weekDay;
     }
 
+    public void setWeekDay(int weekDay) {
+        this.weekDay = weekDay;
+    }
+
     public int[][] getOneDay() {
         return oneDay;
     }
