@@ -306,12 +306,12 @@ public class ReplyFeedbackActivity extends BaseActivity implements FeedbackTakeI
     }
 
     private void showPushRateDialog() {
-        // The dialog and its selection limit are created once; later openings reuse it and keep
-        // the limit computed from the count at that first time.
+        // The dialog is created once and reused; its selection limit is the room left at every
+        // opening.
         if (feedbackTakeImageDialog == null) {
             feedbackTakeImageDialog = new FeedbackTakeImageFragment(imageBeanList);
-            feedbackTakeImageDialog.setMaxSelectLength(MAX_SELECT_SIZE - imageSelectList.size());
         }
+        feedbackTakeImageDialog.setMaxSelectLength(MAX_SELECT_SIZE - imageSelectList.size());
         feedbackTakeImageDialog.show(getSupportFragmentManager(), "pushRateDialog");
     }
 
@@ -328,14 +328,10 @@ public class ReplyFeedbackActivity extends BaseActivity implements FeedbackTakeI
 
     @Override
     public void toAlbum() {
+        // The system photo picker needs no runtime permission, so the album choice goes straight
+        // to the granted path, which closes the dialog and opens the picker.
         flag = TO_SYSTEM_PIC;
-        // The album path also asks for the camera permission, so the picker opens only once that
-        // permission is granted.
-        requestPermissionsIml(Manifest.permission.CAMERA, getString(R.string.watermark));
-
-        if (feedbackTakeImageDialog != null) {
-            feedbackTakeImageDialog.dismiss();
-        }
+        hasPermissionCanToDo();
     }
 
     @Override

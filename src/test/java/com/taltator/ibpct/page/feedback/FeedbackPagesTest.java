@@ -2,6 +2,7 @@ package com.taltator.ibpct.page.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,6 +207,12 @@ public class FeedbackPagesTest {
 
         info.findViewById(R.id.again_feedback).performClick();
         ReplyFeedbackActivity reply = open(info, ReplyFeedbackActivity.class);
+        // its album opens the picker without the camera permission
+        CheckedInstrumentation.systemActivity(MediaStore.ACTION_PICK_IMAGES);
+        reply.findViewById(R.id.choose_media).performClick();
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) reply.getSupportFragmentManager().findFragmentByTag("pushRateDialog")).requireView().findViewById(R.id.album).performClick();
+        assertNotNull(shadowOf(reply).getNextStartedActivityForResult());
         ((EditText) reply.findViewById(R.id.input_content_view)).setText("Restarted, still offline");
         reply.findViewById(R.id.to_feedback).performClick();
         waitFor(reply::isFinishing);
