@@ -1,6 +1,7 @@
 package com.taltator.ibpct.page.home;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -460,6 +461,8 @@ public class LiveFragment extends BasePlayFragment {
                 return;
             }
             // 进入视频回放页面
+            // Taken on the main thread: the worker below may finish after this fragment is detached.
+            Activity activity = requireActivity();
             new Thread(() -> {
                 getHsPlayerView().closeAll();
                 // Play lists are keyed "userId;1" for live and "userId;2" for playback. The
@@ -475,8 +478,8 @@ public class LiveFragment extends BasePlayFragment {
                     appDatabase.playerDao().clearAll(endPlayType);
                     appDatabase.playerDao().changePlayType(startPlayType, endPlayType);
 
-                    PlayerActivity.start(requireActivity(), 2);
-                    requireActivity().finish();
+                    PlayerActivity.start(activity, 2);
+                    activity.finish();
                 });
             }).start();
         });

@@ -1,5 +1,6 @@
 package com.taltator.ibpct.page.play;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -94,6 +95,8 @@ public class LiveNewPlayMenuFragment extends BaseFragment {
             showLoading();
             // Closing players and the database writes run off the main thread. Loading is shown
             // first so the user can't act while the switch is in progress.
+            // Taken on the main thread: the worker below may finish after this fragment is detached.
+            Activity activity = requireActivity();
             new Thread(() -> {
                 playViewModel.closeAll();
                 // Play-type keys are "<userId>;<type>". Type 1 is the key being renamed, and type
@@ -111,9 +114,9 @@ public class LiveNewPlayMenuFragment extends BaseFragment {
                     appDatabase.playerDao().changePlayType(noticePlayTypeKey, thisPlayTypeKey);
                     // Starting the activity and finishing this one are called from the background
                     // thread, inside the transaction.
-                    PlayerActivity.start(requireActivity(),2);
+                    PlayerActivity.start(activity, 2);
                     dismissLoading();
-                    requireActivity().finish();
+                    activity.finish();
                 });
             }).start();
         });

@@ -1,6 +1,7 @@
 package com.taltator.ibpct.page.play;
 
 import android.Manifest;
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -61,6 +62,8 @@ public class LivePagePlayMenuFragment extends BaseFragment {
         // stored play list so that live entries become playback entries.
         view.findViewById(R.id.to_playback).setOnClickListener(view1 -> {
             showLoading();
+            // Taken on the main thread: the worker below may finish after this fragment is detached.
+            Activity activity = requireActivity();
             new Thread(() -> {
                 playViewModel.closeAll();
                 // Play type keys are "<userId>;<type>". Live uses type 1 and playback uses type 2,
@@ -74,9 +77,9 @@ public class LivePagePlayMenuFragment extends BaseFragment {
                 appDatabase.runInTransaction(() -> {
                     appDatabase.playerDao().clearAll(allPlaybackPlayTypeString);
                     appDatabase.playerDao().changePlayType(allLivePlayTypeString, allPlaybackPlayTypeString);
-                    PlayerActivity.start(requireActivity(), 2);
+                    PlayerActivity.start(activity, 2);
                     dismissLoading();
-                    requireActivity().finish();
+                    activity.finish();
                 });
             }).start();
 

@@ -1,5 +1,6 @@
 package com.taltator.ibpct.page.play;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,6 +53,8 @@ public class PlaybackCardPlayPageMenuFragment extends BaseFragment {
         view.findViewById(R.id.live).setOnClickListener(v -> {
             showLoading();
             // Closing the players and the database work run off the main thread.
+            // Taken on the main thread: the worker below may finish after this fragment is detached.
+            Activity activity = requireActivity();
             new Thread(()->{
                 playViewModel.closeAll();
                 // Player rows are keyed as "userId;type": 1 is live and 2 is playback.
@@ -65,9 +68,9 @@ public class PlaybackCardPlayPageMenuFragment extends BaseFragment {
                 appDatabase.runInTransaction(() -> {
                     appDatabase.playerDao().clearAll(playerKeyPlay);
                     appDatabase.playerDao().changePlayType(playerKeyPlayback, playerKeyPlay);
-                    PlayerActivity.start(requireActivity(), 1);
+                    PlayerActivity.start(activity, 1);
                     dismissLoading();
-                    requireActivity().finish();
+                    activity.finish();
                 });
             }).start();
         });

@@ -1,5 +1,6 @@
 package com.taltator.ibpct.page.play;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
@@ -72,6 +73,8 @@ public class PlaybackCloudBottomMenuFragment extends BaseFragment {
         // together.
         live_action.setOnClickListener(v -> {
             showLoading();
+            // Taken on the main thread: the worker below may finish after this fragment is detached.
+            Activity activity = requireActivity();
             new Thread(() -> {
                 playViewModel.closeAll();
                 // Player rows are keyed as "userId;type". Type 1 is the play type passed to
@@ -83,12 +86,11 @@ public class PlaybackCloudBottomMenuFragment extends BaseFragment {
                 appDatabase.runInTransaction(() -> {
                     appDatabase.playerDao().clearAll(type1Id);
                     appDatabase.playerDao().changePlayType(type2Id, type1Id);
-                    // This runs inside the transaction on the worker thread, and it needs the
-                    // fragment to still be attached to its activity. If the fragment is detached
-                    // first, requireActivity throws.
-                    PlayerActivity.start(requireActivity(), 1);
+                    // This runs inside the transaction on the worker thread, with the activity
+                    // taken at the tap.
+                    PlayerActivity.start(activity, 1);
                     dismissLoading();
-                    requireActivity().finish();
+                    activity.finish();
                 });
             }).start();
         });
