@@ -49,8 +49,8 @@ public class PlayerManager {
 
     /**
      * Gives a screen position the player of its play list item: a player of another device
-     * channel is released, and a new player is made and started. A position without an item
-     * keeps no player.
+     * channel is released, and a new player is made and started; the player of the same channel
+     * plays again if its page stopped it. A position without an item keeps no player.
      */
     public void bind(String playType, int position) {
         PlayerItem item = AppDatabaseIml.getInstance().getAppDatabase().playerDao().queryPlayerItem(playType, position);
@@ -59,6 +59,9 @@ public class PlayerManager {
         if (player != null && item != null && player.getDevice() != null
                 && TextUtils.equals(player.getDevice().getDeviceId(), item.getDeviceId())
                 && player.getDevice().getChannel() == item.getChannel()) {
+            if (!player.isPlayingOrLoading()) {
+                player.play();
+            }
             return;
         }
         if (player != null) {

@@ -156,6 +156,10 @@ public class VideoGridFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         GlobalMessageManager.getInstance().addGlobalMessageListener(globalMessageListener);
+        // Same range as in onPause, so playback starts and stops per page as it becomes visible.
+        int start = position * videoCount;
+        int end = videoCount + start - 1;
+        videoViewModel.playPage(start, end);
     }
 
     @Override
@@ -166,15 +170,6 @@ public class VideoGridFragment extends BaseFragment {
         int start = position * videoCount;
         int end = videoCount + start - 1;
         videoViewModel.stopPage(start, end);
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // Same range as in onPause, so playback starts and stops per page as it becomes visible.
-        int start = position * videoCount;
-        int end = videoCount + start - 1;
-        videoViewModel.playPage(start, end);
     }
 
     @Override
