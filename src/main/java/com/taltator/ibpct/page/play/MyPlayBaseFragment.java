@@ -290,7 +290,6 @@ public abstract class MyPlayBaseFragment extends BaseFragment {
             // This flag is set as the dialog shows and only clears on confirm or cancel, so while
             // the dialog is up, repeated errors do not stack up more dialogs.
             if (!devicePasswordErrorDialogFragmentShowing) {
-
                 // A single dialog instance is reused; the listener is attached once and reads the
                 // chosen position each time it fires, not when it was created.
                 if (devicePasswordErrorDialogFragment == null) {
