@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -17,7 +18,7 @@ import java.util.function.Function;
 /**
  * A local HTTP server on the loopback interface that hands a player the bytes of a Source: the
  * player asks for getProxyUrl(url), and each request opens a new Source for url and streams it
- * until the source ends or the player hangs up.
+ * until the source ends or the player hangs up, and then closes the source.
  */
 public class HttpProxyCacheServer {
     private static final String TAG = "HttpProxyCacheServer";
@@ -79,6 +80,8 @@ public class HttpProxyCacheServer {
             source.open(0);
             OutputStream out = s.getOutputStream();
             out.write("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            // while the source has nothing, a short read tells whether the player has hung up
+            s.setSoTimeout(10);
             byte[] buffer = new byte[8 * 1024];
             while (true) {
                 int count = source.read(buffer);
@@ -86,7 +89,13 @@ public class HttpProxyCacheServer {
                     out.write(buffer, 0, count);
                 } else {
                     out.flush();
-                    Thread.sleep(10);
+                    try {
+                        if (s.getInputStream().read() < 0) {
+                            break;
+                        }
+                    } catch (SocketTimeoutException e) {
+                        // still connected
+                    }
                 }
             }
         } catch (Exception e) {
